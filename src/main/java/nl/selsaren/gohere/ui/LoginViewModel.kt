@@ -1,0 +1,113 @@
+package nl.selsaren.gohere.ui
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+import com.facebook.AccessToken
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginResult
+import javax.inject.Inject
+import nl.selsaren.gohere.controllers.App
+import nl.selsaren.gohere.controllers.UserController
+import nl.selsaren.gohere.b.AppComponent
+import nl.selsaren.gohere.model.User
+import nl.selsaren.gohere.model.resource.Resource
+import nl.selsaren.gohere.storage.AppPreferences
+import rx.Subscription
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+import rx.subscriptions.Subscriptions
+
+class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
+
+   class FacebookLoginCanceledException : FacebookException()
+
+   @Inject
+   lateinit var userController: UserController
+
+   @Inject
+   lateinit var appPreferences: AppPreferences
+
+   var isAnonymous: Boolean
+      get() = appPreferences.isAnonymous
+      set(value) {
+         appPreferences.isAnonymous = value
+      }
+
+   private val loginResult = MutableLiveData<Resource<User>>()
+
+   private var userSubscription: Subscription = Subscriptions.b()
+   private var sessionSubscription: Subscription = Subscriptions.b()
+   private var loggedInSubscription: Subscription = Subscriptions.b()
+
+   /**
+    * Injection runs during construction, so userController and appPreferences are set before any
+    * other member is used.
+    */
+   init {
+      val component = App.getInstance().component
+      inject(component)
+   }
+
+   open fun inject(component: AppComponent) {
+      component.injectLoginViewModel(this)
+   }
+
+   /**
+    * Returns [LiveData] of [Resource] wrapped [User] data.
+    * Emits the current logged user if any.
+    */
+   fun observeUser(): LiveData<Resource<User>> {
+      // Emits only on a logged-in signal; a logged-out signal leaves the current result unchanged.
+      loggedInSubscription = userController
+            .observeLoggedIn()
+            .b(Schedulers.b())
+            .a(AndroidSchedulers.mainThread())
+            .subscribe { isLoggedIn ->
+               if (isLoggedIn) {
+                  loginResult.b(Resource.success(userController.currentUser))
+               }
+            }
+      return loginResult
+   }
+
+   /**
+    * Handle Facebook [AccessToken].
+    */
+   fun handleAccessToken(accessToken: AccessToken = AccessToken.getCurrentAccessToken()) {
+      // A new login starts only after the previous subscription has ended, so repeated token
+      // callbacks do not start parallel logins.
+      if (userSubscription.isUnsubscribed) {
+         // Observers see a loading state before the login result or error arrives.
+         loginResult.b(Resource.loading(null))
+         userSubscription = userController
+               .login(accessToken)
+               .b(Schedulers.b())
+               .subscribe(
+                     { user -> loginResult.b(Resource.success(user)) },
+                     { throwable -> loginResult.b(Resource.error(throwable, null)) })
+      }
+   }
+
+   override fun onCleared() {
+      sessionSubscription.unsubscribe()
+      loggedInSubscription.unsubscribe()
+      super.onCleared()
+   }
+
+   override fun onSuccess(result: LoginResult?) {
+      // A null result is ignored and no state is emitted.
+      result?.let { handleAccessToken(it.accessToken) }
+   }
+
+   override fun onCancel() {
+      // Cancellation is reported as an error with its own exception type, so observers can tell it
+      // apart from real failures.
+      loginResult.b(Resource.error(FacebookLoginCanceledException(), null))
+   }
+
+   override fun onError(exception: FacebookException?) {
+      loginResult.b(Resource.error(exception, null))
+   }
+}

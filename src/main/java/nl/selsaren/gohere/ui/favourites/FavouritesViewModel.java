@@ -1,0 +1,134 @@
+package nl.selsaren.gohere.ui.favourites;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.l;
+import android.arch.lifecycle.q;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nl.selsaren.gohere.b.AppComponent;
+import nl.selsaren.gohere.controllers.App;
+import nl.selsaren.gohere.controllers.FavouritesController;
+import nl.selsaren.gohere.model.Place;
+import nl.selsaren.gohere.model.resource.Resource;
+import nl.selsaren.gohere.util.CollectionUtils;
+
+import rx.d_2;
+import rx.j;
+
+/**
+ * Paged list of favourite places. Stored favourites stream in, and each fetched page either
+ * replaces the list or is appended to it.
+ */
+public class FavouritesViewModel extends q {
+    FavouritesController favouritesController;
+
+    private l<Resource<List<Place>>> favouritesLiveData;
+
+    private j loadSubscription = rx.f.e.b();
+    private j refreshSubscription = rx.f.e.b();
+
+    public FavouritesViewModel() {
+        inject(App.getInstance().getAppComponent());
+    }
+
+    public void inject(AppComponent appComponent) {
+        appComponent.injectFavouritesViewModel(this);
+    }
+
+    LiveData<Resource<List<Place>>> getFavourites() {
+        // Built only on the first call. It starts as loading with no data, subscribes to stored
+        // favourites, then fetches page 0. Later calls return the same LiveData.
+        if (favouritesLiveData == null) {
+            favouritesLiveData = new l<>();
+            favouritesLiveData.b(Resource.loading(null));
+            subscribeFavourites();
+            loadPage(0);
+        }
+        return favouritesLiveData;
+    }
+
+    void refresh() {
+        // Ends any running fetch first, so the busy check in loadPage does not drop the page 0
+        // request.
+        refreshSubscription.q_();
+        loadPage(0);
+    }
+
+    private void subscribeFavourites() {
+        // Prevents a second stored-favourites subscription.
+        if (loadSubscription.b()) {
+            loadSubscription = favouritesController.getStoredFavourites()
+                    .c(categories -> {
+                        // While a fetch is still running, stored data is posted as loading; after
+                        // it ends, as success.
+                        if (!refreshSubscription.b()) {
+                            postResource(Resource.loading(categories));
+                        } else {
+                            postResource(Resource.success(categories));
+                        }
+                    });
+        }
+    }
+
+    private void loadPage(final int page) {
+        // A request is ignored while another fetch is running, so repeated loadNextPage calls do
+        // not overlap.
+        if (refreshSubscription.b()) {
+            refreshSubscription = favouritesController.refreshFavourites(page)
+                    .e(favourites -> {
+                        List<Place> currentFavourites = favouritesLiveData.a().data;
+                        // Page 0 replaces the list; a later page appends. For example, 20 shown
+                        // plus 10 fetched at page 20 gives 30, while page 0 with 10 fetched gives
+                        // 10.
+                        final List<Place> mergedFavourites = new ArrayList<>(CollectionUtils.size(currentFavourites) + favourites.size());
+                        if (page > 0 && currentFavourites != null) {
+                            mergedFavourites.addAll(currentFavourites);
+                        }
+                        mergedFavourites.addAll(favourites);
+                        return Resource.success(mergedFavourites);
+                    })
+                    .c(Resource.loading(favouritesLiveData.a().data))
+                    .g(new rx.functions.e<Throwable, Resource<List<Place>>>() {
+                        @Override
+                        public Resource<List<Place>> a(Throwable error) {
+                            // On error the data already shown is kept.
+                            return Resource.error(error, favouritesLiveData.a().data);
+                        }
+                    })
+                    .a(new d_2<Resource<List<Place>>>() {
+                        @Override
+                        public void a_(Resource<List<Place>> listResource) {
+                            postResource(listResource);
+                        }
+
+                        @Override
+                        public void t_() {
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            e.printStackTrace();
+                        }
+                    });
+        }
+    }
+
+    void loadNextPage() {
+        // The page is the current item count, an offset: with 30 items shown this requests page
+        // 30.
+        loadPage(CollectionUtils.size(favouritesLiveData.a().data));
+    }
+
+    private void postResource(Resource<List<Place>> resource) {
+        favouritesLiveData.b(resource);
+    }
+
+    @Override
+    protected void a() {
+        refreshSubscription.q_();
+        loadSubscription.q_();
+        super.a();
+    }
+}

@@ -1,0 +1,60 @@
+package nl.selsaren.gohere.ui.nearby
+
+import android.view.ViewTreeObserver
+import com.google.android.gms.maps.c_2
+import com.google.android.gms.maps.e
+import com.google.android.gms.maps.f
+
+/**
+ * Calls devCallback.onMapReady once the map view has a size and the map callback has arrived, in
+ * either order.
+ */
+class MapLayoutWatcher(
+    private val mapFragment: f,
+    private val devCallback: MapReadyCallback
+) : ViewTreeObserver.OnGlobalLayoutListener, e {
+
+    private val mapView  = mapFragment.y()
+    private var layoutReady = false
+    private var mapReady = false
+    private var googleMap: c_2? = null
+
+    init {
+        watchLayout()
+    }
+
+    private fun watchLayout() {
+        // Wait for a layout pass while the map view has no size yet
+        when {
+            // A null mapView matches neither branch, so it counts as laid out at once.
+            mapView?.width == 0 -> mapView.viewTreeObserver.addOnGlobalLayoutListener(this)
+            mapView?.height == 0 -> mapView.viewTreeObserver.addOnGlobalLayoutListener(this)
+            else -> layoutReady = true
+        }
+
+        mapFragment.a(this)
+    }
+
+    override fun a(googleMap: c_2) {
+        this.googleMap = googleMap
+        mapReady = true
+        notifyIfReady()
+    }
+
+    override fun onGlobalLayout() {
+        // The listener is removed on the first layout, so this path notifies at most once.
+        mapView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        layoutReady = true
+        notifyIfReady()
+    }
+
+    private fun notifyIfReady() {
+        if (layoutReady && mapReady) {
+            devCallback.onMapReady(googleMap)
+        }
+    }
+
+    interface MapReadyCallback {
+        fun onMapReady(googleMap: c_2?)
+    }
+}

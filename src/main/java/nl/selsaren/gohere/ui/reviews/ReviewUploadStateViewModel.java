@@ -1,0 +1,62 @@
+package nl.selsaren.gohere.ui.reviews;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.l;
+
+import nl.selsaren.gohere.controllers.App;
+import nl.selsaren.gohere.controllers.ReviewController;
+import nl.selsaren.gohere.b.AppComponent;
+import nl.selsaren.gohere.model.Review;
+import nl.selsaren.gohere.model.resource.Resource;
+
+public class ReviewUploadStateViewModel extends ViewModel implements ReviewStateListener {
+
+    ReviewController reviewController;
+    private l<Resource<Review>> uploadState = new l<>();
+
+    /**
+     * Injection must come first, because reviewController is null until subscribeTo runs and
+     * addListener needs it.
+     */
+    public ReviewUploadStateViewModel() {
+        super();
+        subscribeTo(App.getInstance().getAppComponent());
+        reviewController.addListener(this);
+    }
+
+    public void subscribeTo(AppComponent appComponent) {
+        appComponent.injectReviewUploadStateViewModel(this);
+    }
+
+    public LiveData<Resource<Review>> getUploadState() {
+        return uploadState;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // Unregisters so the controller stops calling back into a cleared view model.
+        reviewController.removeListener(this);
+    }
+
+    @Override
+    public void onShareToggled(boolean shared) {
+        // Sharing turned on gives a loading state with no review. Turned off, the review from the
+        // current state is carried into a success state. With no state yet, nothing changes.
+        if (shared) {
+            uploadState.b(Resource.loading(null));
+        } else {
+            Resource<Review> currentState = uploadState.getValue();
+            if (currentState != null) {
+                Review currentReview = currentState.data;
+                uploadState.b(Resource.success(currentReview));
+            }
+        }
+    }
+
+    @Override
+    public void onReviewUpdated(Review review) {
+        uploadState.b(Resource.success(review));
+    }
+}

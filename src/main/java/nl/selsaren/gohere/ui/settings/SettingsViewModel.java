@@ -1,0 +1,64 @@
+package nl.selsaren.gohere.ui.settings;
+
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.l;
+
+import nl.selsaren.gohere.controllers.App;
+import nl.selsaren.gohere.controllers.UserController;
+import nl.selsaren.gohere.b.AppComponent;
+import nl.selsaren.gohere.model.resource.Resource;
+
+import rx.Subscription;
+import rx.f.e;
+
+/**
+ * Runs logout and reports its outcome through the login status.
+ */
+public class SettingsViewModel extends ViewModel {
+
+    UserController dataController;
+
+    private l<Resource<Boolean>> loginStatus;
+    private Subscription subscription = e.b();
+
+    public SettingsViewModel() {
+        // Dependencies are filled by the app component during construction, before any other
+        // method runs.
+        inject(App.getInstance().getAppComponent());
+    }
+
+    public void inject(AppComponent component) {
+        component.injectSettingsViewModel(this);
+    }
+
+    /**
+     * Created on the first call; later calls return the same instance.
+     */
+    LiveData<Resource<Boolean>> getLoginStatus() {
+        if (loginStatus == null) {
+            loginStatus = new l<>();
+        }
+        return loginStatus;
+    }
+
+    /**
+     * Must follow getLoginStatus(), since both callbacks write to loginStatus without creating it.
+     * Success posts true; failure posts the error with false.
+     */
+    void logout() {
+        subscription = dataController.logout(false)
+                .c()
+                .c(Resource.loading(null))
+                .a(
+                        result -> loginStatus.b(Resource.success(true)),
+                        error -> loginStatus.b(Resource.error(error, false))
+                );
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        subscription.unsubscribe();
+    }
+}
