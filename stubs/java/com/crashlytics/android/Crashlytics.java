@@ -1,0 +1,36 @@
+// Stand-in for Crashlytics' com.crashlytics.android.Crashlytics (a_3 = its Builder): reports go to the local log.
+package com.crashlytics.android;
+
+import android.util.Log;
+
+import com.crashlytics.android.core.j;
+
+import io.fabric.sdk.android.Kit;
+
+public final class Crashlytics extends Kit {
+
+    private final j core;
+
+    private Crashlytics(j core) {
+        this.core = core;
+    }
+
+    /** Logs a caught exception (nothing is sent anywhere). */
+    public static void logException(Throwable throwable) {
+        Log.e("Crashlytics", "logException", throwable);
+    }
+
+    /** Builder: a(core) sets the core kit, a() builds. */
+    public static final class a_3 {
+        private j core;
+
+        public a_3 a(j core) {
+            this.core = core;
+            return this;
+        }
+
+        public Crashlytics a() {
+            return new Crashlytics(core);
+        }
+    }
+}

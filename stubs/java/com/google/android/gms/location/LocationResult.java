@@ -1,0 +1,20 @@
+// Stand-in for Play services' com.google.android.gms.location.LocationResult: the fixes of one update.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public final class LocationResult {
+
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    /** getLastLocation: the newest fix, or null. */
+    public Location a() {
+        return locations.isEmpty() ? null : locations.get(locations.size() - 1);
+    }
+}

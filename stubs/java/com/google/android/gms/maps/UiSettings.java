@@ -1,0 +1,15 @@
+// Stand-in for Play services maps' com.google.android.gms.maps.UiSettings: kept, nothing drawn.
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    private boolean mapToolbarEnabled = true;
+
+    UiSettings() {
+    }
+
+    /** setMapToolbarEnabled */
+    public void a(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Play services' com.google.android.gms.tasks.Task: a finished result or failure, handed to its listeners.
+package com.google.android.gms.tasks;
+
+/**
+ * The stand-ins answer at once, so every task is finished when it is returned and a listener is
+ * called as soon as it is added.
+ */
+public final class Task<TResult> {
+
+    private final TResult result;
+    private final Exception exception;
+
+    Task(TResult result, Exception exception) {
+        this.result = result;
+        this.exception = exception;
+    }
+
+    /** addOnSuccessListener */
+    public Task<TResult> a(d<? super TResult> listener) {
+        if (exception == null) {
+            listener.a(result);
+        }
+        return this;
+    }
+
+    /** addOnFailureListener */
+    public Task<TResult> a(c_2 listener) {
+        if (exception != null) {
+            listener.a(exception);
+        }
+        return this;
+    }
+}
