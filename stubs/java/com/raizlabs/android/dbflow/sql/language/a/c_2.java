@@ -1,0 +1,26 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow): TypeConvertedProperty, under the name its callers use.
+package com.raizlabs.android.dbflow.sql.language.a;
+
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+
+/**
+ * A column whose model value goes through a type converter.
+ *
+ * @param <T> the stored type
+ * @param <V> the model field type
+ */
+public class c_2<T, V> implements IProperty {
+
+    private final String columnName;
+    private final a_2 getter;
+
+    public c_2(Class<?> table, String columnName, boolean convertToDB, a_2 getter) {
+        this.columnName = columnName;
+        this.getter = getter;
+    }
+
+    /** TypeConverterGetter: finds the converter through the table's adapter. */
+    public interface a_2 {
+        com.raizlabs.android.dbflow.a.h a(Class<?> modelClass);
+    }
+}

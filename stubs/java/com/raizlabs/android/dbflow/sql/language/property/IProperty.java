@@ -1,0 +1,5 @@
+// Stand-in for DBFlow 4 (com.raizlabs.android.dbflow): IProperty, a column of a table.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+public interface IProperty {
+}
