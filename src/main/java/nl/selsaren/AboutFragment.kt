@@ -23,7 +23,7 @@ class AboutFragment: BaseFragment() {
         // The activity is null when the fragment is not attached, so screen tracking is skipped
         // then.
         activity?.let {
-            Analytics.tracker().trackScreen(it, "About")
+            analyticsTracker.get().trackScreen(it, "About")
         }
     }
 

@@ -31,7 +31,7 @@ class AnalyticsTracker(context: Context) : Tracker {
     }
 
     override fun startTimedEvent(event: String) {
-        mixpanel.c(event)
+        mixpanel.timeEvent(event)
     }
 
     override fun trackEventWithProperties(event: String, jsonObject: JSONObject?) {
@@ -43,7 +43,7 @@ class AnalyticsTracker(context: Context) : Tracker {
     }
 
     override fun trackTimedEvent(event: String) {
-        mixpanel.b(event)
+        mixpanel.track(event)
     }
 
     override fun identifyUser(uuid: String) {

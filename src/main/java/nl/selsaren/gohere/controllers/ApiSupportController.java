@@ -2,16 +2,19 @@ package nl.selsaren.gohere.controllers;
 
 import nl.selsaren.gohere.model.ApiResponse;
 import nl.selsaren.gohere.model.SupportStatus;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ApiSupportController extends BaseController {
 
     /**
      * Unlike the other controller calls, this one has no retry on auth errors.
      */
-    public rx.c_2<SupportStatus> checkApiSupported() {
+    public Observable<SupportStatus> checkApiSupported() {
         return api.checkAPISupported()
-                .b(rx.e.a_2.b())
-                .a(ApiResponse.extractValue())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(ApiResponse.extractValue())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -12,23 +12,24 @@ import nl.selsaren.gohere.b.AppComponent;
 import nl.selsaren.gohere.b.AppModule;
 import nl.selsaren.gohere.b.DaggerAppComponent;
 import nl.selsaren.gohere.extensions.CommonUtilsKt;
+import nl.selsaren.gohere.model.GoHereDatabaseHolder;
 import nl.selsaren.gohere.network.NetworkModule;
 import nl.selsaren.gohere.util.ActivityLifecycleTracker;
 import nl.selsaren.gohere.util.Migrations;
 import nl.selsaren.gohere.network.PushApiModule;
 import nl.selsaren.gohere.util.PicassoPlacesRequestHandler;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Application class that keeps the single instance for getInstance and builds the shared
  * AppComponent that every controller injects itself from.
  */
-public class App extends android.support.multidex.b_2 {
+public class App extends android.support.multidex.MultiDexApplication {
 
     private static App instance;
 
-    w httpClient;
+    OkHttpClient httpClient;
     ReviewController reviewController;
 
     private final ActivityLifecycleTracker activityLifecycleTracker = new ActivityLifecycleTracker();
@@ -40,7 +41,7 @@ public class App extends android.support.multidex.b_2 {
     @Override
 	protected void attachBaseContext(final Context base) {
 		super.attachBaseContext(base);
-		android.support.multidex.a_2.a(this);
+		android.support.multidex.MultiDex.install(this);
 	}
 
 	@Override
@@ -60,6 +61,7 @@ public class App extends android.support.multidex.b_2 {
 		FlowManager.a(new com.raizlabs.android.dbflow.config.d.a_2(this)
                 .a(new com.raizlabs.android.dbflow.config.a_2.a_3(Migrations.class)
                         .a(new com.raizlabs.android.dbflow.runtime.b_2("com.radr.app.authority")).a())
+                .addDatabaseHolder(GoHereDatabaseHolder.class)
                 .a());
 
         initCrashlytics();
@@ -81,8 +83,8 @@ public class App extends android.support.multidex.b_2 {
                 .appModule(new AppModule(this))
                 .controllerModule(new ControllerModule())
                 .networkModule(new NetworkModule())
-                .pushApiModule(new PushApiModule())
-                .analyticsFactory(new AnalyticsFactory())
+                .pushModule(new PushApiModule())
+                .databaseModule(new AnalyticsFactory())
                 .build();
         // appComponent is already assigned here, so controllers constructed during injection can
         // read it through getAppComponent.
@@ -94,11 +96,11 @@ public class App extends android.support.multidex.b_2 {
                 .a(false)
                 .a();
 
-        io.fabric.sdk.android.c_2.a(this, new com.crashlytics.android.a_2.a_3().a(crashlyticsKit).a());
+        io.fabric.sdk.android.c_2.a(this, new com.crashlytics.android.Crashlytics.a_3().a(crashlyticsKit).a());
     }
 
     private void initEmoji() {
-        android.support.v4.e.a_2 fontRequest = new android.support.v4.e.a_2("com.google.android.gms.fonts",
+        android.support.v4.provider.FontRequest fontRequest = new android.support.v4.provider.FontRequest("com.google.android.gms.fonts",
                 "com.google.android.gms",
                 "Noto Color Emoji Compat",
                 R.array.com_google_android_gms_fonts_certs);
@@ -107,13 +109,13 @@ public class App extends android.support.multidex.b_2 {
     }
 
     private void initPicasso() {
-        final Picasso picasso = new Picasso.a_2(this)
-                .a(new PicassoPlacesRequestHandler(appComponent))
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.a.a.a_2(httpClient))
-                .a(false)
-                .a();
-        Picasso.a(picasso);
+        final Picasso picasso = new Picasso.Builder(this)
+                .addRequestHandler(new PicassoPlacesRequestHandler(appComponent))
+                .defaultBitmapConfig(Bitmap.Config.RGB_565)
+                .downloader(new com.jakewharton.picasso.OkHttp3Downloader(httpClient))
+                .loggingEnabled(false)
+                .build();
+        Picasso.setSingletonInstance(picasso);
     }
 
     public AppComponent getAppComponent() {

@@ -1,18 +1,20 @@
 package nl.selsaren.gohere.controllers;
 
-import okhttp3.w;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import okhttp3.OkHttpClient;
 
 /**
  * Sets App's package-private fields, so it must stay in App's package.
  */
-public final class AppMembersInjector implements b.b_2<App> {
-  private final javax.a.a_2<ReviewController> reviewControllerProvider;
+public final class AppMembersInjector implements MembersInjector<App> {
+  private final Provider<ReviewController> reviewControllerProvider;
 
-  private final javax.a.a_2<w> httpClientProvider;
+  private final Provider<OkHttpClient> httpClientProvider;
 
   public AppMembersInjector(
-      javax.a.a_2<ReviewController> reviewControllerProvider,
-      javax.a.a_2<w> httpClientProvider) {
+      Provider<ReviewController> reviewControllerProvider,
+      Provider<OkHttpClient> httpClientProvider) {
     // Asserts run only when enabled, so a null provider otherwise fails later at injection.
     assert reviewControllerProvider != null;
     this.reviewControllerProvider = reviewControllerProvider;
@@ -20,19 +22,19 @@ public final class AppMembersInjector implements b.b_2<App> {
     this.httpClientProvider = httpClientProvider;
   }
 
-  public static b.b_2<App> create(
-      javax.a.a_2<ReviewController> reviewControllerProvider,
-      javax.a.a_2<w> httpClientProvider) {
+  public static MembersInjector<App> create(
+      Provider<ReviewController> reviewControllerProvider,
+      Provider<OkHttpClient> httpClientProvider) {
     return new AppMembersInjector(reviewControllerProvider, httpClientProvider);
   }
 
   @Override
-  public void a(App instance) {
+  public void injectMembers(App instance) {
     // An explicit check, because the asserts above do not run by default.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.reviewController = reviewControllerProvider.a();
-    instance.httpClient = httpClientProvider.a();
+    instance.reviewController = reviewControllerProvider.get();
+    instance.httpClient = httpClientProvider.get();
   }
 }

@@ -2,6 +2,9 @@ package nl.selsaren.gohere.controllers;
 
 import android.content.Context;
 
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
 import nl.selsaren.gohere.network.GoHereAPI;
 import nl.selsaren.gohere.storage.AppPreferences;
 
@@ -9,23 +12,23 @@ import nl.selsaren.gohere.storage.AppPreferences;
  * Fills BaseController's five package-private fields, which stay null until injectFrom reaches
  * this class.
  */
-public final class BaseControllerMembersInjector implements b.b_2<BaseController> {
-  private final javax.a.a_2<GoHereAPI> apiProvider;
+public final class BaseControllerMembersInjector implements MembersInjector<BaseController> {
+  private final Provider<GoHereAPI> apiProvider;
 
-  private final javax.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final javax.a.a_2<FacebookRetryController> preferencesProvider;
+  private final Provider<FacebookRetryController> preferencesProvider;
 
-  private final javax.a.a_2<nl.selsaren.gohere.analytics.Tracker> analyticsProvider;
+  private final Provider<nl.selsaren.gohere.analytics.Tracker> analyticsProvider;
 
-  private final javax.a.a_2<AppPreferences> storageProvider;
+  private final Provider<AppPreferences> storageProvider;
 
   public BaseControllerMembersInjector(
-      javax.a.a_2<GoHereAPI> apiProvider,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<FacebookRetryController> preferencesProvider,
-      javax.a.a_2<nl.selsaren.gohere.analytics.Tracker> analyticsProvider,
-      javax.a.a_2<AppPreferences> storageProvider) {
+      Provider<GoHereAPI> apiProvider,
+      Provider<Context> contextProvider,
+      Provider<FacebookRetryController> preferencesProvider,
+      Provider<nl.selsaren.gohere.analytics.Tracker> analyticsProvider,
+      Provider<AppPreferences> storageProvider) {
     // Asserts check only when enabled. Without them a null provider fails on its first use in
     // injection.
     assert apiProvider != null;
@@ -40,28 +43,28 @@ public final class BaseControllerMembersInjector implements b.b_2<BaseController
     this.storageProvider = storageProvider;
   }
 
-  public static b.b_2<BaseController> create(
-      javax.a.a_2<GoHereAPI> apiProvider,
-      javax.a.a_2<Context> contextProvider,
-      javax.a.a_2<FacebookRetryController> preferencesProvider,
-      javax.a.a_2<nl.selsaren.gohere.analytics.Tracker> analyticsProvider,
-      javax.a.a_2<AppPreferences> storageProvider) {
+  public static MembersInjector<BaseController> create(
+      Provider<GoHereAPI> apiProvider,
+      Provider<Context> contextProvider,
+      Provider<FacebookRetryController> preferencesProvider,
+      Provider<nl.selsaren.gohere.analytics.Tracker> analyticsProvider,
+      Provider<AppPreferences> storageProvider) {
     return new BaseControllerMembersInjector(
         apiProvider, contextProvider, preferencesProvider, analyticsProvider, storageProvider);
   }
 
   @Override
-  public void a(BaseController instance) {
+  public void injectMembers(BaseController instance) {
     // An explicit check, because the asserts in the constructor do not run by default.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Runs from the BaseController constructor, so all five fields are set before any subclass
     // method uses them.
-    instance.api = apiProvider.a();
-    instance.context = contextProvider.a();
-    instance.preferences = preferencesProvider.a();
-    instance.analytics = analyticsProvider.a();
-    instance.storage = storageProvider.a();
+    instance.api = apiProvider.get();
+    instance.context = contextProvider.get();
+    instance.preferences = preferencesProvider.get();
+    instance.analytics = analyticsProvider.get();
+    instance.storage = storageProvider.get();
   }
 }

@@ -6,6 +6,10 @@ import java.util.Set;
 
 import nl.selsaren.gohere.model.ApiResponse;
 import nl.selsaren.gohere.model.Category;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class CategoryController extends BaseController {
 
@@ -15,23 +19,23 @@ public class CategoryController extends BaseController {
      * If a cache exists, the cached copy comes before the API request in the combined stream. It
      * is copied and wrapped unmodifiable so callers cannot change the cache.
      */
-    public rx.c_2<Set<Category>> getCategories() {
-        return rx.c_2.a(
+    public Observable<Set<Category>> getCategories() {
+        return Observable.concat(
                 cachedCategories != null ?
-                        rx.c_2.b(Collections.unmodifiableSet(new HashSet<>(cachedCategories))) :
-                        rx.c_2.e(),
+                        Observable.just(Collections.unmodifiableSet(new HashSet<>(cachedCategories))) :
+                        Observable.empty(),
                 api.getCategories()
-                        .b(rx.e.a_2.b())
-                        .a(preferences.retryOnAuthError())
-                        .a(ApiResponse.extractValue())
-                        .b(new rx.functions.b_2<Set<Category>>() {
-                            @Override public void a(Set<Category> categories) {
+                        .subscribeOn(Schedulers.io())
+                        .compose(preferences.retryOnAuthError())
+                        .compose(ApiResponse.extractValue())
+                        .doOnNext(new Action1<Set<Category>>() {
+                            @Override public void call(Set<Category> categories) {
                                 // Keeps the set from the API itself, not a copy. Copies are made
                                 // only when emitting.
                                 cachedCategories = categories;
                             }
                         })
-                        .a(rx.a.b.a_2.a())
-        ).i();
+                        .observeOn(AndroidSchedulers.mainThread())
+        ).first();
     }
 }

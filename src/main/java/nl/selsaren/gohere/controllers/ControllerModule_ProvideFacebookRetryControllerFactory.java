@@ -34,7 +34,7 @@ public final class ControllerModule_ProvideFacebookRetryControllerFactory implem
     // The UserController provider is passed wrapped, not resolved. Context is fetched on every
     // get(). A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideFacebookRetryController(b.a.a_2.b(userControllerProvider), contextProvider.get()), 
+        module.provideFacebookRetryController(dagger.internal.DoubleCheck.lazy(userControllerProvider), contextProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -20,6 +20,6 @@ final class EmitterFailureListener2 implements com.google.android.gms.tasks.c_2 
 
     @Override
     public void a(Exception e) {
-        emitter.a(e);
+        emitter.onError(e);
     }
 }

@@ -9,7 +9,7 @@ import rx.Emitter
 import rx.Observable
 import rx.functions.Action1
 
-internal class FacebookRetryController(private val userController: b.a<UserController>,
+internal class FacebookRetryController(private val userController: dagger.Lazy<UserController>,
                                        private val context: Context) {
     /**
      * On an HTTP 401 the Facebook token is used to log in again before resubscribing;
@@ -26,8 +26,8 @@ internal class FacebookRetryController(private val userController: b.a<UserContr
                     null -> buildLogoutObservable()
                     else ->
                         ensureValidToken(token)
-                                .c { userController.a().loginWithToken(it).onErrorResumeNext { if (it.isHttpException()) buildLogoutObservable() else Observable.error(it) } }
-                                .c { observable }
+                                .flatMap { userController.get().login(it).onErrorResumeNext { if (it.isHttpException()) buildLogoutObservable() else Observable.error(it) } }
+                                .flatMap { observable }
                                 .onErrorResumeNext { if (it.isUnauthorized()) buildLogoutObservable() else Observable.error(it) }
                 }
             } else Observable.error(it)
@@ -36,16 +36,16 @@ internal class FacebookRetryController(private val userController: b.a<UserContr
 
     private fun ensureValidToken(token: AccessToken): Observable<AccessToken> = when {
         // Otherwise the token is refreshed through TokenEmitter before it is used.
-        !token.j() -> Observable.just(token)
+        !token.isExpired -> Observable.just(token)
         else -> Observable.create(TokenEmitter, Emitter.BackpressureMode.NONE)
     }
 
     private fun <T> buildLogoutObservable(): Observable<T> =
             userController
-                    .a()
+                    .get()
                     .logout(true)
-                    .a(rx.a.b.a
-                    .a())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers
+                    .mainThread())
                     .doOnEach { IntroActivity.startNewTask(context) }
                     .toObservable()
 

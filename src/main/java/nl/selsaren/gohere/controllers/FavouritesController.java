@@ -19,7 +19,10 @@ import nl.selsaren.gohere.model.PlaceBody;
 import nl.selsaren.gohere.model.User;
 import nl.selsaren.gohere.model.UuidPayload;
 
+import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Action1;
 
 /**
@@ -42,7 +45,7 @@ public class FavouritesController extends BaseController {
 	 * component.
 	 */
 	FavouritesController() {
-		injectFrom(App.getInstance().getComponent());
+		injectFrom(App.getInstance().getAppComponent());
 	}
 
 	@Override
@@ -63,27 +66,27 @@ public class FavouritesController extends BaseController {
 			// Drops the earlier request's map entry, so only the latest toggle for this place is
 			// tracked.
 			final Subscription pendingRequest = pendingRequests.remove(place.getUuid());
-			if (pendingRequest != null && pendingRequest.isUnsubscribed()) pendingRequest.unsubscribe();
+			if (pendingRequest != null && !pendingRequest.isUnsubscribed()) pendingRequest.unsubscribe();
 
 			// The server is called only when no Favourite record is attached yet. Otherwise only
 			// the flag changes.
 			if(!place.hasFavorite()) {
 				final Subscription subscription = this.api.addFavourite(new PlaceBody(user.getUuid(), place.getUuid()))
-					.b(rx.e.a_2.b())
-					.a(this.preferences.retryTransformer())
-					.a(ApiResponse.<Favourite>extractValue())
-					.b((fav) -> {
+					.subscribeOn(Schedulers.io())
+					.compose(this.preferences.retryOnAuthError())
+					.compose(ApiResponse.extractValue())
+					.doOnNext((fav) -> {
 						place.setFavorite(fav);
 						place.save();
 					})
-					.a((throwable) -> {
+					.doOnError((throwable) -> {
 						place.setFlagged(false);
 						place.save();
 					})
-					.b(() -> {
+					.doOnTerminate(() -> {
 						FavouritesController.this.pendingRequests.remove(place.getUuid());
 					})
-					.a(new Action1<Favourite>() {
+					.subscribe(new Action1<Favourite>() {
 						@Override
 						public void call(Favourite favourite) {
 
@@ -103,7 +106,7 @@ public class FavouritesController extends BaseController {
 			place.save();
 
 			final Subscription pendingRequest = pendingRequests.remove(place.getUuid());
-			if (pendingRequest != null && pendingRequest.isUnsubscribed()) pendingRequest.unsubscribe();
+			if (pendingRequest != null && !pendingRequest.isUnsubscribed()) pendingRequest.unsubscribe();
 
 			if(place.hasFavorite()) {
 				place.getFavorite().delete();
@@ -115,20 +118,20 @@ public class FavouritesController extends BaseController {
 				place.save();
 
 				final Subscription subscription = this.api.removeFavourite(new UuidPayload(previousFavourite.getUuid()))
-					.b(rx.e.a_2.b())
-					.a(this.preferences.retryTransformer())
-					.a(ApiResponse.<Favourite>extractValue())
-					.a((throwable) -> {
+					.subscribeOn(Schedulers.io())
+					.compose(this.preferences.retryOnAuthError())
+					.compose(ApiResponse.extractValue())
+					.doOnError((throwable) -> {
 						// Restore the local favourite when the server rejects the removal
 						place.setFlagged(true);
 						place.setFavorite(previousFavourite);
 						place.save();
 					})
-					.b((removed) -> place.notifyFavouriteRemoved())
-					.b(() -> {
+					.doOnNext((removed) -> place.notifyFavouriteRemoved())
+					.doOnTerminate(() -> {
 						FavouritesController.this.pendingRequests.remove(place.getUuid());
 					})
-					.a(new Action1<Favourite>() {
+					.subscribe(new Action1<Favourite>() {
 						@Override
 						public void call(Favourite favourite) {
 
@@ -149,13 +152,13 @@ public class FavouritesController extends BaseController {
 	 * Page 0 clears all stored places before saving. Later pages add to what is stored. Every
 	 * saved place is flagged.
 	 */
-	public rx.c_2<List<Place>> refreshFavourites(final int page) {
+	public Observable<List<Place>> refreshFavourites(final int page) {
 		String userUuid = this.sessionLazy.get().getCurrentUser().getUuid();
 		return this.api.getFavouritePlaces(userUuid, page)
-				.b(rx.e.a_2.b())
-				.a(this.preferences.retryTransformer())
-				.a(ApiResponse.<List<Place>>extractValue())
-				.b((places) -> {
+				.subscribeOn(Schedulers.io())
+				.compose(this.preferences.retryOnAuthError())
+				.compose(ApiResponse.extractValue())
+				.doOnNext((places) -> {
 					// The first page replaces the locally stored places
 					if(page == 0) {
 						g.a(new Class[]{Place.class});
@@ -163,33 +166,33 @@ public class FavouritesController extends BaseController {
 					FlowManager.b(Place.class)
 						.b(new com.raizlabs.android.dbflow.structure.b.a.e.a_2<>(places, (element, modifier) -> {
 							element.setFlagged(true);
-							element.setRating(modifier);
+							element.a(modifier);
 						}).a());
 				})
-				.a(rx.a.b.a_2.a());
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public rx.c_2<List<Place>> getStoredFavourites() {
+	public Observable<List<Place>> getStoredFavourites() {
 		return com.raizlabs.android.dbflow.d.a.e.a(com.raizlabs.android.dbflow.sql.language.p.a().a(Place.class))
 				.c()
-				.e(com.raizlabs.android.dbflow.sql.b.e::d)
-				.b(rx.e.a_2.b())
-				.a(rx.a.b.a_2.a());
+				.map(com.raizlabs.android.dbflow.sql.b.e::d)
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 
 	/**
 	 * Matches on uuid and limits the query to one row.
 	 */
-	public rx.c_2<Place> getFavouritePlaceById(String uuid) {
+	public Observable<Place> getFavouritePlaceById(String uuid) {
 		final com.raizlabs.android.dbflow.d.a.b_2<Place> query = com.raizlabs.android.dbflow.d.a.e.a(com.raizlabs.android.dbflow.sql.language.p.a()
 			.a(Place.class)
 			.a(new com.raizlabs.android.dbflow.sql.language.o[]{GooglePlaceAdapter.uuid.a(uuid)})
 			.a(1));
 		return	query
 				.c()
-				.e(com.raizlabs.android.dbflow.sql.b.e::e)
-				.h(query.b())
-				.b(rx.e.a_2.b())
-				.a(rx.a.b.a_2.a());
+				.map(com.raizlabs.android.dbflow.sql.b.e::e)
+				.startWith(query.b())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread());
 	}
 }

@@ -69,11 +69,11 @@ public final class FavouritesController_MembersInjector
     instance.api = apiProvider.get();
     instance.context = contextProvider.get();
     // The preferences field receives the FacebookRetryController. FavouritesController takes
-    // retryTransformer() from it.
+    // retryOnAuthError() from it.
     instance.preferences = controllerProvider.get();
     instance.analytics = helperProvider.get();
     instance.storage = storageProvider.get();
     // The field holds a Lazy over the provider, not a UserController instance.
-    instance.sessionLazy = b.a.a_2.b(sessionProvider);
+    instance.sessionLazy = dagger.internal.DoubleCheck.lazy(sessionProvider);
   }
 }

@@ -15,6 +15,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import rx.Emitter;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Cancellable;
+import rx.schedulers.Schedulers;
 
 public class LocationProvider extends BaseController {
     // Country code to bounds as { west, south, east, north }
@@ -55,53 +60,53 @@ public class LocationProvider extends BaseController {
      * permission. Callers must make sure it is granted before subscribing.
      */
     @SuppressLint("MissingPermission")
-    public rx.c<Location> getLocation() {
+    public Observable<Location> getLocation() {
         // BackpressureMode.NONE applies no buffering or dropping. Each emitter in this method
         // passes on at most one value per callback before calling t_(), so nothing needs queuing.
-        rx.c requestLocationCallback = rx.c.a(emitter -> {
+        Observable requestLocationCallback = Observable.create(emitter -> {
             com.google.android.gms.location.d callback = new com.google.android.gms.location.d() {
                 @Override
                 public void a(LocationResult result) {
                     Location location = result.a();
                     // A result without a location is passed over, but t_() still runs. This stream
                     // can therefore end without ever passing a location on.
-                    if (location != null) emitter.a_(location);
+                    if (location != null) emitter.onNext(location);
 
-                    emitter.t_();
+                    emitter.onCompleted();
                 }
             };
 
             // This registered action and the request below share one callback instance. It has to
             // stay the same object, since the action hands that exact instance back to
             // fusedLocationClient.a. It is registered before the request starts.
-            emitter.a((rx.functions.c) () -> fusedLocationClient.a(callback));
+            emitter.setCancellation((Cancellable) () -> fusedLocationClient.a(callback));
 
             fusedLocationClient.a(locationRequest, callback, null);
-        }, Emitter.BackpressureMode.NONE).b(rx.a.b.a.a());
+        }, Emitter.BackpressureMode.NONE).subscribeOn(AndroidSchedulers.mainThread());
 
-        rx.c requestLastLocation = rx.c.a(emitter -> {
+        Observable requestLastLocation = Observable.create(emitter -> {
             com.google.android.gms.tasks.d<Location> callback = location -> {
                 // This follows the same rule as the update callback. A null last location is
                 // skipped and t_() is still called, so an absent location yields no value rather
                 // than an error.
-                if (location != null) emitter.a_(location);
+                if (location != null) emitter.onNext(location);
 
-                emitter.t_();
+                emitter.onCompleted();
             };
 
             // Only failures of the last-location task reach emitter.a here. The update request
             // above has no failure path of its own.
-            com.google.android.gms.tasks.c failure = exception -> emitter.a(exception);
+            com.google.android.gms.tasks.c_2 failure = exception -> emitter.onError(exception);
 
             fusedLocationClient.e().a(callback).a(failure);
-        }, Emitter.BackpressureMode.NONE).a((rx.functions.b<Throwable>) Throwable::printStackTrace)
-                .d(requestLocationCallback).g(requestLocationCallback)
-                .b(rx.e.a.b());
+        }, Emitter.BackpressureMode.NONE).doOnError((Action1<Throwable>) Throwable::printStackTrace)
+                .switchIfEmpty(requestLocationCallback).onErrorResumeNext(requestLocationCallback)
+                .subscribeOn(Schedulers.io());
 
         // The settings check comes first and its Boolean decides the rest. False becomes a stream
         // built from a bare Throwable with no message. requestLastLocation is returned only on the
         // true branch.
-        return rx.c.<Boolean>a(emitter -> {
+        return Observable.<Boolean>create(emitter -> {
             // The same locationRequest is used for the settings check and for the update request,
             // so the check judges exactly the request that will be made.
             g request = new g.a().a(locationRequest).a();
@@ -109,16 +114,16 @@ public class LocationProvider extends BaseController {
             com.google.android.gms.tasks.d<h> callback = response -> {
                 // Exactly one Boolean is passed on before t_(). The check below applies ! to it,
                 // which unboxes the value, so a null here would throw.
-                emitter.a_(response.b().e());
-                emitter.t_();
+                emitter.onNext(response.b().e());
+                emitter.onCompleted();
             };
 
-            com.google.android.gms.tasks.c failure = exception -> emitter.a(exception);
+            com.google.android.gms.tasks.c_2 failure = exception -> emitter.onError(exception);
 
             settingsClient.a(request).a(callback).a(failure);
         }, Emitter.BackpressureMode.NONE)
-                .c(enabled -> !enabled
-                    ? rx.c.b(new Throwable())
+                .flatMap(enabled -> !enabled
+                    ? Observable.error(new Throwable())
                     : requestLastLocation
                 );
     }

@@ -18,10 +18,13 @@ import nl.selsaren.gohere.model.Place;
 import nl.selsaren.gohere.model.PlaceIdRequest;
 import nl.selsaren.gohere.model.PlaceResult;
 import nl.selsaren.gohere.model.PlaceSuggestion;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class PlaceController extends BaseController {
 
-    public rx.c_2<PagedDataModel<List<Place>>> searchPlaces(String queryString, Location location, String nextPageToken) {
+    public Observable<PagedDataModel<List<Place>>> searchPlaces(String queryString, Location location, String nextPageToken) {
 
         // Coordinates stay null without a location, and those nulls go to the search endpoint.
         Double latitude = null;
@@ -37,57 +40,57 @@ public class PlaceController extends BaseController {
         // returned and no request is made.
         boolean hasQuery = !TextUtils.isEmpty(queryString);
         boolean hasLocation = (location != null);
-        rx.c_2<PagedDataModel<List<Place>>> requestQuery =
+        Observable<ApiResponse<List<Place>>> requestQuery =
                 hasQuery ? api.searchPlaces(queryString, latitude, longitude, nextPageToken) :
-                        hasLocation ? api.getNearbyPlaces(latitude, longitude, nextPageToken) : rx.c_2.e();
+                        hasLocation ? api.getNearbyPlaces(latitude, longitude, nextPageToken) : Observable.empty();
 
         return requestQuery
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractData())
-                .a(cachePlacesTransformer())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractData())
+                .compose(cachePlacesTransformer())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public rx.c_2<List<PlaceSuggestion>> autoCompletePlaces(String queryString) {
+    public Observable<List<PlaceSuggestion>> autoCompletePlaces(String queryString) {
         return api.autoCompleteQuery(queryString)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public rx.c_2<List<PlaceResult>> getCitiesForAddress(String address) {
+    public Observable<List<PlaceResult>> getCitiesForAddress(String address) {
         return api.getCitiesForAddress(address)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public rx.c_2<Place> getPlaceDetails(String uuid) {
+    public Observable<Place> getPlaceDetails(String uuid) {
         return api.getPlaceDetailsByUuid(uuid)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .a(cacheListTransformer())
-                .a(rx.a.b.a_2.a())
-                .d(places -> places);
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .compose(cacheListTransformer())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapIterable(places -> places);
     }
 
-    public rx.c_2<Place> saveGooglePlace(PlaceSuggestion goAheadPlace) {
+    public Observable<Place> saveGooglePlace(PlaceSuggestion goAheadPlace) {
         return api.putGooglePlaceInGoHere(new PlaceIdRequest(goAheadPlace.getGooglePlaceId()))
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * A null set means no category filter, so an empty UUID set is sent. Longitude goes before
      * latitude here, the reverse of searchPlaces; keep this matched to GoHereAPI.
      */
-    public rx.c_2<List<Place>> getFilteredNearbyPlaces( Location location, Set<Category> set, int radius, int page) {
+    public Observable<List<Place>> getFilteredNearbyPlaces( Location location, Set<Category> set, int radius, int page) {
         Set<String> setCategories = new HashSet<>();
         if (set != null) {
             for (Category category : set) {
@@ -96,36 +99,36 @@ public class PlaceController extends BaseController {
         }
         if (location != null) {
             return api.getNearbyPlaces(location.getLongitude(), location.getLatitude(), setCategories, radius, page)
-                    .b(rx.e.a_2.b())
-                    .a(preferences.retryOnAuthError())
-                    .a(ApiResponse.extractValue())
-                    .a(cacheListTransformer())
-                    .a(rx.a.b.a_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .compose(preferences.retryOnAuthError())
+                    .compose(ApiResponse.extractValue())
+                    .compose(cacheListTransformer())
+                    .observeOn(AndroidSchedulers.mainThread());
         } else {
             // Without a location no request is made.
-            return rx.c_2.e();
+            return Observable.empty();
         }
     }
 
-    public rx.c_2<List<Place>> getPlaces(Location location, int pageToken) {
+    public Observable<List<Place>> getPlaces(Location location, int pageToken) {
         // location must not be null, or this throws before any request.
         return api.getPlaces(location.getLongitude(), location.getLatitude(), pageToken)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .a(cacheListTransformer())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .compose(cacheListTransformer())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Caches favourites from each page. Pages with null data pass through unchanged.
      */
-    private static rx.c_2.c_3<PagedDataModel<List<Place>>, PagedDataModel<List<Place>>> cachePlacesTransformer() {
-        return new rx.c_2.c_3<PagedDataModel<List<Place>>, PagedDataModel<List<Place>>>() {
+    private static Observable.Transformer<PagedDataModel<List<Place>>, PagedDataModel<List<Place>>> cachePlacesTransformer() {
+        return new Observable.Transformer<PagedDataModel<List<Place>>, PagedDataModel<List<Place>>>() {
             @Override
-            public rx.c_2<PagedDataModel<List<Place>>> a(rx.c_2<PagedDataModel<List<Place>>> observable) {
+            public Observable<PagedDataModel<List<Place>>> call(Observable<PagedDataModel<List<Place>>> observable) {
                 return observable
-                        .e(dataModel -> {
+                        .map(dataModel -> {
                             if (dataModel.getData() != null) {
                                 saveVisitedPlaces(dataModel.getData());
                             }
@@ -138,12 +141,12 @@ public class PlaceController extends BaseController {
     /**
      * The list must not be null, because saveVisitedPlaces iterates it directly.
      */
-    private static rx.c_2.c_3<List<Place>, List<Place>> cacheListTransformer() {
-        return new rx.c_2.c_3<List<Place>, List<Place>>() {
+    private static Observable.Transformer<List<Place>, List<Place>> cacheListTransformer() {
+        return new Observable.Transformer<List<Place>, List<Place>>() {
             @Override
-            public rx.c_2<List<Place>> a(rx.c_2<List<Place>> observable) {
+            public Observable<List<Place>> call(Observable<List<Place>> observable) {
                 return observable
-                        .e(places -> {
+                        .map(places -> {
                             saveVisitedPlaces(places);
                             return places;
                         });

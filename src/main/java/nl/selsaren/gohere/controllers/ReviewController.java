@@ -1,12 +1,12 @@
 package nl.selsaren.gohere.controllers;
 
 import android.content.Context;
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.facebook.FacebookException;
-import com.facebook.g;
+import com.facebook.FacebookCallback;
 import com.radr.app.R;
 
 import java.util.ArrayList;
@@ -31,7 +31,12 @@ import nl.selsaren.gohere.util.DateFormatter;
 import nl.selsaren.gohere.util.ShareLinks;
 
 import rx.Emitter;
-import rx.d_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Submits reviews, storing them in the local Review table when offline, and reports one shared
@@ -45,14 +50,14 @@ public class ReviewController extends BaseController {
     private boolean isSubmitting = false;
     private final List<ReviewStateListener> listeners = new ArrayList<>();
     private Set<String> pendingKeys = new HashSet<>();
-    private rx.subjects.a_2<Set<String>> tagsSubject = rx.subjects.a_2.b();
+    private BehaviorSubject<Set<String>> tagsSubject = BehaviorSubject.create();
 
-    public rx.c_2<List<Review>> getReviews(int pageToken) {
+    public Observable<List<Review>> getReviews(int pageToken) {
         return api.getReviews(pageToken)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -91,40 +96,40 @@ public class ReviewController extends BaseController {
      */
     public void addTag(String tagKey) {
         if (pendingKeys.add(tagKey)) {
-            tagsSubject.a_(pendingKeys);
+            tagsSubject.onNext(pendingKeys);
         }
     }
-    public rx.c_2<Set<String>> observeTags() {
-        return tagsSubject.a(rx.a.b.a_2.a());
+    public Observable<Set<String>> observeTags() {
+        return tagsSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
-    public rx.c_2<PagedDataModel<List<Review>>> getReviewsByUser(User user, int pageToken) {
+    public Observable<PagedDataModel<List<Review>>> getReviewsByUser(User user, int pageToken) {
         return api.getReviewsWrittenByUser(user.getUuid(), pageToken)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractData())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractData())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public rx.c_2<Review> getReview(String uuid) {
+    public Observable<Review> getReview(String uuid) {
         return api.getReview(uuid)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .d(new rx.functions.e<List<Review>, Iterable<Review>>() {
-                    @Override public Iterable<Review> a(List<Review> reviews) {
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .flatMapIterable(new Func1<List<Review>, Iterable<Review>>() {
+                    @Override public Iterable<Review> call(List<Review> reviews) {
                         return reviews;
                     }
                 })
-                .a(rx.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * When offline, the review is saved locally and LATER is returned at once. syncPendingReviews
      * sends it later.
      */
-    public rx.c_2<j<Review, GHReviewSubmitResult>> submitReview(final Review review, boolean isUpdatingRequest) {
-        rx.c_2<j<Review, GHReviewSubmitResult>> observable;
+    public Observable<Pair<Review, GHReviewSubmitResult>> submitReview(final Review review, boolean isUpdatingRequest) {
+        Observable<Pair<Review, GHReviewSubmitResult>> observable;
 
         if (CommonUtilsKt.isNetworkConnected(context)) {
             observable = doSubmitReview(review, isUpdatingRequest);
@@ -132,7 +137,7 @@ public class ReviewController extends BaseController {
         } else {
             // No internet - queue the submission
             review.save();
-            return rx.c_2.b(j.a(review, GHReviewSubmitResult.LATER));
+            return Observable.just(Pair.create(review, GHReviewSubmitResult.LATER));
         }
     }
 
@@ -158,7 +163,7 @@ public class ReviewController extends BaseController {
      * An exception here also escapes syncPendingReviews and App.onCreate, and stops the remaining
      * queued reviews.
      */
-    private rx.c_2<j<Review, GHReviewSubmitResult>> doSubmitReview(final Review review, boolean isUpdatingRequest) {
+    private Observable<Pair<Review, GHReviewSubmitResult>> doSubmitReview(final Review review, boolean isUpdatingRequest) {
         if(review.getGooglePlace() == null) {
             throw new IllegalStateException("Review has no place");
         }
@@ -167,7 +172,7 @@ public class ReviewController extends BaseController {
         // let all listeners know that a submission is in progress
         notifyListeners();
 
-        rx.c_2<Review> submitRequest;
+        Observable<ApiResponse<Review>> submitRequest;
         if (isUpdatingRequest) {
             ReviewUpdateRequest updateRequest = new ReviewUpdateRequest(review);
             submitRequest = api.updateReview(updateRequest);
@@ -178,41 +183,41 @@ public class ReviewController extends BaseController {
 
         // A Facebook error or a cancel still gives a GO_HERE_SUCCESS result, because the review
         // already reached the server.
-        rx.c_2<j<Review, GHReviewSubmitResult>> receiptObservable = submitRequest
-                .a(preferences.retryOnAuthError())
-                .b(rx.e.a_2.b())
-                .a(ApiResponse.extractValue())
-                .c(r -> {
+        Observable<Pair<Review, GHReviewSubmitResult>> receiptObservable = submitRequest
+                .compose(preferences.retryOnAuthError())
+                .subscribeOn(Schedulers.io())
+                .compose(ApiResponse.extractValue())
+                .flatMap(r -> {
                     // Succeeded to upload review to GoHere
 
                     if (!r.isShared()) {
                         // User has decided not to share on Facebook
-                        return rx.c_2.b(j.a(r, GHReviewSubmitResult.GO_HERE_SUCCESS_NO_FACEBOOK));
+                        return Observable.just(Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_NO_FACEBOOK));
                     } else {
                         return shareToFacebook(r)
-                                .e(aBoolean -> aBoolean ? j.a(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_SUCCESS) : j.a(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_ERROR))
-                                .g(throwable -> j.a(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_ERROR));
+                                .map(aBoolean -> aBoolean ? Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_SUCCESS) : Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_ERROR))
+                                .onErrorReturn(throwable -> Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_ERROR));
                     }
                 })
-                .a(rx.a.b.a_2.a())
-                .k()
-                .g();
+                .observeOn(AndroidSchedulers.mainThread())
+                .replay()
+                .autoConnect();
 
-        receiptObservable.a((d_2<j<Review, GHReviewSubmitResult>>) new d_2<j<Review, GHReviewSubmitResult>>() {
+        receiptObservable.subscribe((Observer<Pair<Review, GHReviewSubmitResult>>) new Observer<Pair<Review, GHReviewSubmitResult>>() {
 
             @Override
-            public void a_(j<Review, GHReviewSubmitResult> reviewSubmitResult) {
+            public void onNext(Pair<Review, GHReviewSubmitResult> reviewSubmitResult) {
                 onSuccess(reviewSubmitResult);
             }
 
             @Override
-            public void t_() {
+            public void onCompleted() {
                 isSubmitting = false;
                 notifyListeners();
             }
 
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 Log.e(this.getClass().toString(), "onError: " + error.getMessage());
                 // Nothing is deleted on error, so a review that was queued offline stays stored
                 // for the next sync. An online submission that fails is not stored.
@@ -220,8 +225,8 @@ public class ReviewController extends BaseController {
                 notifyListeners();
             }
 
-            public void onSuccess(j<Review, GHReviewSubmitResult> receipt) {
-                Review updatedReview = receipt.a;
+            public void onSuccess(Pair<Review, GHReviewSubmitResult> receipt) {
+                Review updatedReview = receipt.first;
                 Log.i("shareToGoHere", "success");
                 notifyReviewSaved(updatedReview);
                 // Review successfully delivered to GoHere server - remove from local table
@@ -236,29 +241,29 @@ public class ReviewController extends BaseController {
      * A cancel emits false and an error ends the stream. doSubmitReview maps both to
      * GO_HERE_SUCCESS_FACEBOOK_ERROR.
      */
-    private rx.c_2<Boolean> shareToFacebook(final Review receivedReview) {
+    private Observable<Boolean> shareToFacebook(final Review receivedReview) {
 
-        return rx.c_2.a(emitter -> com.facebook.share.a_2.a(
+        return Observable.create(emitter -> com.facebook.share.a_2.a(
                 ShareLinks.buildReviewLink(receivedReview),
-                new g<com.facebook.share.b_2.a_2>() {
+                new FacebookCallback<com.facebook.share.b_2.a_2>() {
                     @Override
-                    public void a(com.facebook.share.b_2.a_2 result) {
+                    public void onSuccess(com.facebook.share.b_2.a_2 result) {
                         Log.i("shareStoryToFacebook", "success");
-                        emitter.a_(true);
-                        emitter.t_();
+                        emitter.onNext(true);
+                        emitter.onCompleted();
                     }
 
                     @Override
-                    public void b() {
+                    public void onCancel() {
                         Log.i("shareStoryToFacebook", "cancelled");
-                        emitter.a_(false);
-                        emitter.t_();
+                        emitter.onNext(false);
+                        emitter.onCompleted();
                     }
 
                     @Override
-                    public void a(FacebookException e) {
+                    public void onError(FacebookException e) {
                         Log.i("shareStoryToFacebook", "error: " + e.getMessage());
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 }
         ), Emitter.BackpressureMode.NONE);
@@ -289,14 +294,14 @@ public class ReviewController extends BaseController {
                 DateFormatter.format(context.getString(R.string.date_format, date));
     }
 
-    public rx.c_2<Review> deleteReview(Review review) {
+    public Observable<Review> deleteReview(Review review) {
         // Only the review's UUID is sent.
         UuidBody deleteRequest = new UuidBody(review.getUuid());
 
         return api.deleteReview(deleteRequest)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,6 @@
 package nl.selsaren.gohere.controllers;
 
-import com.facebook.login.j;
+import com.facebook.login.LoginManager;
 import com.raizlabs.android.dbflow.sql.language.g;
 
 import java.util.List;
@@ -11,6 +11,11 @@ import nl.selsaren.gohere.model.ApiResponse;
 import nl.selsaren.gohere.model.Favourite;
 import nl.selsaren.gohere.model.Place;
 import nl.selsaren.gohere.model.User;
+import rx.Completable;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Responsibility: user state flow and storage
@@ -21,8 +26,8 @@ public class UserController extends BaseController {
     /**
      * Starts as false, so observers see the logged-out state until login emits true.
      */
-    private rx.subjects.a_2<Boolean> loggedInSubject = rx.subjects.a_2.d(false);
-    private final com.facebook.e facebookCallbackManager = com.facebook.e.a_2.a();
+    private BehaviorSubject<Boolean> loggedInSubject = BehaviorSubject.create(false);
+    private final com.facebook.CallbackManager facebookCallbackManager = com.facebook.CallbackManager.a_2.a();
 
     UserController() {
         super();
@@ -31,28 +36,28 @@ public class UserController extends BaseController {
     /**
      * Return this if you want to get event of onSuccess/onError from Facebook SDK
      */
-    public com.facebook.e getCallbackManager() {
+    public com.facebook.CallbackManager getCallbackManager() {
         return facebookCallbackManager;
     }
 
-    public rx.c_2<User> login(com.facebook.a_2 token) {
+    public Observable<User> login(com.facebook.AccessToken token) {
 
         AccessToken accessToken = new AccessToken(token.b());
         // AtomicBoolean lets the flag be set inside one lambda and read in a later step.
         final AtomicBoolean isNewUser = new AtomicBoolean(false);
 
         return api.checkPrivacyConsent(accessToken)
-                .b(rx.e.a_2.b())
-                .a(ApiResponse.extractValue())
-                .c(existingUser -> {
+                .subscribeOn(Schedulers.io())
+                .compose(ApiResponse.extractValue())
+                .flatMap(existingUser -> {
                     // True when the consent check returned a user. It is stored on the user
                     // through setAddedConsentFlag.
                     isNewUser.set(existingUser != null);
 
                     return api.loginOrCreateUser(accessToken);
                 })
-                .a(ApiResponse.extractValue())
-                .b(user -> {
+                .compose(ApiResponse.extractValue())
+                .doOnNext(user -> {
                     storage.setAnonymous(false);
                     user.setAddedConsentFlag(isNewUser.get());
                     currentUser = user;
@@ -60,26 +65,26 @@ public class UserController extends BaseController {
                     // Cache logged in user
                     saveUser(user);
 
-                    loggedInSubject.a_(true);
+                    loggedInSubject.onNext(true);
                 })
-                .a(rx.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Observe the logged in state
      */
-    public rx.c_2<Boolean> observeLoggedIn() {
-        return loggedInSubject.f();
+    public Observable<Boolean> observeLoggedIn() {
+        return loggedInSubject.asObservable();
     }
 
-    public rx.c_2<List<User>> getFriends(int pageToken) {
+    public Observable<List<User>> getFriends(int pageToken) {
         // Reads the field directly, so currentUser must already be set by login or getCurrentUser.
         // Otherwise this throws.
         return api.getFriends(currentUser.getUuid(), pageToken, true)
-                .b(rx.e.a_2.b())
-                .a(preferences.retryOnAuthError())
-                .a(ApiResponse.extractValue())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .compose(preferences.retryOnAuthError())
+                .compose(ApiResponse.extractValue())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -91,20 +96,20 @@ public class UserController extends BaseController {
         return currentUser;
     }
 
-    public rx.a_2 logout(boolean logoutRemote) {
-        rx.a_2 logoutCompletable = api.logout()
-                .b(rx.e.a_2.b())
-                .a(ApiResponse.extractValue())
-                .d();
+    public Completable logout(boolean logoutRemote) {
+        Completable logoutCompletable = api.logout()
+                .subscribeOn(Schedulers.io())
+                .compose(ApiResponse.extractValue())
+                .toCompletable();
 
         if (logoutRemote) {
-            logoutCompletable = logoutCompletable.b();
+            logoutCompletable = logoutCompletable.onErrorComplete();
         }
 
         // Local cleanup runs after the logout call. loggedInSubject emits false last, after the
         // tables and currentUser are cleared.
         return logoutCompletable
-                .a(rx.a_2.a(() -> {
+                .andThen(Completable.fromAction(() -> {
                     clearTables();
 
                     if (currentUser != null) {
@@ -112,10 +117,10 @@ public class UserController extends BaseController {
                     }
 
                     currentUser = null;
-                    j.a().b();
-                    loggedInSubject.a_(false);
+                    LoginManager.getInstance().b();
+                    loggedInSubject.onNext(false);
                 }))
-                .a(rx.a.b.a_2.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     void clearTables () {
@@ -139,7 +144,7 @@ public class UserController extends BaseController {
         currentUser = user;
     }
 
-    public rx.a_2 updatePrivacyConsent(boolean accepted) {
+    public Completable updatePrivacyConsent(boolean accepted) {
         if (currentUser != null) {
             currentUser.setAddedConsentFlag(accepted);
 
@@ -149,15 +154,15 @@ public class UserController extends BaseController {
             currentUser.save();
         }
 
-        AccessToken token = new AccessToken(com.facebook.a_2.a().b());
+        AccessToken token = new AccessToken(com.facebook.AccessToken.getCurrentAccessToken().b());
         // Register the consent with the server
         return api.addPrivacyConsent(token)
-                .b(rx.e.a_2.b())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Find out if user Log In state
      */
-    public boolean isLoggedIn() { return getCurrentUser() != null && com.facebook.a_2.a() != null; }
+    public boolean isLoggedIn() { return getCurrentUser() != null && com.facebook.AccessToken.getCurrentAccessToken() != null; }
 }

@@ -6,8 +6,8 @@ import android.support.v7.app.ActionBar
  * Enables the home options of this [ActionBar] and returns it.
  */
 fun ActionBar.enableHomeUp() : ActionBar {
-    a(true)
-    b(true)
+    setDisplayHomeAsUpEnabled(true)
+    setHomeButtonEnabled(true)
     // Returns the receiver so calls can be chained after setupToolbar.
     return this
 }

@@ -1,3 +1,4 @@
+@file:JvmName("CommonUtilsKt")
 package nl.selsaren.gohere.extensions
 
 import android.content.BroadcastReceiver

@@ -1,3 +1,4 @@
+@file:JvmName("DialogsKt")
 package nl.selsaren.gohere.extensions
 
 import android.app.Activity
@@ -45,8 +46,8 @@ fun AppCompatActivity.addFragment(fragment: BaseFragment, containerId: Int) {
     // fragment.
     supportFragmentManager
             .beginTransaction()
-            .a(containerId, fragment)
-            .d()
+            .add(containerId, fragment)
+            .commit()
 }
 
 /**
@@ -84,7 +85,7 @@ fun BaseActivity.showPrivacyPolicy(callback: Callback? = null) {
     // No parent here; the dialog supplies one when setView is called.
     val dialogView = layoutInflater.inflate(R.layout.privacy_policy_modal, null)
     dialogView.privacyModalButtonAgree.setOnClickListener {
-        acceptPrivacyPolicy(dialog)
+        bindDismissOnSuccess(dialog)
         callback?.call()
     }
     dialogView.privacyModalButtonRead.setOnClickListener {
@@ -112,7 +113,7 @@ fun BaseActivity.showFacebookLoginDialog(callbackManager: CallbackManager) {
             // A null result is skipped, but the callback is still removed and the dialog still
             // closes.
             loginResult?.let {
-                onFacebookLogin(loginResult.accessToken)
+                loginWithToken(loginResult.accessToken)
             }
             // Every outcome unregisters, so the callback does not stay on the shared
             // callbackManager after the dialog is gone.

@@ -1,3 +1,4 @@
+@file:JvmName("PicassoExtensionsKt")
 package nl.selsaren.gohere.extensions
 
 import android.graphics.Bitmap
@@ -159,5 +160,5 @@ private fun getReviewImageUrl(review: Review): String? {
 
 private fun getReviewOrPlaceImageUrl(review: Review): String? {
     return getReviewImageUrl(review)
-            ?: getPlaceUrl(review.place)
+            ?: getPlaceUrl(review.googlePlace)
 }

@@ -1,3 +1,4 @@
+@file:JvmName("SnackbarExtensionsKt")
 package nl.selsaren.gohere.extensions
 
 import android.content.Context

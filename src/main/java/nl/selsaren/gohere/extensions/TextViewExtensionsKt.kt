@@ -1,3 +1,4 @@
+@file:JvmName("TextViewExtensionsKt")
 package nl.selsaren.gohere.extensions
 
 import android.support.annotation.FontRes

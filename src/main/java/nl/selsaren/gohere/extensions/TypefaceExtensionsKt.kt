@@ -1,3 +1,4 @@
+@file:JvmName("TypefaceExtensionsKt")
 package nl.selsaren.gohere.extensions
 
 import android.graphics.Paint

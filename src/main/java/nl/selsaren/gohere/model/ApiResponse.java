@@ -3,6 +3,8 @@ package nl.selsaren.gohere.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import rx.Observable;
+
 /**
  * Response messages from the GoHere API.
  */
@@ -32,14 +34,14 @@ public class ApiResponse<T> {
     /**
      * Maps each {@link ApiResponse} to its attached {@link PagedDataModel}.
      */
-    public static <T extends ApiResponse<R>, R> rx.c_2.c_3<T, PagedDataModel<R>> extractData() {
-        return source -> source.e(ApiResponse::getData);
+    public static <T extends ApiResponse<R>, R> Observable.Transformer<T, PagedDataModel<R>> extractData() {
+        return source -> source.map(ApiResponse::getData);
     }
 
     /**
      * Maps each {@link ApiResponse} to the value held by its {@link PagedDataModel}.
      */
-    public static <T extends ApiResponse<R>, R> rx.c_2.c_3<T, R> extractValue() {
-        return source -> source.e(ApiResponse::getDataItem);
+    public static <T extends ApiResponse<R>, R> Observable.Transformer<T, R> extractValue() {
+        return source -> source.map(ApiResponse::getDataItem);
     }
 }

@@ -10,7 +10,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
 
-import nl.selsaren.gohere.util.ParcelUtils;
+import nl.selsaren.gohere.util.ParcelDates;
 
 /**
  * A category, linked to a review.
@@ -114,8 +114,8 @@ public class Category extends BaseModel implements Parcelable, Identifiable {
      */
     protected Category(Parcel in) {
         uuid = in.readString();
-        creationDate = ParcelUtils.readDate(in);
-        lastModifiedDate = ParcelUtils.readDate(in);
+        creationDate = ParcelDates.readDate(in);
+        lastModifiedDate = ParcelDates.readDate(in);
         name = in.readString();
         icon = in.readString();
         reviewUuid = in.readString();
@@ -142,8 +142,8 @@ public class Category extends BaseModel implements Parcelable, Identifiable {
     public void writeToParcel(Parcel dest, int flags) {
         // Keep in step with the Parcel constructor; a Parcel carries no field names.
         dest.writeString(uuid);
-        ParcelUtils.writeDate(dest, creationDate);
-        ParcelUtils.writeDate(dest, lastModifiedDate);
+        ParcelDates.writeDate(dest, creationDate);
+        ParcelDates.writeDate(dest, lastModifiedDate);
         dest.writeString(name);
         dest.writeString(icon);
         dest.writeString(reviewUuid);

@@ -1,6 +1,13 @@
 package nl.selsaren.gohere.model;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -8,10 +15,10 @@ import java.util.Date;
  * Maps Favourite to the `gh_favourite` table: uuid is the TEXT primary key, and both dates are
  * stored as INTEGER through dateConverter.
  */
-public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.d {
+public final class FavouriteTable extends ModelAdapter {
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> uuid =
-            new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Favourite.class, "uuid");
+    public static final Property<String> uuid =
+            new Property<>(Favourite.class, "uuid");
 
     /**
      * The converter is fetched through the adapter instance on request, because a static column
@@ -39,13 +46,13 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
     /**
      * Same order as the columns in the INSERT, UPDATE and CREATE statements.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.a.a_2[] allColumns =
-            new com.raizlabs.android.dbflow.sql.language.a.a_2[]{uuid, creationDate, lastModifiedDate};
+    public static final IProperty[] allColumns =
+            new IProperty[]{uuid, creationDate, lastModifiedDate};
 
     private final com.raizlabs.android.dbflow.a.f dateConverter;
 
     public FavouriteTable(com.raizlabs.android.dbflow.config.c_2 holder,
-                          com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+                          DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         // The holder must return a converter of the cast type for Date, or construction fails with
         // ClassCastException.
@@ -59,17 +66,17 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.g statement, Object model) {
+    public void a(DatabaseStatement statement, Object model) {
         bindToInsertStatement(statement, (Favourite) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.g statement, Object model, int start) {
+    public void a(DatabaseStatement statement, Object model, int start) {
         bindToStatement(statement, (Favourite) model, start);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.j cursor, Object model) {
+    public void a(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (Favourite) model);
     }
 
@@ -79,12 +86,12 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public boolean a(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public boolean a(Object model, DatabaseWrapper wrapper) {
         return writeAndCacheWithWrapper((Favourite) model, wrapper);
     }
 
     @Override
-    public void b(com.raizlabs.android.dbflow.structure.b.g statement, Object model) {
+    public void b(DatabaseStatement statement, Object model) {
         bindToDeleteStatement(statement, (Favourite) model);
     }
 
@@ -94,7 +101,7 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public void d(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public void d(Object model, DatabaseWrapper wrapper) {
         applyAndCache((Favourite) model, wrapper);
     }
 
@@ -104,7 +111,7 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public boolean e(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public boolean e(Object model, DatabaseWrapper wrapper) {
         return deleteModelWithWrapper((Favourite) model, wrapper);
     }
 
@@ -155,7 +162,7 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
     /**
      * The cache is updated only after the superclass call returns, keyed by uuid.
      */
-    public final void applyAndCache(Favourite model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final void applyAndCache(Favourite model, DatabaseWrapper wrapper) {
         super.d(model, wrapper);
         i().a(getCacheKey(model), model);
     }
@@ -165,7 +172,7 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
     }
 
     @Override
-    public final Object a(com.raizlabs.android.dbflow.structure.b.j cursor) {
+    public final Object a(FlowCursor cursor) {
         // Must agree with getCacheKey: both yield the uuid, one from a row and one from a model.
         return cursor.getString(cursor.getColumnIndex("uuid"));
     }
@@ -183,7 +190,7 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
      * Indices are offset by start: with start 0 the uuid and the two dates land on 1, 2, 3; with
      * start 3 on 4, 5, 6. Null dates are bound as null without calling the converter.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.b.g statement, Favourite model, int start) {
+    public final void bindToStatement(DatabaseStatement statement, Favourite model, int start) {
         statement.b(1 + start, model.uuid);
         statement.a(2 + start, model.creationDate != null ? dateConverter.a(model.creationDate) : null);
         statement.a(3 + start, model.lastModifiedDate != null ? dateConverter.a(model.lastModifiedDate) : null);
@@ -193,14 +200,14 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
      * Indices 1 to 3 follow the column order of the INSERT and UPDATE SQL; index 4 repeats the
      * uuid for the WHERE placeholder of the UPDATE.
      */
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.b.g statement, Favourite model) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Favourite model) {
         statement.b(1, model.uuid);
         statement.a(2, model.creationDate != null ? dateConverter.a(model.creationDate) : null);
         statement.a(3, model.lastModifiedDate != null ? dateConverter.a(model.lastModifiedDate) : null);
         statement.b(4, model.uuid);
     }
 
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.b.g statement, Favourite model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, Favourite model) {
         statement.b(1, model.uuid);
     }
 
@@ -225,7 +232,7 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
         return "CREATE TABLE IF NOT EXISTS `gh_favourite`(`uuid` TEXT, `creation_date` INTEGER, `last_modified_date` INTEGER, PRIMARY KEY(`uuid`))";
     }
 
-    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.b.j cursor, Favourite model) {
+    public final void loadFromCursor(FlowCursor cursor, Favourite model) {
         model.uuid = cursor.a("uuid");
         // A -1 index (column absent from the cursor) or SQL NULL falls back to the converter's
         // result for a null Long, so a prior field value is always overwritten.
@@ -246,7 +253,7 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
     /**
      * Scoped by getPrimaryKeyCondition, so only the row with this uuid is matched.
      */
-    public final boolean deleteModelWithWrapper(Favourite model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean deleteModelWithWrapper(Favourite model, DatabaseWrapper wrapper) {
         return com.raizlabs.android.dbflow.sql.language.p.b().a(Favourite.class)
                 .a(new com.raizlabs.android.dbflow.sql.language.o[]{getPrimaryKeyCondition(model)}).d(wrapper);
     }
@@ -273,7 +280,7 @@ public final class FavouriteTable extends com.raizlabs.android.dbflow.structure.
         return result;
     }
 
-    public final boolean writeAndCacheWithWrapper(Favourite model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public final boolean writeAndCacheWithWrapper(Favourite model, DatabaseWrapper wrapper) {
         boolean result = super.a(model, wrapper);
         i().a(getCacheKey(model), model);
         return result;

@@ -1,36 +1,43 @@
 package nl.selsaren.gohere.model;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Maps Place to the `gh_place` table. google_place_id is both the primary key and the key used
  * with i(), so a row and its cached object share one identifier.
  */
-public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.structure.d {
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> placeId = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "google_place_id");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> uuid = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "uuid");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> name = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "name");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> icon = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "icon");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> image = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "image");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> vicinity = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "vicinity");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> city = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "city");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> country = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "country");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<Double> latitude = new com.raizlabs.android.dbflow.sql.language.a.b_2<Double>(Place.class, "latitude");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<Double> longitude = new com.raizlabs.android.dbflow.sql.language.a.b_2<Double>(Place.class, "longitude");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> phoneNumber = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "phone_number");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> website = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "website");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> email = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "email");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> displayName = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "display_name");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> type = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "type");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> actionUrl = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "action_url");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> favouriteUuid = new com.raizlabs.android.dbflow.sql.language.a.b_2<String>(Place.class, "favourite_uuid");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<Integer> averageRating = new com.raizlabs.android.dbflow.sql.language.a.b_2<Integer>(Place.class, "average_rating");
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<Boolean> isFlaggedAsFavourite = new com.raizlabs.android.dbflow.sql.language.a.b_2<Boolean>(Place.class, "is_flagged_as_favourite");
+public final class GooglePlaceAdapter extends ModelAdapter {
+    public static final Property<String> placeId = new Property<String>(Place.class, "google_place_id");
+    public static final Property<String> uuid = new Property<String>(Place.class, "uuid");
+    public static final Property<String> name = new Property<String>(Place.class, "name");
+    public static final Property<String> icon = new Property<String>(Place.class, "icon");
+    public static final Property<String> image = new Property<String>(Place.class, "image");
+    public static final Property<String> vicinity = new Property<String>(Place.class, "vicinity");
+    public static final Property<String> city = new Property<String>(Place.class, "city");
+    public static final Property<String> country = new Property<String>(Place.class, "country");
+    public static final Property<Double> latitude = new Property<Double>(Place.class, "latitude");
+    public static final Property<Double> longitude = new Property<Double>(Place.class, "longitude");
+    public static final Property<String> phoneNumber = new Property<String>(Place.class, "phone_number");
+    public static final Property<String> website = new Property<String>(Place.class, "website");
+    public static final Property<String> email = new Property<String>(Place.class, "email");
+    public static final Property<String> displayName = new Property<String>(Place.class, "display_name");
+    public static final Property<String> type = new Property<String>(Place.class, "type");
+    public static final Property<String> actionUrl = new Property<String>(Place.class, "action_url");
+    public static final Property<String> favouriteUuid = new Property<String>(Place.class, "favourite_uuid");
+    public static final Property<Integer> averageRating = new Property<Integer>(Place.class, "average_rating");
+    public static final Property<Boolean> isFlaggedAsFavourite = new Property<Boolean>(Place.class, "is_flagged_as_favourite");
     /**
      * Same order as the columns in t(), u() and r(), and as the bind positions in bindInsertValues
      * and bindValues. Reordering one means reordering all of them.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.a.a_2[] allColumns = {placeId, uuid, name, icon, image, vicinity, city, country, latitude, longitude, phoneNumber, website, email, displayName, type, actionUrl, favouriteUuid, averageRating, isFlaggedAsFavourite};
+    public static final IProperty[] allColumns = {placeId, uuid, name, icon, image, vicinity, city, country, latitude, longitude, phoneNumber, website, email, displayName, type, actionUrl, favouriteUuid, averageRating, isFlaggedAsFavourite};
 
     // Untyped entry points of the base adapter, forwarded to the typed methods below.
     @Override
@@ -39,22 +46,22 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.g statement, Object model) {
+    public void a(DatabaseStatement statement, Object model) {
         bindValues(statement, (Place) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.g statement, Object model, int offset) {
+    public void a(DatabaseStatement statement, Object model, int offset) {
         bindInsertValues(statement, (Place) model, offset);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.j cursor, Object model) {
+    public void a(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (Place) model);
     }
 
     @Override
-    public void a(Object model, com.raizlabs.android.dbflow.structure.b.j cursor) {
+    public void a(Object model, FlowCursor cursor) {
         loadFavourite((Place) model, cursor);
     }
 
@@ -64,17 +71,17 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     }
 
     @Override
-    public boolean a(Object model, com.raizlabs.android.dbflow.structure.b.i database) {
+    public boolean a(Object model, DatabaseWrapper database) {
         return insertAndCache((Place) model, database);
     }
 
     @Override
-    public void b(com.raizlabs.android.dbflow.structure.b.g statement, Object model) {
+    public void b(DatabaseStatement statement, Object model) {
         bindPrimaryKey(statement, (Place) model);
     }
 
     @Override
-    public void b(Object model, com.raizlabs.android.dbflow.structure.b.i database) {
+    public void b(Object model, DatabaseWrapper database) {
         saveFavourite((Place) model, database);
     }
 
@@ -84,7 +91,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     }
 
     @Override
-    public void d(Object model, com.raizlabs.android.dbflow.structure.b.i database) {
+    public void d(Object model, DatabaseWrapper database) {
         updateAndCache((Place) model, database);
     }
 
@@ -94,7 +101,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     }
 
     @Override
-    public boolean e(Object model, com.raizlabs.android.dbflow.structure.b.i database) {
+    public boolean e(Object model, DatabaseWrapper database) {
         return deleteWithCondition((Place) model, database);
     }
 
@@ -108,7 +115,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
         return createListModelLoader();
     }
 
-    public GooglePlaceAdapter(com.raizlabs.android.dbflow.config.b_2 definition) {
+    public GooglePlaceAdapter(DatabaseDefinition definition) {
         super(definition);
     }
 
@@ -131,7 +138,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
      * Writes the linked Favourite only when one is set. A null favourite writes nothing and is not
      * an error.
      */
-    public final void saveFavourite(Place place, com.raizlabs.android.dbflow.structure.b.i database) {
+    public final void saveFavourite(Place place, DatabaseWrapper database) {
         if (place.getFavorite() != null) {
             place.getFavorite().a(database);
         }
@@ -160,7 +167,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
      * Updates the row first, then stores this instance under its google place id. Later lookups by
      * that key then return the updated object.
      */
-    public final void updateAndCache(Place place, com.raizlabs.android.dbflow.structure.b.i database) {
+    public final void updateAndCache(Place place, DatabaseWrapper database) {
         super.d(place, database);
         i().a(getCacheKey(place), place);
     }
@@ -170,7 +177,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     }
 
     @Override
-    public final Object a(com.raizlabs.android.dbflow.structure.b.j cursor) {
+    public final Object a(FlowCursor cursor) {
         // Reads the key from a row without building a Place. The cursor must include
         // google_place_id; there is no -1 check here, unlike loadFavourite.
         return cursor.getString(cursor.getColumnIndex("google_place_id"));
@@ -193,7 +200,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
      * Builds only a stub Favourite holding its uuid; no other Favourite field is read. A missing
      * favourite_uuid column or a NULL value gives a null favourite.
      */
-    public final void loadFavourite(Place place, com.raizlabs.android.dbflow.structure.b.j cursor) {
+    public final void loadFavourite(Place place, FlowCursor cursor) {
         int columnIndex = cursor.getColumnIndex("favourite_uuid");
         if (columnIndex == -1 || cursor.isNull(columnIndex)) {
             place.setFavorite((Favourite) null);
@@ -208,7 +215,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
      * latitude goes to position 9 and the flag to position 19. The offset lets these values follow
      * parameters already bound in the same statement.
      */
-    public final void bindInsertValues(com.raizlabs.android.dbflow.structure.b.g statement, Place place, int offset) {
+    public final void bindInsertValues(DatabaseStatement statement, Place place, int offset) {
         statement.b(offset + 1, place.getGooglePlaceId());
         statement.b(offset + 2, place.getUuid());
         statement.b(offset + 3, place.getName());
@@ -242,7 +249,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
      * current google place id. So after changing the id on an object, an update targets the new
      * id, not the row stored under the old one.
      */
-    public final void bindValues(com.raizlabs.android.dbflow.structure.b.g statement, Place place) {
+    public final void bindValues(DatabaseStatement statement, Place place) {
         statement.b(1, place.getGooglePlaceId());
         statement.b(2, place.getUuid());
         statement.b(3, place.getName());
@@ -272,7 +279,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     /**
      * Fills the only parameter of the DELETE in v().
      */
-    public final void bindPrimaryKey(com.raizlabs.android.dbflow.structure.b.g statement, Place place) {
+    public final void bindPrimaryKey(DatabaseStatement statement, Place place) {
         statement.b(1, place.getGooglePlaceId());
     }
 
@@ -304,7 +311,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     /**
      * Columns are read by name, so their order in the cursor does not matter.
      */
-    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.b.j cursor, Place place) {
+    public final void loadFromCursor(FlowCursor cursor, Place place) {
         place.setGooglePlaceId(cursor.a("google_place_id"));
         place.setUuid(cursor.a("uuid"));
         place.setName(cursor.a("name"));
@@ -341,7 +348,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     /**
      * Deletes by primary key only and leaves the entry in i() in place, unlike deleteAndEvict.
      */
-    public final boolean deleteWithCondition(Place place, com.raizlabs.android.dbflow.structure.b.i database) {
+    public final boolean deleteWithCondition(Place place, DatabaseWrapper database) {
         return com.raizlabs.android.dbflow.sql.language.p.b().a(Place.class).a(new com.raizlabs.android.dbflow.sql.language.o[]{getPrimaryKeyCondition(place)}).d(database);
     }
 
@@ -372,7 +379,7 @@ public final class GooglePlaceAdapter extends com.raizlabs.android.dbflow.struct
     /**
      * As with saveAndCache, the place is cached even when the insert reports failure.
      */
-    public final boolean insertAndCache(Place place, com.raizlabs.android.dbflow.structure.b.i database) {
+    public final boolean insertAndCache(Place place, DatabaseWrapper database) {
         boolean result = super.a(place, database);
         i().a(getCacheKey(place), place);
         return result;

@@ -2,7 +2,14 @@ package nl.selsaren.gohere.model;
 
 import android.net.Uri;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
@@ -12,10 +19,10 @@ import nl.selsaren.gohere.util.UriStringConverter;
  * Maps Image to `gh_image`: uuid is the TEXT primary key, dates are INTEGER through dateConverter,
  * and uri is TEXT through uriConverter.
  */
-public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
+public final class ImageTable extends ModelAdapter {
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> uuid =
-            new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Image.class, "uuid");
+    public static final Property<String> uuid =
+            new Property<>(Image.class, "uuid");
     public static final com.raizlabs.android.dbflow.sql.language.a.c_2<Long, Date> creationDate =
             new com.raizlabs.android.dbflow.sql.language.a.c_2<>(Image.class, "creation_date", true,
                     new com.raizlabs.android.dbflow.sql.language.a.c_2.a_2() {
@@ -33,18 +40,18 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
                         }
                     });
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> image =
-            new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Image.class, "image");
+    public static final Property<String> image =
+            new Property<>(Image.class, "image");
 
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> thumbnail =
-            new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Image.class, "thumbnail");
+    public static final Property<String> thumbnail =
+            new Property<>(Image.class, "thumbnail");
 
     /**
      * The column name is "reviewUUID", which differs in case from the field; the SQL strings use
      * the same spelling.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> reviewUuid =
-            new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Image.class, "reviewUUID");
+    public static final Property<String> reviewUuid =
+            new Property<>(Image.class, "reviewUUID");
 
     /**
      * Stores a Uri as a String; the converter is fetched through the ImageTable instance on
@@ -62,8 +69,8 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
     /**
      * Same order as the columns in the INSERT, UPDATE and CREATE statements.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.a.a_2[] allColumns =
-            new com.raizlabs.android.dbflow.sql.language.a.a_2[]{uuid, creationDate, lastModifiedDate,
+    public static final IProperty[] allColumns =
+            new IProperty[]{uuid, creationDate, lastModifiedDate,
                     image, thumbnail, reviewUuid, uri};
 
     private final com.raizlabs.android.dbflow.a.f dateConverter;
@@ -71,7 +78,7 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
     private final UriStringConverter uriConverter;
 
     public ImageTable(com.raizlabs.android.dbflow.config.c_2 holder,
-                      com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+                      DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
         dateConverter = (com.raizlabs.android.dbflow.a.f) holder.a(Date.class);
         // Construction fails with ClassCastException unless the holder returns a
@@ -86,27 +93,27 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.g statement, Object model) {
+    public void a(DatabaseStatement statement, Object model) {
         bindToInsertStatement(statement, (Image) model);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.g statement, Object model, int start) {
+    public void a(DatabaseStatement statement, Object model, int start) {
         bindToStatement(statement, (Image) model, start);
     }
 
     @Override
-    public void a(com.raizlabs.android.dbflow.structure.b.j cursor, Object model) {
+    public void a(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (Image) model);
     }
 
     @Override
-    public void b(com.raizlabs.android.dbflow.structure.b.g statement, Object model) {
+    public void b(DatabaseStatement statement, Object model) {
         bindToDeleteStatement(statement, (Image) model);
     }
 
     @Override
-    public boolean e(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+    public boolean e(Object model, DatabaseWrapper wrapper) {
         return deleteModelWithWrapper((Image) model, wrapper);
     }
 
@@ -134,7 +141,7 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
      * Indices are offset by start over seven columns: start 0 binds 1 to 7, and start 7 binds 8 to
      * 14. Null dates and a null Uri are bound as null without calling a converter.
      */
-    public final void bindToStatement(com.raizlabs.android.dbflow.structure.b.g statement,
+    public final void bindToStatement(DatabaseStatement statement,
                                       Image model, int start) {
         statement.b(1 + start, model.getUuid());
         statement.a(2 + start, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
@@ -149,7 +156,7 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
      * Indices 1 to 7 follow the column order of the INSERT and UPDATE SQL; index 8 repeats the
      * uuid for the WHERE placeholder of the UPDATE.
      */
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.b.g statement,
+    public final void bindToInsertStatement(DatabaseStatement statement,
                                             Image model) {
         statement.b(1, model.getUuid());
         statement.a(2, model.getCreationDate() != null ? dateConverter.a(model.getCreationDate()) : null);
@@ -161,7 +168,7 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
         statement.b(8, model.getUuid());
     }
 
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.b.g statement,
+    public final void bindToDeleteStatement(DatabaseStatement statement,
                                             Image model) {
         statement.b(1, model.getUuid());
     }
@@ -192,7 +199,7 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
      * A -1 index (column absent) or SQL NULL falls back to the converter's result for null, so
      * prior field values are always overwritten.
      */
-    public final void loadFromCursor(com.raizlabs.android.dbflow.structure.b.j cursor,
+    public final void loadFromCursor(FlowCursor cursor,
                                      Image model) {
         model.setUuid(cursor.a("uuid"));
         int index_creationDate = cursor.getColumnIndex("creation_date");
@@ -213,9 +220,9 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
         model.setReviewUuid(cursor.a("reviewUUID"));
         int index_uri = cursor.getColumnIndex("uri");
         if (index_uri != -1 && !cursor.isNull(index_uri)) {
-            model.setUri(uriConverter.a(cursor.getString(index_uri)));
+            model.setUri(uriConverter.getModelValue(cursor.getString(index_uri)));
         } else {
-            model.setUri(uriConverter.a((String) null));
+            model.setUri(uriConverter.getModelValue((String) null));
         }
     }
 
@@ -223,7 +230,7 @@ public final class ImageTable extends com.raizlabs.android.dbflow.structure.d {
      * Scoped by getPrimaryKeyCondition, so only the row with this uuid is matched.
      */
     public final boolean deleteModelWithWrapper(Image model,
-                                                com.raizlabs.android.dbflow.structure.b.i wrapper) {
+                                                DatabaseWrapper wrapper) {
         return com.raizlabs.android.dbflow.sql.language.p.b().a(Image.class)
                 .a(new com.raizlabs.android.dbflow.sql.language.o[]{getPrimaryKeyCondition(model)}).d(wrapper);
     }

@@ -1,17 +1,18 @@
 package nl.selsaren.gohere.model;
 
+import com.google.gson.annotations.SerializedName;
 /**
  * Each field is set once in the constructor and never changed.
  */
 public class PushTokenRequest {
 
-	@com.google.gson.a.c_2(a = "token")
+	@SerializedName("token")
 	private final String token;
 
-	@com.google.gson.a.c_2(a = "app")
+	@SerializedName("app")
 	private final String app;
 
-	@com.google.gson.a.c_2(a = "topic")
+	@SerializedName("topic")
 	private final String topic;
 
 	public PushTokenRequest(String token, String app, String topic) {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.raizlabs.android.dbflow.structure.BaseModel;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,34 +35,34 @@ public class Review
 		return review;
 	}
 
-	@com.google.gson.a.c_2(a = "uuid")
+	@SerializedName("uuid")
 	private String uuid;
 
-	@com.google.gson.a.c_2(a = "creation_date")
+	@SerializedName("creation_date")
 	private Date creationDate;
 
-	@com.google.gson.a.c_2(a = "last_modified_date")
+	@SerializedName("last_modified_date")
 	private Date lastModifiedDate;
 
-	@com.google.gson.a.c_2(a = "user")
+	@SerializedName("user")
 	private User user;
 
-	@com.google.gson.a.c_2(a = "google_place")
+	@SerializedName("google_place")
 	private Place googlePlace;
 
-	@com.google.gson.a.c_2(a = "rating")
+	@SerializedName("rating")
 	private int rating;
 
-	@com.google.gson.a.c_2(a = "description")
+	@SerializedName("description")
 	private String description;
 
-	@com.google.gson.a.c_2(a = "images")
+	@SerializedName("images")
 	public List<Image> images;
 
-	@com.google.gson.a.c_2(a = "categories")
+	@SerializedName("categories")
 	public List<Category> categories;
 
-	@com.google.gson.a.c_2(a = "shared")
+	@SerializedName("shared")
 	private boolean shared;
 
 	public Review() {

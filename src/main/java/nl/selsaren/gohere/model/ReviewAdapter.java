@@ -1,15 +1,22 @@
 package nl.selsaren.gohere.model;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 import java.util.Date;
 
-public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d {
+public final class ReviewAdapter extends ModelAdapter {
   /**
    * Column properties in the same order as the columns of gh_review; allColumns below repeats this
    * order.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> uuid = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Review.class, "uuid");
+  public static final Property<String> uuid = new Property<>(Review.class, "uuid");
   /**
    * Dates are stored as INTEGER; the converter is fetched from the adapter registered for the
    * model class, which must be a ReviewAdapter or the cast fails.
@@ -28,14 +35,14 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
         return ((ReviewAdapter)FlowManager.f(modelClass)).dateAdapter;
       }
     });
-  public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> userUuid = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Review.class, "user_uuid");
-  public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> googlePlaceId = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Review.class, "google_place_id");
-  public static final com.raizlabs.android.dbflow.sql.language.a.b_2<Integer> rating = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Review.class, "rating");
-  public static final com.raizlabs.android.dbflow.sql.language.a.b_2<String> description = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Review.class, "description");
-  public static final com.raizlabs.android.dbflow.sql.language.a.b_2<Boolean> shared = new com.raizlabs.android.dbflow.sql.language.a.b_2<>(Review.class, "shared");
-  public static final com.raizlabs.android.dbflow.sql.language.a.a_2[] allColumns = {uuid,creationDate,lastModifiedDate,userUuid,googlePlaceId,rating,description,shared};
+  public static final Property<String> userUuid = new Property<>(Review.class, "user_uuid");
+  public static final Property<String> googlePlaceId = new Property<>(Review.class, "google_place_id");
+  public static final Property<Integer> rating = new Property<>(Review.class, "rating");
+  public static final Property<String> description = new Property<>(Review.class, "description");
+  public static final Property<Boolean> shared = new Property<>(Review.class, "shared");
+  public static final IProperty[] allColumns = {uuid,creationDate,lastModifiedDate,userUuid,googlePlaceId,rating,description,shared};
   private final com.raizlabs.android.dbflow.a.f dateAdapter;
-  public ReviewAdapter(com.raizlabs.android.dbflow.config.c_2 configs, com.raizlabs.android.dbflow.config.b_2 database) {
+  public ReviewAdapter(com.raizlabs.android.dbflow.config.c_2 configs, DatabaseDefinition database) {
     super(database);
     // The converter registered for Date; both date columns and both bind methods go through it.
     dateAdapter = (com.raizlabs.android.dbflow.a.f)configs.a(Date.class);
@@ -73,7 +80,7 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
    * Binds positions start+1 to start+8 in INSERT column order; start lets the values sit at an
    * offset inside a larger statement.
    */
-  public final void a(com.raizlabs.android.dbflow.structure.b.g statement, Review model, int start) {
+  public final void a(DatabaseStatement statement, Review model, int start) {
     statement.b(start + 1, model.getUuid());
 
     // A null date is passed on as null and never reaches the converter.
@@ -106,7 +113,7 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
   /**
    * Same layout as the offset version plus position 9, the WHERE uuid of the UPDATE statement.
    */
-  public final void a(com.raizlabs.android.dbflow.structure.b.g statement, Review model) {
+  public final void a(DatabaseStatement statement, Review model) {
     statement.b(1, model.getUuid());
 
     statement.a(2, model.getCreationDate() != null ? dateAdapter.a(model.getCreationDate()) : null);
@@ -138,7 +145,7 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
   /**
    * Only the primary key is bound, for the single placeholder of the DELETE statement.
    */
-  public final void b(com.raizlabs.android.dbflow.structure.b.g statement, Review model) {
+  public final void b(DatabaseStatement statement, Review model) {
     statement.b(1, model.getUuid());
   }
 
@@ -146,7 +153,7 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
    * A column missing from the cursor (index -1) or holding NULL falls back to a null date, a null
    * reference or false.
    */
-  public final void a(com.raizlabs.android.dbflow.structure.b.j cursor, Review model) {
+  public final void a(FlowCursor cursor, Review model) {
     model.setUuid(cursor.a("uuid"));
     int index_creationDate = cursor.getColumnIndex("creation_date");
     if(index_creationDate != -1 && !cursor.isNull(index_creationDate)) {
@@ -194,7 +201,7 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
   /**
    * User and place receive the same wrapper as the review; a null reference is skipped.
    */
-  public final void saveNestedModels(Review model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final void saveNestedModels(Review model, DatabaseWrapper wrapper) {
     if (model.getUser() != null) {
       model.getUser().a(wrapper);
     }
@@ -203,7 +210,7 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
     }
   }
 
-  public final boolean exists(Review model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean exists(Review model, DatabaseWrapper wrapper) {
     return com.raizlabs.android.dbflow.sql.language.p.b().a(Review.class)
     .a(new com.raizlabs.android.dbflow.sql.language.o[]{getPrimaryModelWhere(model)}).d(wrapper);
   }
@@ -245,7 +252,7 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
   /**
    * Passes the wrapper on to the category and image saves so every write goes through it.
    */
-  public final boolean save(Review model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public final boolean save(Review model, DatabaseWrapper wrapper) {
     boolean value = super.a(model, wrapper);
     if(model.getCategories() != null) {
       FlowManager.g(Category.class).a(model.getCategories(), wrapper);
@@ -266,17 +273,17 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.b.g statement, Object model) {
+  public void a(DatabaseStatement statement, Object model) {
     a(statement, (Review) model);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.b.g statement, Object model, int start) {
+  public void a(DatabaseStatement statement, Object model, int start) {
     a(statement, (Review) model, start);
   }
 
   @Override
-  public void a(com.raizlabs.android.dbflow.structure.b.j cursor, Object model) {
+  public void a(FlowCursor cursor, Object model) {
     a(cursor, (Review) model);
   }
 
@@ -286,17 +293,17 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
   }
 
   @Override
-  public boolean a(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public boolean a(Object model, DatabaseWrapper wrapper) {
     return save((Review) model, wrapper);
   }
 
   @Override
-  public void b(com.raizlabs.android.dbflow.structure.b.g statement, Object model) {
+  public void b(DatabaseStatement statement, Object model) {
     b(statement, (Review) model);
   }
 
   @Override
-  public void b(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public void b(Object model, DatabaseWrapper wrapper) {
     saveNestedModels((Review) model, wrapper);
   }
 
@@ -306,7 +313,7 @@ public final class ReviewAdapter extends com.raizlabs.android.dbflow.structure.d
   }
 
   @Override
-  public boolean e(Object model, com.raizlabs.android.dbflow.structure.b.i wrapper) {
+  public boolean e(Object model, DatabaseWrapper wrapper) {
     return exists((Review) model, wrapper);
   }
 

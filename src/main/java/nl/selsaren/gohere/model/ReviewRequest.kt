@@ -19,10 +19,10 @@ class ReviewRequest(review: Review) {
    * The google place id for a gohere report.
    */
   @SerializedName("google_place_id")
-  private val googlePlaceId: String = review.place.googlePlaceId
+  private val googlePlaceId: String = review.googlePlace.googlePlaceId
 
   @SerializedName("google_place_uuid")
-  private val googlePlaceUuid: String? = review.place.uuid
+  private val googlePlaceUuid: String? = review.googlePlace.uuid
 
   @SerializedName("description")
   private val description: String? = review.description

@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.Date;
 
-import nl.selsaren.gohere.util.ParcelUtils;
+import nl.selsaren.gohere.util.ParcelDates;
 
 /**
  * Represents a GoHere user.
@@ -232,8 +232,8 @@ public class User extends BaseModel implements Parcelable, Identifiable {
      */
     protected User(Parcel in) {
         uuid = in.readString();
-        creationDate = ParcelUtils.readDate(in);
-        lastModifiedDate = ParcelUtils.readDate(in);
+        creationDate = ParcelDates.readDate(in);
+        lastModifiedDate = ParcelDates.readDate(in);
         name = in.readString();
         image = in.readString();
         mail = in.readString();
@@ -272,8 +272,8 @@ public class User extends BaseModel implements Parcelable, Identifiable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(uuid);
-        ParcelUtils.writeDate(dest, creationDate);
-        ParcelUtils.writeDate(dest, lastModifiedDate);
+        ParcelDates.writeDate(dest, creationDate);
+        ParcelDates.writeDate(dest, lastModifiedDate);
         dest.writeString(name);
         dest.writeString(image);
         dest.writeString(mail);

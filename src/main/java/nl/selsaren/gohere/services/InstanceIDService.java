@@ -11,7 +11,7 @@ import nl.selsaren.gohere.model.ApiResponse;
 import nl.selsaren.gohere.model.PushTokenRequest;
 import nl.selsaren.gohere.network.PushApi;
 
-import rx.functions.b_2;
+import rx.functions.Action1;
 
 /**
  * Sends each refreshed Firebase push token to the backend through PushApi.
@@ -41,16 +41,16 @@ public class InstanceIDService extends FirebaseInstanceIdService {
         PushTokenRequest tokenRequest = new PushTokenRequest(refreshedToken, "YOUR_APPLICATION_ID", "YOUR_API_KEY");
         // The first callback handles the response and the second any error; a failure is logged
         // and not retried here.
-        pushApi.registerForPush(tokenRequest).a(new b_2<ApiResponse<Void[]>>() {
+        pushApi.registerForPush(tokenRequest).subscribe(new Action1<ApiResponse<Void[]>>() {
             @Override
-            public void a(ApiResponse<Void[]> voidApiResponse) {
+            public void call(ApiResponse<Void[]> voidApiResponse) {
                 // Inside these anonymous classes this.getClass() names the anonymous class, so the
                 // log tag differs from the service's own.
                 Log.i(this.getClass().toString(), "Successfully registered for push");
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
-            public void a(Throwable throwable) {
+            public void call(Throwable throwable) {
                 Log.e(this.getClass().toString(), "Register push failed");
             }
         });

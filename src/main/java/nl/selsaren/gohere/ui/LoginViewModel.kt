@@ -37,16 +37,16 @@ class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
 
    private val loginResult = MutableLiveData<Resource<User>>()
 
-   private var userSubscription: Subscription = Subscriptions.b()
-   private var sessionSubscription: Subscription = Subscriptions.b()
-   private var loggedInSubscription: Subscription = Subscriptions.b()
+   private var userSubscription: Subscription = Subscriptions.unsubscribed()
+   private var sessionSubscription: Subscription = Subscriptions.unsubscribed()
+   private var loggedInSubscription: Subscription = Subscriptions.unsubscribed()
 
    /**
     * Injection runs during construction, so userController and appPreferences are set before any
     * other member is used.
     */
    init {
-      val component = App.getInstance().component
+      val component = App.getInstance().appComponent
       inject(component)
    }
 
@@ -62,11 +62,11 @@ class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
       // Emits only on a logged-in signal; a logged-out signal leaves the current result unchanged.
       loggedInSubscription = userController
             .observeLoggedIn()
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isLoggedIn ->
                if (isLoggedIn) {
-                  loginResult.b(Resource.success(userController.currentUser))
+                  loginResult.setValue(Resource.success(userController.currentUser))
                }
             }
       return loginResult
@@ -80,13 +80,13 @@ class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
       // callbacks do not start parallel logins.
       if (userSubscription.isUnsubscribed) {
          // Observers see a loading state before the login result or error arrives.
-         loginResult.b(Resource.loading(null))
+         loginResult.setValue(Resource.loading(null))
          userSubscription = userController
                .login(accessToken)
-               .b(Schedulers.b())
+               .subscribeOn(Schedulers.io())
                .subscribe(
-                     { user -> loginResult.b(Resource.success(user)) },
-                     { throwable -> loginResult.b(Resource.error(throwable, null)) })
+                     { user -> loginResult.setValue(Resource.success(user)) },
+                     { throwable -> loginResult.setValue(Resource.error(throwable, null)) })
       }
    }
 
@@ -104,10 +104,10 @@ class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
    override fun onCancel() {
       // Cancellation is reported as an error with its own exception type, so observers can tell it
       // apart from real failures.
-      loginResult.b(Resource.error(FacebookLoginCanceledException(), null))
+      loginResult.setValue(Resource.error(FacebookLoginCanceledException(), null))
    }
 
    override fun onError(exception: FacebookException?) {
-      loginResult.b(Resource.error(exception, null))
+      loginResult.setValue(Resource.error(exception, null))
    }
 }

@@ -36,8 +36,8 @@ public final class LoginViewModelInjector implements MembersInjector<LoginViewMo
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The order is kept: setUserController runs before inject receives the preferences.
+    // The order is kept: setUserController runs before setAppPreferences.
     instance.setUserController(controllerProvider.get());
-    instance.inject(storageProvider.get());
+    instance.setAppPreferences(storageProvider.get());
   }
 }

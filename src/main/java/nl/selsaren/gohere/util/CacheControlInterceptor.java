@@ -62,10 +62,10 @@ public class CacheControlInterceptor implements Interceptor {
         final boolean shouldUseCache = matcher.matches(request.url());
 
         final Response originalResponse = chain.proceed(request);
-        if (shouldUseCache && originalResponse.m().c() <= 0) {
-            return originalResponse.i()
-                    .a("Cache-Control", "max-age=" + maxAge)
-                    .a();
+        if (shouldUseCache && originalResponse.cacheControl().maxAgeSeconds() <= 0) {
+            return originalResponse.newBuilder()
+                    .header("Cache-Control", "max-age=" + maxAge)
+                    .build();
         } else {
             return originalResponse;
         }

@@ -15,21 +15,21 @@ public class ListUpdater {
      * the new items.
      */
     public static <T extends Identifiable> void dispatchUpdates(List<T> oldList, List<T> newList, RecyclerView.Adapter<?> adapter, ItemCallback<T> callback) {
-        android.support.v7.g.b_2.b_3 DiffResult = android.support.v7.g.b_2.a(new DiffCallback(oldList, newList, callback));
+        android.support.v7.util.DiffUtil.DiffResult DiffResult = android.support.v7.util.DiffUtil.calculateDiff(new DiffCallback(oldList, newList, callback));
         oldList.clear();
         if (newList != null) oldList.addAll(newList);
-        DiffResult.a(adapter);
+        DiffResult.dispatchUpdatesTo(adapter);
     }
 
     /**
      * Same order as dispatchUpdates, but the updates go to the given callback instead of an
      * adapter.
      */
-    public static <T extends Identifiable> void dispatchUpdatesTo(List<T> oldList, List<T> newList, android.support.v7.g.c_2 callback, ItemCallback<T> itemCallback) {
-        android.support.v7.g.b_2.b_3 DiffResult = android.support.v7.g.b_2.a(new DiffCallback(oldList, newList, itemCallback));
+    public static <T extends Identifiable> void dispatchUpdatesTo(List<T> oldList, List<T> newList, android.support.v7.util.ListUpdateCallback callback, ItemCallback<T> itemCallback) {
+        android.support.v7.util.DiffUtil.DiffResult DiffResult = android.support.v7.util.DiffUtil.calculateDiff(new DiffCallback(oldList, newList, itemCallback));
         oldList.clear();
         if (newList != null) oldList.addAll(newList);
-        DiffResult.a(callback);
+        DiffResult.dispatchUpdatesTo(callback);
     }
 
     public interface ItemCallback<T> {
@@ -42,7 +42,7 @@ public class ListUpdater {
      * Wraps an ItemCallback for the diff. A null newItems counts as size zero, so get() is never
      * called on it.
      */
-    public static class DiffCallback<T> extends android.support.v7.g.b_2.a_2 {
+    public static class DiffCallback<T> extends android.support.v7.util.DiffUtil.Callback {
 
         private final ItemCallback<T> callback;
         private final List<T> oldItems;
@@ -56,25 +56,25 @@ public class ListUpdater {
 
         // Size of the old list
         @Override
-        public int a() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         // Size of the new list, zero if there is none
         @Override
-        public int b() {
+        public int getNewListSize() {
             return CollectionUtils.size(newItems);
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             T oldItem = oldItems.get(oldItemPosition);
             T newItem = newItems.get(newItemPosition);
             return callback.areItemsTheSame(oldItem, newItem);
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             T oldItem = oldItems.get(oldItemPosition);
             T newItem = newItems.get(newItemPosition);
             return callback.areContentsTheSame(oldItem, newItem);

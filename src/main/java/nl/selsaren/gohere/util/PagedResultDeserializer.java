@@ -61,9 +61,9 @@ public class PagedResultDeserializer implements JsonDeserializer {
         int total = -1;
         String nextPageToken = null;
 
-        JsonElement totalElement = object.a("total");
-        JsonElement nextPageTokenElement = object.a("next_page_token");
-        object.a("google_places_url");
+        JsonElement totalElement = object.remove("total");
+        JsonElement nextPageTokenElement = object.remove("next_page_token");
+        object.remove("google_places_url");
 
         // The data is taken from the first entry of the object
         JsonElement item;

@@ -55,7 +55,7 @@ public class PicassoPlacesRequestHandler extends RequestHandler {
     }
 
     public void inject(AppComponent appComponent) {
-        appComponent.inject(this);
+        appComponent.injectSyncTask(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PicassoPlacesRequestHandler extends RequestHandler {
         String reference = input.uri.getQueryParameter("reference");
         String maxWidthString = input.uri.getQueryParameter("max_width");
         // A max_width that isn't an integer falls back to input.h.
-        int maxWidth = (maxWidthString != null) ? parseWidth(maxWidthString, input.h) : input.h;
+        int maxWidth = (maxWidthString != null) ? parseWidth(maxWidthString, input.targetWidth) : input.targetWidth;
 
         // The whole uri is the key, so the same reference at another width is cached on its own.
         final String key = input.uri.toString();
@@ -80,18 +80,18 @@ public class PicassoPlacesRequestHandler extends RequestHandler {
 
         // The cached url, if any, and the api lookup are the two sources of the photo url; every
         // url the lookup yields is stored in urlCache under key.
-        return Observable.a(
-                (cachedUrl != null) ? Observable.b(cachedUrl) : Observable.e(),
+        return Observable.concat(
+                (cachedUrl != null) ? Observable.just(cachedUrl) : Observable.<String>empty(),
                 api.getPhoto(reference, maxWidth)
-                        .a(ApiResponse.<String>extractValue())
-                        .b(new Action1<String>() {
+                        .compose(ApiResponse.<ApiResponse<String>, String>extractValue())
+                        .doOnNext(new Action1<String>() {
                             @Override
                             public void call(String s) {
                                 urlCache.put(key, s);
                             }
                         }))
-                .i()
-                .c(new Func1<String, Observable<Response>>() {
+                .first()
+                .flatMap(new Func1<String, Observable<Response>>() {
                     @Override
                     public Observable<Response> call(final String s) {
                         return Observable.fromCallable(new Callable<Response>() {
@@ -99,25 +99,25 @@ public class PicassoPlacesRequestHandler extends RequestHandler {
                             public Response call() throws Exception {
                                 // The photo is fetched with the injected client, so it passes
                                 // through that client's cache and interceptors.
-                                Request request = new Request.Builder().a(s).a().build();
+                                Request request = new Request.Builder().url(s).get().build();
                                 return client.newCall(request).execute();
                             }
                         });
                     }
                 })
-                .e(new Func1<Response, Result>() {
+                .map(new Func1<Response, Result>() {
                     @Override
                     public Result call(Response response) {
-                        boolean loadToDisk = (response.k() != null);
+                        boolean loadToDisk = (response.cacheResponse() != null);
 
                         return new Result(
-                                response.h().d(),
+                                response.body().byteStream(),
                                 loadToDisk ? Picasso.LoadedFrom.DISK : Picasso.LoadedFrom.NETWORK
                         );
                     }
                 })
-                .m()
-                .a();
+                .toBlocking()
+                .first();
     }
 
     /**

@@ -15,12 +15,12 @@ public class RecyclerViewUtils {
 
         if (recyclerView.getLayoutManager() != null) {
             int lastVisibleItemPosition;
-            int totalItemCount = layoutManager.G();
+            int totalItemCount = layoutManager.getItemCount();
             if (totalItemCount == 0) {
                 return false;
             }
             if (layoutManager instanceof LinearLayoutManager) {
-                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).o();
+                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else {
                 throw new UnsupportedOperationException("Support for " + layoutManager.getClass().getSimpleName() + " currently not implemented");
             }

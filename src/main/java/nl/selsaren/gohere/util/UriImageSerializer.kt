@@ -31,9 +31,9 @@ class UriImageSerializer(private val context: Context) : JsonSerializer<Uri> {
             Picasso
                 .with(this)
                 .load(imageUri)
-                .a(R.dimen.review_max_upload_size, R.dimen.review_max_upload_size)
-                .d()
-                .e()
+                .resizeDimen(R.dimen.review_max_upload_size, R.dimen.review_max_upload_size)
+                .centerInside()
+                .onlyScaleDown()
                 .get()
                 .let { bitmap ->
                     val localByteArrayOutputStream =

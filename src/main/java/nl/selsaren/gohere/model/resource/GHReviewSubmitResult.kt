@@ -22,10 +22,10 @@ enum class GHReviewSubmitResult(private val resultCode: Int,
 
   companion object {
     /**
-     * Throws NoSuchElementException when no entry has the given code.
+     * Gives ERROR when no entry has the given code.
      */
     @JvmStatic
     fun fromResultCode(code: Int): GHReviewSubmitResult =
-      GHReviewSubmitResult.values().first { it.getResultCode() == code }
+      GHReviewSubmitResult.values().firstOrNull { it.getResultCode() == code } ?: ERROR
   }
 }

@@ -7,8 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,22 +21,22 @@ import nl.selsaren.gohere.controllers.App;
 import nl.selsaren.gohere.controllers.UserController;
 import nl.selsaren.gohere.model.resource.GHReviewSubmitResult;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Base activity. It injects dependencies before the superclass onCreate, shows an offline snackbar
  * while the network is down, and routes activity results to reviews or the account callback
  * manager.
  */
-public abstract class BaseActivity extends e {
-    public b.a_2<UserController> accountController;
-    protected b.a_2<Tracker> analyticsTracker;
+public abstract class BaseActivity extends AppCompatActivity {
+    public dagger.Lazy<UserController> accountController;
+    protected dagger.Lazy<Tracker> analyticsTracker;
 
     private View contentView = null;
     private Snackbar snackbar = null;
 
-    private j connectivitySubscription = rx.f.e.b();
-    private j loginSubscription = rx.f.e.b();
+    private Subscription connectivitySubscription = rx.subscriptions.Subscriptions.unsubscribed();
+    private Subscription loginSubscription = rx.subscriptions.Subscriptions.unsubscribed();
 
     public void inject(AppComponent appComponent) {
         appComponent.injectCommonViewModel(this);
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends e {
 
         // Guest sessions log "app_open" on each resume; any other session clears guestMode.
         if (App.getInstance().isGuestSession()) {
-            analyticsTracker.a().trackEvent("app_open");
+            analyticsTracker.get().trackEvent("app_open");
         } else {
             App.getInstance().guestMode = false;
         }
@@ -96,46 +96,46 @@ public abstract class BaseActivity extends e {
             GHReviewSubmitResult reviewSubmitResult = GHReviewSubmitResult.fromResultCode(resultCode);
             SnackbarExtensionsKt.showSnackbar(contentView, getString(reviewSubmitResult.getMessage()));
         } else {
-            accountController.a().getCallbackManager().a(requestCode, resultCode, data);
+            accountController.get().getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            b_();
+            supportFinishAfterTransition();
         }
         return super.onOptionsItemSelected(item);
     }
 
-    public void bindDismissOnSuccess(d dialog) {
+    public void bindDismissOnSuccess(AlertDialog dialog) {
         // Replaces the previous connectivitySubscription, so onDestroy only ends the latest one.
         // Errors are logged and the dialog stays open.
-        connectivitySubscription = accountController.a()
+        connectivitySubscription = accountController.get()
                 .updatePrivacyConsent(true)
-                .a(DismissDialogAction.create(dialog),
+                .subscribe(DismissDialogAction.create(dialog),
                         throwable -> Log.e("TAG", "Error: " + throwable.getMessage()));
     }
 
-    public void loginWithToken(com.facebook.a_2 accessToken) {
+    public void loginWithToken(com.facebook.AccessToken accessToken) {
         // A successful login does nothing here; only errors are logged.
-        loginSubscription = accountController.a()
-                .loginWithFacebook(accessToken)
-                .a(user -> {
+        loginSubscription = accountController.get()
+                .login(accessToken)
+                .subscribe(user -> {
                 }, throwable -> Log.e(BaseActivity.class.getName(), "Error: " + throwable.getMessage()));
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        b_();
+        supportFinishAfterTransition();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        connectivitySubscription.q_();
-        loginSubscription.q_();
+        connectivitySubscription.unsubscribe();
+        loginSubscription.unsubscribe();
     }
 
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
@@ -143,7 +143,7 @@ public abstract class BaseActivity extends e {
         public void onReceive(Context context, Intent intent) {
             if (CommonUtilsKt.isNetworkConnected(BaseActivity.this)) {
                 if (snackbar != null) {
-                    snackbar.c();
+                    snackbar.dismiss();
                     // The reference is dropped after dismissal so a later disconnect can show a
                     // new snackbar.
                     snackbar = null;

@@ -2,6 +2,7 @@ package nl.selsaren.gohere.ui.common;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import nl.selsaren.gohere.analytics.Tracker;
 import nl.selsaren.gohere.b.AppComponent;
@@ -13,19 +14,30 @@ import nl.selsaren.gohere.controllers.UserController;
  * Base fragment that injects its controllers and tracker before super.a runs.
  */
 public abstract class BaseFragment extends Fragment {
-    protected b.a_2<UserController> accountController;
-    protected b.a_2<ReviewController> deepLinkController;
-    protected b.a_2<Tracker> analyticsTracker;
+    protected dagger.Lazy<UserController> accountController;
+    protected dagger.Lazy<ReviewController> deepLinkController;
+    protected dagger.Lazy<Tracker> analyticsTracker;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Injection precedes super.a, so the fields are set for any code the superclass triggers.
         inject(App.getInstance().getAppComponent());
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     public void inject(AppComponent appComponent) {
         appComponent.injectCommonItem(this);
+    }
+
+    /**
+     * The fragment's view; throws while there is none.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view.");
+        }
+        return view;
     }
 
    /**

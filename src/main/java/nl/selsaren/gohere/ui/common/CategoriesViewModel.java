@@ -2,7 +2,7 @@ package nl.selsaren.gohere.ui.common;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,7 +15,7 @@ import nl.selsaren.gohere.model.Category;
 import nl.selsaren.gohere.model.resource.Resource;
 
 import rx.Observer;
-import rx.f.e;
+import rx.subscriptions.Subscriptions;
 
 import static nl.selsaren.gohere.model.resource.Resource.error;
 import static nl.selsaren.gohere.model.resource.Resource.loading;
@@ -26,12 +26,12 @@ import static nl.selsaren.gohere.model.resource.Resource.success;
  * controller's category stream.
  */
 public class CategoriesViewModel extends ViewModel implements Observer {
-    private l<Resource<Map<Category, Boolean>>> categoriesLiveData;
+    private MutableLiveData<Resource<Map<Category, Boolean>>> categoriesLiveData;
     CategoryController categoryController;
     /**
      * loadCategories checks this subscription before starting a load.
      */
-    private rx.j subscription = e.b();
+    private rx.Subscription subscription = Subscriptions.unsubscribed();
 
     @Override
     public void onCompleted() {
@@ -63,7 +63,7 @@ public class CategoriesViewModel extends ViewModel implements Observer {
      */
     public LiveData<Resource<Map<Category, Boolean>>> getCategories(boolean checked) {
         if (categoriesLiveData == null) {
-            categoriesLiveData = new l<>();
+            categoriesLiveData = new MutableLiveData<>();
 
             loadCategories(checked);
         }
@@ -76,17 +76,17 @@ public class CategoriesViewModel extends ViewModel implements Observer {
         super.onCleared();
 
         // Acts on whichever subscription loadCategories stored last.
-        this.subscription.q_();
+        this.subscription.unsubscribe();
     }
 
     public void loadCategories(final boolean checked) {
         // A load starts only if subscription.b() holds; the field is then replaced, so onCleared
         // reaches the new subscription.
-        if (this.subscription.b()) {
+        if (this.subscription.isUnsubscribed()) {
             this.subscription = categoryController.getCategories()
-                    .e(new rx.functions.e<Set<Category>, Resource<Map<Category, Boolean>>>() {
+                    .map(new rx.functions.Func1<Set<Category>, Resource<Map<Category, Boolean>>>() {
                         @Override
-                        public Resource<Map<Category, Boolean>> a(Set<Category> categories) {
+                        public Resource<Map<Category, Boolean>> call(Set<Category> categories) {
                             // Convert to map with the given checked state
                             Map<Category, Boolean> categoriesMap = new LinkedHashMap<>();
                             // LinkedHashMap keeps the set's iteration order, so categories A, B, C
@@ -98,16 +98,16 @@ public class CategoriesViewModel extends ViewModel implements Observer {
                             return success(categoriesMap);
                         }
                     })
-                    .c(loading(null))
-                    .g(new rx.functions.e<Throwable, Resource<Map<Category, Boolean>>>() {
+                    .startWith(loading(null))
+                    .onErrorReturn(new rx.functions.Func1<Throwable, Resource<Map<Category, Boolean>>>() {
                         @Override
-                        public Resource<Map<Category, Boolean>> a(Throwable throwable) {
+                        public Resource<Map<Category, Boolean>> call(Throwable throwable) {
                             // An error becomes an error Resource with null data and is published
                             // like any other value.
                             return error(throwable, null);
                         }
                     })
-                    .a(this);
+                    .subscribe(this);
         }
     }
 
@@ -116,14 +116,14 @@ public class CategoriesViewModel extends ViewModel implements Observer {
      * because the loading and error resources here are built with null data.
      */
     public void setCategoryChecked(Category category, boolean checked) {
-        Map<Category, Boolean> newData = categoriesLiveData.a().data;
+        Map<Category, Boolean> newData = categoriesLiveData.getValue().data;
         newData.put(category, checked);
 
-        categoriesLiveData.b(success(newData));
+        categoriesLiveData.setValue(success(newData));
     }
 
     public void publishResource(Resource<Map<Category, Boolean>> resource) {
         // getCategories must have run first, or categoriesLiveData is still null.
-        categoriesLiveData.b(resource);
+        categoriesLiveData.setValue(resource);
     }
 }

@@ -1,7 +1,7 @@
 package nl.selsaren.gohere.ui.common;
 
-import b.b_2;
-import javax.a.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import nl.selsaren.gohere.analytics.Tracker;
 import nl.selsaren.gohere.controllers.UserController;
@@ -9,13 +9,13 @@ import nl.selsaren.gohere.controllers.UserController;
 /**
  * Sets the injected fields of a BaseActivity from the user controller and tracker providers.
  */
-public final class CommonViewModelFactory implements b_2<BaseActivity> {
-    private final a_2<UserController> accountControllerProvider;
+public final class CommonViewModelFactory implements MembersInjector<BaseActivity> {
+    private final Provider<UserController> accountControllerProvider;
 
-    private final a_2<Tracker> analyticsTrackerProvider;
+    private final Provider<Tracker> analyticsTrackerProvider;
 
-    public CommonViewModelFactory(a_2<UserController> accountControllerProvider,
-                                  a_2<Tracker> analyticsTrackerProvider) {
+    public CommonViewModelFactory(Provider<UserController> accountControllerProvider,
+                                  Provider<Tracker> analyticsTrackerProvider) {
         // These asserts only run with assertions enabled; otherwise null providers are stored
         // unchecked.
         assert accountControllerProvider != null;
@@ -24,21 +24,21 @@ public final class CommonViewModelFactory implements b_2<BaseActivity> {
         this.analyticsTrackerProvider = analyticsTrackerProvider;
     }
 
-    public static b_2<BaseActivity> create(
-            a_2<UserController> accountControllerProvider,
-            a_2<Tracker> analyticsTrackerProvider) {
+    public static MembersInjector<BaseActivity> create(
+            Provider<UserController> accountControllerProvider,
+            Provider<Tracker> analyticsTrackerProvider) {
         return new CommonViewModelFactory(accountControllerProvider, analyticsTrackerProvider);
     }
 
     @Override
-    public void a(BaseActivity instance) {
+    public void injectMembers(BaseActivity instance) {
         // A null target fails at once with an NPE.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The fields get handles built from the providers, and the activity reads them through
         // a().
-        instance.accountController = b.a.a_2.b(accountControllerProvider);
-        instance.analyticsTracker = b.a.a_2.b(analyticsTrackerProvider);
+        instance.accountController = dagger.internal.DoubleCheck.lazy(accountControllerProvider);
+        instance.analyticsTracker = dagger.internal.DoubleCheck.lazy(analyticsTrackerProvider);
     }
 }

@@ -1,26 +1,26 @@
 package nl.selsaren.gohere.ui.common;
 
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 
-import rx.functions.a_2;
+import rx.functions.Action0;
 
 /**
  * Callback that dismisses the given dialog when invoked. It holds the dialog for as long as the
  * callback itself is referenced.
  */
-final class DismissDialogAction implements a_2 {
-    private final d dialog;
+final class DismissDialogAction implements Action0 {
+    private final AlertDialog dialog;
 
-    private DismissDialogAction(d dialog) {
+    private DismissDialogAction(AlertDialog dialog) {
         this.dialog = dialog;
     }
 
-    static a_2 create(d dialog) {
+    static Action0 create(AlertDialog dialog) {
         return new DismissDialogAction(dialog);
     }
 
     @Override
-    public void a() {
+    public void call() {
         dialog.dismiss();
     }
 }

@@ -29,21 +29,35 @@ public class MainActivity$DrawerHeaderHolder_ViewBinding implements Unbinder {
         target.usernameView = (TextView) view;
         // The clicked views are kept in fields next to the bound target.
         usernameClickView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onUserClick();
             }
         });
         view = source.findViewById(R.id.drawer_header_user_pic);
         target.userPicture = (ImageView) view;
         userPictureClickView = view;
-        view.setOnClickListener(new butterknife.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onUserClick();
             }
         });
     }
 
+    @Override
+    public void unbind() {
+        MainActivity.DrawerHeaderHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.drawerHeader = null;
+        target.usernameView = null;
+        target.userPicture = null;
+        usernameClickView.setOnClickListener(null);
+        usernameClickView = null;
+        userPictureClickView.setOnClickListener(null);
+        userPictureClickView = null;
+    }
 }

@@ -3,7 +3,7 @@ package nl.selsaren.gohere.ui.common;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.s;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -61,19 +61,19 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
         activity.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.main_drawer_layout)
     DrawerLayout drawerLayout;
 
-    @BindView
+    @BindView(R.id.main_toolbar)
     Toolbar mainToolbar;
 
-    @BindView
+    @BindView(R.id.main_navigation_view)
     NavigationView navigationView;
 
-    @BindView
+    @BindView(R.id.main_app_bar_layout)
     public AppBarLayout appBarLayout;
 
-    private android.support.v7.app.b_2 drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private String currentTitle = "";
     /**
      * Id of the drawer item whose fragment fills content_frame; it starts at news_feed to match
@@ -85,24 +85,24 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         currentTitle = getString(R.string.window_title_news_feed);
 
-        a(mainToolbar);
+        setSupportActionBar(mainToolbar);
 
-        if (h() != null) {
-            h().a(true);
-            h().b(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
 
             setTitle(currentTitle);
         }
 
         // Setup drawer layout
-        drawerToggle = new android.support.v7.app.b_2(this, drawerLayout, mainToolbar, R.string.app_name, R.string.app_name) {
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, mainToolbar, R.string.app_name, R.string.app_name) {
             // Hides the soft keyboard from the focused view when this callback fires.
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // getCurrentFocus() is null when no view holds focus, and then there is nothing to
                 // hide.
@@ -113,18 +113,18 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
             }
         };
 
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
-        drawerToggle.a();
+        drawerToggle.syncState();
         // Drawer header
         updateDrawerHeader();
 
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.a_2() {
+                new NavigationView.OnNavigationItemSelectedListener() {
 
                     @Override
-                    public boolean a(MenuItem menuItem) {
-                        drawerLayout.b();
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
+                        drawerLayout.closeDrawers();
                         // Picking the item already shown stops here, so the current fragment is
                         // not replaced by a new copy.
                         if (menuItem.getItemId() == currentFragmentId) {
@@ -140,11 +140,11 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
                             // otherwise the Facebook login dialog opens and false is returned,
                             // which skips the title update below.
                             case R.id.favourites:
-                                if (userControllerProvider.get().isLoggedIn()) {
+                                if (accountController.get().isLoggedIn()) {
                                     replaceFragment(new FavouritesFragment(), menuItem.getItemId());
                                     currentTitle = getString(R.string.window_title_favourites);
                                 } else {
-                                    DialogsKt.showFacebookLoginDialog(MainActivity.this, userControllerProvider.get().getCallbackManager());
+                                    DialogsKt.showFacebookLoginDialog(MainActivity.this, accountController.get().getCallbackManager());
                                     return false;
                                 }
                                 break;
@@ -153,27 +153,27 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
                                 currentTitle = getString(R.string.window_title_nearby);
                                 break;
                             case R.id.friends:
-                                if (userControllerProvider.get().isLoggedIn()) {
+                                if (accountController.get().isLoggedIn()) {
                                     replaceFragment(new FriendsListFragment(), menuItem.getItemId());
                                     currentTitle = getString(R.string.window_title_friend_list);
                                 } else {
-                                    DialogsKt.showFacebookLoginDialog(MainActivity.this, userControllerProvider.get().getCallbackManager());
+                                    DialogsKt.showFacebookLoginDialog(MainActivity.this, accountController.get().getCallbackManager());
                                     return false;
                                 }
                                 break;
                             case R.id.invite:
                                 // The screen is tracked on every switch to this item, before the
                                 // fragment changes.
-                                analyticsProvider.get().trackScreen(MainActivity.this, "InviteFriends");
+                                analyticsTracker.get().trackScreen(MainActivity.this, "InviteFriends");
                                 replaceFragment(new InviteFriendsFragment(), menuItem.getItemId());
                                 currentTitle = getString(R.string.window_title_invite);
                                 break;
                             case R.id.review:
-                                if (userControllerProvider.get().isLoggedIn()) {
+                                if (accountController.get().isLoggedIn()) {
                                     replaceFragment(new PlaceSearchFragment(), menuItem.getItemId());
                                     currentTitle = getString(R.string.window_title_share_location);
                                 } else {
-                                    DialogsKt.showFacebookLoginDialog(MainActivity.this, userControllerProvider.get().getCallbackManager());
+                                    DialogsKt.showFacebookLoginDialog(MainActivity.this, accountController.get().getCallbackManager());
                                     return false;
                                 }
                                 break;
@@ -190,11 +190,11 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
                                 currentTitle = getString(R.string.window_title_about);
                                 break;
                             case R.id.profile:
-                                if (userControllerProvider.get().isLoggedIn()) {
-                                    replaceFragment(ProfileFragments.forUser(userControllerProvider.get().getCurrentUser()), menuItem.getItemId());
+                                if (accountController.get().isLoggedIn()) {
+                                    replaceFragment(ProfileFragments.create(accountController.get().getCurrentUser()), menuItem.getItemId());
                                     currentTitle = getString(R.string.window_title_profile);
                                 } else {
-                                    DialogsKt.showFacebookLoginDialog(MainActivity.this, userControllerProvider.get().getCallbackManager());
+                                    DialogsKt.showFacebookLoginDialog(MainActivity.this, accountController.get().getCallbackManager());
                                     return false;
                                 }
                                 break;
@@ -219,33 +219,34 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
         // content fragment, and adding here would put a second one into content_frame.
         if (savedInstanceState == null) {
             NewsFeedFragment fragment = new NewsFeedFragment();
-            g().a().b(R.id.content_frame, fragment).d();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         }
 
         // The activity passes itself as both arguments; it implements Observer<Resource<Review>>,
         // and updates are handled in onChanged.
-        reviewUploadStateViewModel = s.a(this).a(ReviewUploadStateViewModel.class);
-        reviewUploadStateViewModel.getUploadState().a(this, this);
+        reviewUploadStateViewModel = ViewModelProviders.of(this).get(ReviewUploadStateViewModel.class);
+        reviewUploadStateViewModel.getUploadState().observe(this, this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Results are forwarded only when the matching fragment is on screen: 201 to
-        // NearbyFragment, 203 to PlaceSearchFragment. Any other code or fragment drops the result.
+        // Results are forwarded only when the matching fragment is on screen: 200 and 201 to
+        // NearbyFragment or PlaceSearchFragment, 203 to PlaceSearchFragment.
         switch (requestCode) {
 
+            case 200:
             case 201:
-                Fragment fragment = g().a(R.id.content_frame);
-                if (fragment instanceof NearbyFragment) {
-                    fragment.a(requestCode, resultCode, data);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+                if (fragment instanceof NearbyFragment || fragment instanceof PlaceSearchFragment) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             case 203:
-                Fragment searchFragment = g().a(R.id.content_frame);
+                Fragment searchFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
                 if (searchFragment instanceof PlaceSearchFragment) {
-                    searchFragment.a(requestCode, resultCode, data);
+                    searchFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             default:
@@ -258,7 +259,7 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
         params.putString("content_type", "app");
         // The share event is logged before the chooser opens, whether or not the user goes on to
         // share.
-        analyticsProvider.get().trackEventWithParams(
+        analyticsTracker.get().trackEventWithParams(
                 "share", params);
 
         String shareString = getString(R.string.generic_share_text, getString(R.string.website_url));
@@ -289,27 +290,27 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
     private void replaceFragment(Fragment fragment, int fragmentId) {
         // The transaction receives the id of the fragment being left, so currentFragmentId changes
         // only after it is built.
-        g().a().a(currentFragmentId).b(R.id.content_frame, fragment).d();
+        getSupportFragmentManager().beginTransaction().setBreadCrumbShortTitle(currentFragmentId).addToBackStack(currentTitle).replace(R.id.content_frame, fragment).commit();
         currentFragmentId = fragmentId;
     }
 
     // Holds the views of the navigation drawer header
     class DrawerHeaderHolder {
 
-        @BindView
+        @BindView(R.id.drawer_header_background)
         ImageView drawerHeader;
 
-        @BindView
+        @BindView(R.id.drawer_header_user_pic)
         ImageView userPicture;
 
-        @BindView
+        @BindView(R.id.drawer_header_username)
         TextView usernameView;
 
         @OnClick
         public void onUserClick() {
             // Reads the current user at click time, which can differ from the user shown in the
             // header.
-            ProfileActivity.starter.start(MainActivity.this, userControllerProvider.get().getCurrentUser());
+            ProfileActivity.Starter.launch(MainActivity.this, accountController.get().getCurrentUser());
         }
     }
 
@@ -320,9 +321,9 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
     private void updateDrawerHeader() {
         DrawerHeaderHolder header = new DrawerHeaderHolder();
         // The header views come from the navigation view's first header, at index 0.
-        ButterKnife.a(header, navigationView.c(0));
+        ButterKnife.bind(header, navigationView.getHeaderView(0));
 
-        User user = userControllerProvider.get().getCurrentUser();
+        User user = accountController.get().getCurrentUser();
 
         // Without a user, the name and picture are GONE and take no space, while the header
         // background stays.
@@ -334,9 +335,9 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
 
             // The picture is sized square from drawer_profile_icon_size, and the light gray colour
             // from resources is passed to loadUserImage.
-            PicassoExtensionsKt.loadUserImage(Picasso.a(MainActivity.this), user, android.support.v4.content.a_2.c(MainActivity.this, R.color.goHereLightGray))
-                    .a(R.dimen.drawer_profile_icon_size, R.dimen.drawer_profile_icon_size)
-                    .a(header.userPicture);
+            PicassoExtensionsKt.loadUserImage(Picasso.with(MainActivity.this), user, android.support.v4.content.ContextCompat.getColor(MainActivity.this, R.color.goHereLightGray))
+                    .resizeDimen(R.dimen.drawer_profile_icon_size, R.dimen.drawer_profile_icon_size)
+                    .into(header.userPicture);
         } else {
             header.usernameView.setVisibility(View.GONE);
             header.userPicture.setVisibility(View.GONE);
@@ -347,38 +348,38 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onBackPressed() {
         // Back is handled in order: the open drawer first, then the current fragment, then the
         // back stack. Each step returns once it acts.
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawers();
         } else {
             // first handle backpressed for fragment.
-            android.support.v4.app.m fm = g();
-            Fragment fragment = fm.a(R.id.content_frame);
+            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            Fragment fragment = fm.findFragmentById(R.id.content_frame);
             if (fragment instanceof BaseFragment) {
                 // A BaseFragment that returns true consumes the press, and nothing else runs.
-                boolean handled = ((BaseFragment) fragment).handleBackPressed();
+                boolean handled = ((BaseFragment) fragment).shouldInterceptBack();
                 if (handled) {
                     return;
                 }
             }
-            int count = fm.d();
+            int count = fm.getBackStackEntryCount();
             // With an empty back stack, the task moves to the background and the activity is not
             // finished.
             if (count == 0) {
                 moveTaskToBack(true);
             } else {
-                fm.b();
+                fm.popBackStack();
                 // count was read before fm.b(), so count - 1 is the entry that was on top: with 3
                 // entries, index 2.
-                android.support.v4.app.m.a_2 entry = fm.b(count - 1);
-                setTitle(entry.j());
-                currentFragmentId = entry.a();
+                android.support.v4.app.FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(count - 1);
+                setTitle(currentTitle = entry.getName());
+                currentFragmentId = entry.getBreadCrumbShortTitleRes();
 
                 // Update the checked drawer item
                 navigationView.setCheckedItem(currentFragmentId);
@@ -418,7 +419,7 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
         }
     }
 
-    @BindView
+    @BindView(R.id.main_activity_indicator)
     ProgressBar mActivityIndicator;
 
     private ReviewUploadStateViewModel reviewUploadStateViewModel;

@@ -40,8 +40,8 @@ class ModalActivity : BaseActivity() {
       setSupportActionBar(toolbar)
 
       supportActionBar?.apply {
-         a(true)
-         a(R.drawable.ic_close_white_24dp)
+         setDisplayHomeAsUpEnabled(true)
+         setHomeAsUpIndicator(R.drawable.ic_close_white_24dp)
       }
 
       // After recreation the fragment manager restores the fragment itself, so adding it again
@@ -50,7 +50,7 @@ class ModalActivity : BaseActivity() {
          val fragmentClassName = intent.getStringExtra(EXTRA_FRAGMENT_CLASS)
          val fragment = Class.forName(fragmentClassName).newInstance() as Fragment
          supportFragmentManager.beginTransaction()
-               .a(R.id.content, fragment, fragmentClassName).f()
+               .add(R.id.content, fragment, fragmentClassName).commitNow()
       }
    }
 

@@ -1,6 +1,6 @@
 package nl.selsaren.gohere.ui.deeplink
 
-import a.a
+import bolts.AppLinks
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
@@ -53,6 +53,7 @@ class DeepLinkActivity : BaseActivity() {
                     toast.show()
                     finish()
                 }
+                null -> {}
             }
         })
 
@@ -72,11 +73,11 @@ class DeepLinkActivity : BaseActivity() {
 
     private fun handleIntent(intent: Intent) {
         // The intent's own data is tried first, then the uri resolved from the intent.
-        val appLinkUri = a.a(this, intent)
+        val appLinkUri = AppLinks.getTargetUrlFromInboundIntent(this, intent)
         val reportedUri = appLinkUri ?: intent.data
         // If neither uri matches a known path, a general error is shown and the activity closes.
         // The log prefers the resolved uri over the intent data.
-        if (!handleUri(intent.data) && !handleUri(a.a(this, intent))) {
+        if (!handleUri(intent.data) && !handleUri(AppLinks.getTargetUrlFromInboundIntent(this, intent))) {
             Toast.makeText(this, R.string.general_error, Toast.LENGTH_SHORT).show()
             Crashlytics.logException(IllegalArgumentException("Unhandled deeplink: $reportedUri"))
             finish()

@@ -24,7 +24,7 @@ class DeepLinkViewModel : ViewModel() {
     init {
         // Injection runs at construction, so reviewController is set before loadReview can be
         // called.
-        inject(App.getInstance().component)
+        inject(App.getInstance().appComponent)
     }
 
     val result: LiveData<Resource<Review>>
@@ -39,10 +39,10 @@ class DeepLinkViewModel : ViewModel() {
         // dropped, including calls with a different uuid.
         if (reviewSubscription.isUnsubscribed) {
             reviewSubscription = reviewController.getReview(uuid)
-                .e(ReviewSuccessMapper)
-                .c(Resource.loading(null))
-                .g(ReviewErrorMapper)
-                .a({ resultData.setValue(it) }, { }, {
+                .map(ReviewSuccessMapper)
+                .startWith(Resource.loading(null))
+                .onErrorReturn(ReviewErrorMapper)
+                .subscribe({ resultData.setValue(it) }, { }, {
                     // If the stream completes and the latest value has no data, a not-found error
                     // replaces it. This also covers a value that still holds only the loading
                     // state.

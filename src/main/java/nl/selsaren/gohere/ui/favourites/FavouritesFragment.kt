@@ -33,7 +33,7 @@ class FavouritesFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
     /**
      * A null place, or a fragment without an activity, is ignored.
      */
-    override fun showPlace(place: Place?) {
+    override fun onPlaceClick(place: Place?) {
         if (place != null && activity != null) {
             PlaceDetailActivity.start(activity!!, place)
         }
@@ -50,7 +50,7 @@ class FavouritesFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        activity?.let { Analytics.get().trackScreen(it, "Favorites") }
+        activity?.let { analyticsTracker.get().trackScreen(it, "Favorites") }
 
         setupViews()
     }
@@ -69,7 +69,7 @@ class FavouritesFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
                         // Only load more when scrolling down and the last item is visible.
                         if (dy > 0) {
                             if (RecyclerViewUtils.isLastItemVisible(recyclerView)) {
-                                favouritesViewModel.loadMore()
+                                favouritesViewModel.loadNextPage()
                             }
                         }
                     }
@@ -84,7 +84,7 @@ class FavouritesFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
         )
 
         favouritesViewModel = ViewModelProviders.of(this).get(FavouritesViewModel::class.java)
-        favouritesViewModel.result.observe(this, this)
+        favouritesViewModel.favourites.observe(this, this)
     }
 
     /**
@@ -120,7 +120,7 @@ class FavouritesFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
                         // Retry here calls loadMore, not refresh.
                         view?.showSnackbarWithAction(
                             getString(R.string.error_loading_favourites),
-                            { favouritesViewModel.loadMore() })
+                            { favouritesViewModel.loadNextPage() })
                     }
                 }
                 // Loading only shows the spinner. The list and the empty state are left as they
@@ -147,12 +147,12 @@ class FavouritesFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
                             .into(requireView().findViewById<ImageView>(GoHereResources.Id.noResultsImage))
 
                         // Clear the list
-                        placesAdapter?.setPlaces(emptyList())
+                        placesAdapter?.updatePlaces(emptyList())
                     } else {
                         requireView().findViewById<View>(GoHereResources.Id.favouritesNoResults).visibility =
                                 View.GONE
 
-                        placesAdapter?.setPlaces(resource.data)
+                        placesAdapter?.updatePlaces(resource.data)
                     }
                 }
             }

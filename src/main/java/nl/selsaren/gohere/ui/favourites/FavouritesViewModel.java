@@ -1,8 +1,8 @@
 package nl.selsaren.gohere.ui.favourites;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,20 +14,20 @@ import nl.selsaren.gohere.model.Place;
 import nl.selsaren.gohere.model.resource.Resource;
 import nl.selsaren.gohere.util.CollectionUtils;
 
-import rx.d_2;
-import rx.j;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  * Paged list of favourite places. Stored favourites stream in, and each fetched page either
  * replaces the list or is appended to it.
  */
-public class FavouritesViewModel extends q {
+public class FavouritesViewModel extends ViewModel {
     FavouritesController favouritesController;
 
-    private l<Resource<List<Place>>> favouritesLiveData;
+    private MutableLiveData<Resource<List<Place>>> favouritesLiveData;
 
-    private j loadSubscription = rx.f.e.b();
-    private j refreshSubscription = rx.f.e.b();
+    private Subscription loadSubscription = rx.subscriptions.Subscriptions.unsubscribed();
+    private Subscription refreshSubscription = rx.subscriptions.Subscriptions.unsubscribed();
 
     public FavouritesViewModel() {
         inject(App.getInstance().getAppComponent());
@@ -41,8 +41,8 @@ public class FavouritesViewModel extends q {
         // Built only on the first call. It starts as loading with no data, subscribes to stored
         // favourites, then fetches page 0. Later calls return the same LiveData.
         if (favouritesLiveData == null) {
-            favouritesLiveData = new l<>();
-            favouritesLiveData.b(Resource.loading(null));
+            favouritesLiveData = new MutableLiveData<>();
+            favouritesLiveData.setValue(Resource.loading(null));
             subscribeFavourites();
             loadPage(0);
         }
@@ -52,18 +52,18 @@ public class FavouritesViewModel extends q {
     void refresh() {
         // Ends any running fetch first, so the busy check in loadPage does not drop the page 0
         // request.
-        refreshSubscription.q_();
+        refreshSubscription.unsubscribe();
         loadPage(0);
     }
 
     private void subscribeFavourites() {
         // Prevents a second stored-favourites subscription.
-        if (loadSubscription.b()) {
+        if (loadSubscription.isUnsubscribed()) {
             loadSubscription = favouritesController.getStoredFavourites()
-                    .c(categories -> {
+                    .subscribe(categories -> {
                         // While a fetch is still running, stored data is posted as loading; after
                         // it ends, as success.
-                        if (!refreshSubscription.b()) {
+                        if (!refreshSubscription.isUnsubscribed()) {
                             postResource(Resource.loading(categories));
                         } else {
                             postResource(Resource.success(categories));
@@ -75,10 +75,10 @@ public class FavouritesViewModel extends q {
     private void loadPage(final int page) {
         // A request is ignored while another fetch is running, so repeated loadNextPage calls do
         // not overlap.
-        if (refreshSubscription.b()) {
+        if (refreshSubscription.isUnsubscribed()) {
             refreshSubscription = favouritesController.refreshFavourites(page)
-                    .e(favourites -> {
-                        List<Place> currentFavourites = favouritesLiveData.a().data;
+                    .map(favourites -> {
+                        List<Place> currentFavourites = favouritesLiveData.getValue().data;
                         // Page 0 replaces the list; a later page appends. For example, 20 shown
                         // plus 10 fetched at page 20 gives 30, while page 0 with 10 fetched gives
                         // 10.
@@ -89,26 +89,26 @@ public class FavouritesViewModel extends q {
                         mergedFavourites.addAll(favourites);
                         return Resource.success(mergedFavourites);
                     })
-                    .c(Resource.loading(favouritesLiveData.a().data))
-                    .g(new rx.functions.e<Throwable, Resource<List<Place>>>() {
+                    .startWith(Resource.loading(favouritesLiveData.getValue().data))
+                    .onErrorReturn(new rx.functions.Func1<Throwable, Resource<List<Place>>>() {
                         @Override
-                        public Resource<List<Place>> a(Throwable error) {
+                        public Resource<List<Place>> call(Throwable error) {
                             // On error the data already shown is kept.
-                            return Resource.error(error, favouritesLiveData.a().data);
+                            return Resource.error(error, favouritesLiveData.getValue().data);
                         }
                     })
-                    .a(new d_2<Resource<List<Place>>>() {
+                    .subscribe(new Observer<Resource<List<Place>>>() {
                         @Override
-                        public void a_(Resource<List<Place>> listResource) {
+                        public void onNext(Resource<List<Place>> listResource) {
                             postResource(listResource);
                         }
 
                         @Override
-                        public void t_() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             e.printStackTrace();
                         }
                     });
@@ -118,17 +118,17 @@ public class FavouritesViewModel extends q {
     void loadNextPage() {
         // The page is the current item count, an offset: with 30 items shown this requests page
         // 30.
-        loadPage(CollectionUtils.size(favouritesLiveData.a().data));
+        loadPage(CollectionUtils.size(favouritesLiveData.getValue().data));
     }
 
     private void postResource(Resource<List<Place>> resource) {
-        favouritesLiveData.b(resource);
+        favouritesLiveData.setValue(resource);
     }
 
     @Override
-    protected void a() {
-        refreshSubscription.q_();
-        loadSubscription.q_();
-        super.a();
+    protected void onCleared() {
+        refreshSubscription.unsubscribe();
+        loadSubscription.unsubscribe();
+        super.onCleared();
     }
 }

@@ -16,7 +16,7 @@ import nl.selsaren.gohere.model.User;
 /**
  * Works on its own copy of the friends list. Every row sends its clicks to the one listener.
  */
-class FriendsAdapter extends RecyclerView.a_2<UserViewHolder> {
+class FriendsAdapter extends RecyclerView.Adapter<UserViewHolder> {
     private final List<User> friends = new ArrayList<>();
     private final OnFriendClickListener listener;
 
@@ -27,16 +27,16 @@ class FriendsAdapter extends RecyclerView.a_2<UserViewHolder> {
     void setFriends(List<User> friends) {
         // Updates go through ListUpdater with an IdItemCallback, never by direct assignment to the
         // held list.
-        ListUpdater.dispatchUpdatesTo(this.friends, friends, this, new ListUpdater.IdItemCallback());
+        ListUpdater.dispatchUpdates(this.friends, friends, this, new ListUpdater.IdItemCallback());
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return friends.size();
     }
 
     @Override
-    public UserViewHolder b(ViewGroup parent, int viewType) {
+    public UserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false so the parent's layout params apply, while RecyclerView adds the
         // view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_user, parent, false);
@@ -44,7 +44,7 @@ class FriendsAdapter extends RecyclerView.a_2<UserViewHolder> {
     }
 
     @Override
-    public void a(UserViewHolder holder, int position) {
+    public void onBindViewHolder(UserViewHolder holder, int position) {
         holder.bind(friends.get(position));
     }
 }

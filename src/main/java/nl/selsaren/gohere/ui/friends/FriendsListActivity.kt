@@ -20,15 +20,15 @@ class FriendsListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_friendslist)
 
-        Analytics.getInstance().trackScreen(this, "Friends")
+        analyticsTracker.get().trackScreen(this, "Friends")
 
         val toolbar: Toolbar = findViewById(GoHereResources.Id.friendsListToolbar)
         val windowTitle = getString(R.string.window_title_friend_list)
         // setupToolbar may return null, and home-up is enabled only when it returns a toolbar.
-        setupToolbar(this, toolbar, windowTitle)?.let {
-            enableHomeUp(it)
+        setupToolbar(toolbar, windowTitle)?.let {
+            it.enableHomeUp()
         }
-        addFragment(this, FriendsListFragment(), R.id.friendsListContentFrame)
+        addFragment(FriendsListFragment(), R.id.friendsListContentFrame)
     }
 
     companion object {

@@ -106,7 +106,7 @@ class FriendsListFragment : BaseFragment(), Observer<Resource<List<User>>>, OnFr
     }
 
     override fun onFriendClicked(user: User) {
-        activity?.let { ProfileActivity.starter.launch(it, user) }
+        activity?.let { ProfileActivity.Starter.launch(it, user) }
     }
 
     override fun onChanged(userListResource: Resource<List<User>>?) {

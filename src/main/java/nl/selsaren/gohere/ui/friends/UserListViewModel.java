@@ -1,8 +1,8 @@
 package nl.selsaren.gohere.ui.friends;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,20 +14,20 @@ import nl.selsaren.gohere.util.CollectionUtils;
 import nl.selsaren.gohere.model.User;
 import nl.selsaren.gohere.model.resource.Resource;
 
-import rx.d_2;
-import rx.f.e;
-import rx.j;
+import rx.Observer;
+import rx.subscriptions.Subscriptions;
+import rx.Subscription;
 
 /**
  * Keeps the friends list as a Resource and loads it in pages by offset. userController must be
  * injected before any load starts.
  */
-public class UserListViewModel extends q {
+public class UserListViewModel extends ViewModel {
 
     UserController userController;
 
-    private l<Resource<List<User>>> usersResource;
-    private j subscription = e.b();
+    private MutableLiveData<Resource<List<User>>> usersResource;
+    private Subscription subscription = Subscriptions.unsubscribed();
 
     public UserListViewModel() {
         // Injection runs in the constructor, so userController is set before getUsers can trigger
@@ -45,8 +45,8 @@ public class UserListViewModel extends q {
      */
     LiveData<Resource<List<User>>> getUsers() {
         if (usersResource == null) {
-            usersResource = new l<>();
-            usersResource.b(Resource.<List<User>>loading(null));
+            usersResource = new MutableLiveData<>();
+            usersResource.setValue(Resource.<List<User>>loading(null));
             loadUsers(0);
         }
         return usersResource;
@@ -57,11 +57,11 @@ public class UserListViewModel extends q {
      * 20. The data must be non-null, because size() is called on it directly.
      */
     public void loadMore() {
-        loadUsers(usersResource.a().data.size());
+        loadUsers(usersResource.getValue().data.size());
     }
 
     public void refresh() {
-        subscription.q_();
+        subscription.unsubscribe();
         loadUsers(0);
     }
 
@@ -70,13 +70,13 @@ public class UserListViewModel extends q {
      * queued.
      */
     private void loadUsers(final int offset) {
-        if (subscription.b()) subscription = userController.getFriends(offset)
-                .e(new rx.functions.e<List<User>, Resource<List<User>>>() {
+        if (subscription.isUnsubscribed()) subscription = userController.getFriends(offset)
+                .map(new rx.functions.Func1<List<User>, Resource<List<User>>>() {
                     @Override
-                    public Resource<List<User>> a(List<User> users) {
+                    public Resource<List<User>> call(List<User> users) {
                         // Offset 0 replaces the list and any larger offset appends to it: 20 held
                         // plus 10 fetched gives 30.
-                        List<User> currentUsers = usersResource.a().data;
+                        List<User> currentUsers = usersResource.getValue().data;
                         int currentSize = CollectionUtils.size(currentUsers);
                         List<User> newUsers = new ArrayList<>(currentSize + users.size());
                         if (offset > 0 && currentUsers != null) {
@@ -85,39 +85,39 @@ public class UserListViewModel extends q {
                         newUsers.addAll(users);
                         return Resource.success(newUsers);
                     }
-                }).c(Resource.loading(usersResource.a().data))
-                .g(new rx.functions.e<Throwable, Resource<List<User>>>() {
+                }).startWith(Resource.loading(usersResource.getValue().data))
+                .onErrorReturn(new rx.functions.Func1<Throwable, Resource<List<User>>>() {
                     @Override
-                    public Resource<List<User>> a(Throwable throwable) {
+                    public Resource<List<User>> call(Throwable throwable) {
                         // The error state keeps the current data, so rows already shown stay
                         // available.
-                        return Resource.error(throwable, usersResource.a().data);
+                        return Resource.error(throwable, usersResource.getValue().data);
                     }
                 })
-                .a(new d_2<Resource<List<User>>>() {
+                .subscribe(new Observer<Resource<List<User>>>() {
                     @Override
-                    public void t_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a_(Resource<List<User>> resource) {
+                    public void onNext(Resource<List<User>> resource) {
                         updateResource(resource);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });
     }
 
     private void updateResource(Resource<List<User>> resource) {
-        usersResource.b(resource);
+        usersResource.setValue(resource);
     }
 
     @Override
-    protected void a() {
-        subscription.q_();
-        super.a();
+    protected void onCleared() {
+        subscription.unsubscribe();
+        super.onCleared();
     }
 }

@@ -19,7 +19,7 @@ import nl.selsaren.gohere.model.User;
 /**
  * A row for one friend. It keeps the last bound user so a click reports that user.
  */
-class UserViewHolder extends RecyclerView.w {
+class UserViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.friend_profile_pic) ImageView friendsPicture;
     @BindView(R.id.friend_name) TextView friendsName;
     private final OnFriendClickListener listener;
@@ -28,17 +28,17 @@ class UserViewHolder extends RecyclerView.w {
     UserViewHolder(View view, OnFriendClickListener listener) {
         super(view);
         this.listener = listener;
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
     }
 
     void bind(User user) {
         this.user = user;
-        Context context = a.getContext();
+        Context context = itemView.getContext();
         friendsName.setText(user.getName());
-        PicassoExtensionsKt.loadUserImage(Picasso.a(context), user,
-                android.support.v4.content.a_2.c(context, R.color.goHereLightGray))
-                .a(R.dimen.friend_icon_size, R.dimen.friend_icon_size)
-                .a(friendsPicture);
+        PicassoExtensionsKt.loadUserImage(Picasso.with(context), user,
+                android.support.v4.content.ContextCompat.getColor(context, R.color.goHereLightGray))
+                .resizeDimen(R.dimen.friend_icon_size, R.dimen.friend_icon_size)
+                .into(friendsPicture);
     }
 
     /**

@@ -23,11 +23,23 @@ public class UserViewHolder_ViewBinding implements Unbinder {
         // The layout must contain item_friend_root, or setOnClickListener is called on null and
         // throws.
         rootView = source.findViewById(R.id.item_friend_root);
-        rootView.setOnClickListener(new butterknife.a.a_2() {
+        rootView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        UserViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.friendsPicture = null;
+        target.friendsName = null;
+        rootView.setOnClickListener(null);
+        rootView = null;
     }
 }

@@ -1,7 +1,7 @@
 package nl.selsaren.gohere.ui.homefeed;
 
 import android.content.Context;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.radr.app.R;
 /**
  * A day header row. Instances come only from create, because the constructor is private.
  */
-class DayHeaderViewHolder extends RecyclerView.w {
+class DayHeaderViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.header_text)
     TextView headerText;
     @BindDimen(R.dimen.toolbar_elevation)
@@ -34,7 +34,7 @@ class DayHeaderViewHolder extends RecyclerView.w {
         super(view);
         // Binding must run first, because it assigns the headerText and mElevation used on the
         // next line.
-        ButterKnife.a(this, view);
-        s.a(headerText, mElevation);
+        ButterKnife.bind(this, view);
+        ViewCompat.setElevation(headerText, mElevation);
     }
 }

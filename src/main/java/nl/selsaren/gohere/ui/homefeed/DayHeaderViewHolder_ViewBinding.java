@@ -19,4 +19,13 @@ public class DayHeaderViewHolder_ViewBinding implements Unbinder {
         target.headerText = (TextView) source.findViewById(R.id.header_text);
         target.mElevation = source.getContext().getResources().getDimension(R.dimen.toolbar_elevation);
     }
+
+    @Override
+    public void unbind() {
+        DayHeaderViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.headerText = null;
+    }
 }

@@ -4,9 +4,9 @@ import nl.selsaren.gohere.model.User;
 import nl.selsaren.gohere.model.Review;
 
 /**
- * Receives the result of a feed load, with one method for each outcome.
+ * Receives taps on a feed card's user row and review row.
  */
 interface FeedCallback {
-  void onFeedLoaded(User user);
-  void onFeedFailed(Review review);
+  void onUserClicked(User user);
+  void onReviewClicked(Review review);
 }

@@ -14,7 +14,7 @@ class LoginBannerViewHolder(itemView: View,
                             callbackManager: CallbackManager,
                             facebookCallback: FacebookCallback<LoginResult>?) : RecyclerView.ViewHolder(itemView) {
 
-    private val facebookButton = itemView.findViewById<LoginButton>(GoHereResources.id.facebookBannerLoginButton)
+    private val facebookButton = itemView.findViewById<LoginButton>(GoHereResources.Id.facebookBannerLoginButton)
 
     init {
         // These permissions are requested when the user logs in with this banner button.

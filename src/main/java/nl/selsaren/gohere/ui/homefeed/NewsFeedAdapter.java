@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.g;
-import com.facebook.login.l;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginResult;
 import com.radr.app.R;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import nl.selsaren.gohere.util.ListUpdater;
  * Shows reviews with an optional banner row and day headers. While shown, the banner adds one row
  * and shifts review positions.
  */
-class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.a.b_2 {
+class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter {
     private final int TYPE_ITEM = 0;
     private final int TYPE_BANNER = 1;
     private final FeedCallback listener;
@@ -33,17 +33,17 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
     private final Calendar calendar = Calendar.getInstance();
     private final List<Review> reviews = new ArrayList<>();
     private boolean showBanner = false;
-    private com.facebook.e callbackManager;
-    private g<l> loginCallback;
+    private com.facebook.CallbackManager callbackManager;
+    private FacebookCallback<LoginResult> loginCallback;
 
-    public NewsFeedAdapter(FeedCallback listener, com.facebook.e callbackManager, g<l> loginCallback) {
+    public NewsFeedAdapter(FeedCallback listener, com.facebook.CallbackManager callbackManager, FacebookCallback<LoginResult> loginCallback) {
         this.listener = listener;
         this.callbackManager = callbackManager;
         this.loginCallback = loginCallback;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Only position 1 is a banner, and only while showBanner is true.
         return (showBanner && position == 1) ? TYPE_BANNER : TYPE_ITEM;
     }
@@ -53,7 +53,7 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
             // The flag is cleared before e(1), so a() already reports the count without the
             // banner.
             showBanner = false;
-            e(1);
+            notifyItemRemoved(1);
         }
     }
 
@@ -62,45 +62,45 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
         // state.
         this.showBanner = showBanner;
         // While the banner is shown it occupies position 1, so review positions after it are shifted by one.
-        ListUpdater.dispatchUpdates(this.reviews, reviews, new android.support.v7.g.c_2() {
+        ListUpdater.dispatchUpdatesTo(this.reviews, reviews, new android.support.v7.util.ListUpdateCallback() {
             @Override
-            public void a(int position, int count) {
+            public void onInserted(int position, int count) {
                 // The diff reports review indices. With the banner shown, indices above 0 move up
                 // one: review 3 is adapter position 4.
                 if (NewsFeedAdapter.this.showBanner) {
                     if (position <= 0) {
-                        NewsFeedAdapter.this.d(0);
+                        NewsFeedAdapter.this.notifyItemInserted(0);
                         int remaining = count - 1;
                         if (remaining > 0) {
-                            NewsFeedAdapter.this.c(position + 1, remaining);
+                            NewsFeedAdapter.this.notifyItemRangeInserted(position + 1, remaining);
                         }
                         return;
                     } else {
                         position++;
                     }
                 }
-                NewsFeedAdapter.this.c(position, count);
+                NewsFeedAdapter.this.notifyItemRangeInserted(position, count);
             }
 
             @Override
-            public void b(int position, int count) {
+            public void onRemoved(int position, int count) {
                 if (NewsFeedAdapter.this.showBanner) {
                     if (position <= 0) {
-                        NewsFeedAdapter.this.e(0);
+                        NewsFeedAdapter.this.notifyItemRemoved(0);
                         int remaining = count - 1;
                         if (remaining > 0) {
-                            NewsFeedAdapter.this.d(position + 1, remaining);
+                            NewsFeedAdapter.this.notifyItemRangeRemoved(position + 1, remaining);
                         }
                         return;
                     } else {
                         position++;
                     }
                 }
-                NewsFeedAdapter.this.d(position, count);
+                NewsFeedAdapter.this.notifyItemRangeRemoved(position, count);
             }
 
             @Override
-            public void c(int fromPosition, int toPosition) {
+            public void onMoved(int fromPosition, int toPosition) {
                 if (NewsFeedAdapter.this.showBanner) {
                     // Each end is shifted on its own, and an index of 0 keeps its position.
                     if (fromPosition > 0) {
@@ -110,24 +110,24 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
                         toPosition++;
                     }
                 }
-                NewsFeedAdapter.this.b(fromPosition, toPosition);
+                NewsFeedAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
-            public void a(int position, int count, Object payload) {
+            public void onChanged(int position, int count, Object payload) {
                 if (NewsFeedAdapter.this.showBanner) {
                     if (position <= 0) {
-                        NewsFeedAdapter.this.c(0);
+                        NewsFeedAdapter.this.notifyItemChanged(0);
                         int remaining = count - 1;
                         if (remaining > 0) {
-                            NewsFeedAdapter.this.a(2, remaining);
+                            NewsFeedAdapter.this.notifyItemRangeChanged(2, remaining);
                         }
                         return;
                     } else {
                         position++;
                     }
                 }
-                NewsFeedAdapter.this.a(position, count, payload);
+                NewsFeedAdapter.this.notifyItemRangeChanged(position, count, payload);
             }
         }, new ListUpdater.IdItemCallback());
     }
@@ -142,9 +142,9 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
             if (userUuids.contains(review.getUuid())) {
                 reviews.remove(review);
                 if (showBanner && i > 0) {
-                    e(i - 1);
+                    notifyItemRemoved(i + 1);
                 } else {
-                    e(i);
+                    notifyItemRemoved(i);
                 }
                 // The next review has moved into this index.
                 i--;
@@ -153,14 +153,14 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // 10 reviews give 11 rows while the banner is shown.
         return showBanner ? reviews.size() + 1 : reviews.size();
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
-        RecyclerView.w holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
         if (viewType == TYPE_ITEM) {
             holder = NewsFeedItemViewHolder.create(parent.getContext(), parent, listener);
         } else {
@@ -171,9 +171,9 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only item rows are bound here. The banner holder gets its callbacks when it is created.
-        switch (b(position)) {
+        switch (getItemViewType(position)) {
             case TYPE_ITEM:
                 ((NewsFeedItemViewHolder) holder).bind(getReview(position));
                 break;
@@ -181,7 +181,7 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
     }
 
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // Returns the review's day of year plus its year. getReview already corrects for the
         // banner.
         Review review = getReview(position);
@@ -196,15 +196,15 @@ class NewsFeedAdapter extends RecyclerView.a_2<RecyclerView.w> implements com.b.
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return DayHeaderViewHolder.create(viewGroup.getContext(), viewGroup);
     }
 
     @Override
-    public void a_(RecyclerView.w viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The header shows the formatted creation date of the review at this position.
         DayHeaderViewHolder header = (DayHeaderViewHolder) viewHolder;
-        String formatDate = ReviewController.formatDate(header.a.getContext(), getReview(position).getCreationDate());
+        String formatDate = ReviewController.formatDate(header.itemView.getContext(), getReview(position).getCreationDate());
         header.headerText.setText(formatDate);
     }
 }

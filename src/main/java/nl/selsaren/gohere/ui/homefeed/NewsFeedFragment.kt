@@ -33,7 +33,7 @@ import nl.selsaren.gohere.ui.places.PlaceDetailActivity
 import nl.selsaren.gohere.ui.places.PlaceSearchActivity
 import nl.selsaren.gohere.ui.profile.ProfileActivity
 import nl.selsaren.gohere.ui.reviews.ReviewStateListener
-import nl.selsaren.gohere.util.isLastItemVisible
+import nl.selsaren.gohere.util.RecyclerViewUtils
 import rx.Subscription
 import rx.subscriptions.Subscriptions
 
@@ -61,19 +61,19 @@ class NewsFeedFragment : BaseFragment(),
      * Only full data-set changes (onChanged) are passed on to the decoration. Item-range
      * notifications do not reach it.
      */
-    class NewsFeedObserver(private val decoration: com.b.a.c_2) : RecyclerView.AdapterDataObserver() {
+    class NewsFeedObserver(private val decoration: com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration) : RecyclerView.AdapterDataObserver() {
         override fun onChanged() {
-            decoration.a()
+            decoration.invalidateHeaders()
         }
     }
 
-    override fun a(savedState: Bundle?) {
-        super.a(savedState)
-        n()?.let {
-            mTracker.get().trackScreen(it, "Activity")
+    override fun onCreate(savedState: Bundle?) {
+        super.onCreate(savedState)
+        activity?.let {
+            analyticsTracker.get().trackScreen(it, "Activity")
         }
-        // The matching removeReviewStateListener call is in unsubscribe() at ON_DESTROY.
-        mReviewController.get().addReviewStateListener(this)
+        // The matching removeListener call is in unsubscribe() at ON_DESTROY.
+        deepLinkController.get().addListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -88,48 +88,47 @@ class NewsFeedFragment : BaseFragment(),
     }
 
     private fun setupFeed() {
-        adapter = NewsFeedAdapter(feedCallback = this,
-                callbackManager = mUserController.get().callbackManager,
-                loginCallback = loginViewModel)
-        layoutManager = LinearLayoutManager(m())
-        y().findViewById<RecyclerView>(GoHereResources.id.newsFeedRecyclerView).apply {
+        adapter = NewsFeedAdapter(this,
+                accountController.get().callbackManager,
+                loginViewModel)
+        layoutManager = LinearLayoutManager(context)
+        view!!.findViewById<RecyclerView>(GoHereResources.Id.newsFeedRecyclerView).apply {
             layoutManager = this@NewsFeedFragment.layoutManager
             adapter = this@NewsFeedFragment.adapter
         }
-        com.b.a.c_2(adapter).also { stickyDecorator ->
-            y().findViewById<RecyclerView>(GoHereResources.id.newsFeedRecyclerView)
-                    .a(stickyDecorator)
-            y().findViewById<SwipeRefreshLayout>(GoHereResources.id.newsFeedSwipeContainer)
+        com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration(adapter).also { stickyDecorator ->
+            view!!.findViewById<RecyclerView>(GoHereResources.Id.newsFeedRecyclerView)
+                    .addItemDecoration(stickyDecorator)
+            view!!.findViewById<SwipeRefreshLayout>(GoHereResources.Id.newsFeedSwipeContainer)
                     .setOnRefreshListener { newsFeedViewModel.refresh(false) }
-            adapter.a(NewsFeedObserver(stickyDecorator))
-            y().findViewById<RecyclerView>(GoHereResources.id.newsFeedRecyclerView)
-                    .a(object : RecyclerView.OnScrollListener() {
-                        override fun onScrolled(rv: RecyclerView?, dx: Int, dy: Int) {
+            adapter.registerAdapterDataObserver(NewsFeedObserver(stickyDecorator))
+            view!!.findViewById<RecyclerView>(GoHereResources.Id.newsFeedRecyclerView)
+                    .addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                        override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                             // Load the next items once the user scrolls down to the end of the list
-                            if (dy > 0 && rv.isLastItemVisible()) {
+                            if (dy > 0 && RecyclerViewUtils.isLastItemVisible(rv)) {
                                 newsFeedViewModel.loadFromStorage()
                             }
                         }
                     })
         }
-        y().findViewById<SwipeRefreshLayout>(GoHereResources.id.newsFeedSwipeContainer).setColorSchemeColors(*o().getIntArray(R.array.swipeRefreshColors))
+        view!!.findViewById<SwipeRefreshLayout>(GoHereResources.Id.newsFeedSwipeContainer).setColorSchemeColors(*resources.getIntArray(R.array.swipeRefreshColors))
         // With the fragment as lifecycle owner, onChanged only receives updates while the fragment
         // is active.
         newsFeedViewModel.reviews.observe(this, this)
-        d().a(this)
+        lifecycle.addObserver(this)
         // Kept so unsubscribe() can end it. Reviews reported as deleted are dropped from the
         // adapter while the feed is shown.
-        subscription = mReviewController.get().observeDeletedReviews().subscribe { deletedReviews ->
+        subscription = deepLinkController.get().observeTags().subscribe { deletedReviews ->
             adapter.removeReviewsBy(deletedReviews)
         }
-        y().findViewById<FloatingActionButton>(GoHereResources.id.newsFeedFab).setOnClickListener {
-            n()?.let { activity ->
-                if (mUserController.get().isLoggedIn) {
+        view!!.findViewById<FloatingActionButton>(GoHereResources.Id.newsFeedFab).setOnClickListener {
+            activity?.let { activity ->
+                if (accountController.get().isLoggedIn) {
                     PlaceSearchActivity.start(activity)
                 } else {
-                    showFacebookLoginDialog(
-                            n() as MainActivity,
-                            mUserController.get().callbackManager
+                    (activity as MainActivity).showFacebookLoginDialog(
+                            accountController.get().callbackManager
                     )
                 }
             }
@@ -139,28 +138,29 @@ class NewsFeedFragment : BaseFragment(),
             // untouched.
             when (it?.status) {
                 GHStatus.SUCCESS -> {
-                    mTracker.get().trackEvent("login")
+                    analyticsTracker.get().trackEvent("login")
                     adapter.hideBanner()
                     // refresh(true) differs from the swipe and retry paths, which pass false.
                     newsFeedViewModel.refresh(true)
                     it?.data?.let {
                         // The privacy policy appears only for a logged-in user who has not added
                         // consent.
-                        if (!it.isAddedConsent()) showPrivacyPolicy(n() as BaseActivity)
+                        if (!it.isAddedConsent()) (activity as BaseActivity).showPrivacyPolicy()
                     }
                 }
+                else -> {}
             }
         })
     }
 
     override fun onUserClicked(user: User) {
-        n()?.let {
-            ProfileActivity.starter.launch(it, user)
+        activity?.let {
+            ProfileActivity.Starter.launch(it, user)
         }
     }
 
     override fun onReviewClicked(review: Review) {
-        n()?.let {
+        activity?.let {
             PlaceDetailActivity.start(it, review.googlePlace)
         }
     }
@@ -170,28 +170,28 @@ class NewsFeedFragment : BaseFragment(),
         if (resource == null) return
         when (resource.status) {
             GHStatus.LOADING -> {
-                y().findViewById<SwipeRefreshLayout>(GoHereResources.id.newsFeedSwipeContainer).isRefreshing = true
+                view!!.findViewById<SwipeRefreshLayout>(GoHereResources.Id.newsFeedSwipeContainer).isRefreshing = true
             }
             GHStatus.SUCCESS -> {
-                y().findViewById<SwipeRefreshLayout>(GoHereResources.id.newsFeedSwipeContainer).isRefreshing = false
+                view!!.findViewById<SwipeRefreshLayout>(GoHereResources.Id.newsFeedSwipeContainer).isRefreshing = false
                 val reviews = resource.data
                 // Null data and an empty list both show the no-results view, with a button that
                 // retries through refresh(false).
                 if (reviews.isNullOrEmpty()) {
-                    y().findViewById<View>(GoHereResources.id.newsFeedNoResults).visibility = View.VISIBLE
-                    y().findViewById<TextView>(GoHereResources.id.noResultsDescription).text = a(R.string.no_reviews)
-                    y().findViewById<TextView>(GoHereResources.id.noResultsButton).setOnClickListener {
+                    view!!.findViewById<View>(GoHereResources.Id.newsFeedNoResults).visibility = View.VISIBLE
+                    view!!.findViewById<TextView>(GoHereResources.Id.noResultsDescription).text = getString(R.string.no_reviews)
+                    view!!.findViewById<TextView>(GoHereResources.Id.noResultsButton).setOnClickListener {
                         newsFeedViewModel.refresh(false)
                     }
-                    Picasso.with(m()).load(R.drawable.cloud_error).into(y().findViewById<ImageView>(GoHereResources.id.noResultsImage))
+                    Picasso.with(context).load(R.drawable.cloud_error).into(view!!.findViewById<ImageView>(GoHereResources.Id.noResultsImage))
                 } else {
-                    y().findViewById<View>(GoHereResources.id.newsFeedNoResults).visibility = View.GONE
+                    view!!.findViewById<View>(GoHereResources.Id.newsFeedNoResults).visibility = View.GONE
                     // reviews cannot be null here, because isNullOrEmpty returned false.
-                    adapter.setReviews(reviews!!, loginViewModel.isAnonymous())
+                    adapter.setReviews(reviews!!, loginViewModel.isAnonymous)
                     // Jump to the top only when the load was started by a refresh. Loads from
                     // scrolling keep the current position.
                     if (newsFeedViewModel.refreshRequested) {
-                        y().findViewById<RecyclerView>(GoHereResources.id.newsFeedRecyclerView).layoutManager.d(0)
+                        view!!.findViewById<RecyclerView>(GoHereResources.Id.newsFeedRecyclerView).layoutManager?.scrollToPosition(0)
                     }
                 }
                 // Cleared after every success, empty results included, so a later load never jumps
@@ -199,22 +199,22 @@ class NewsFeedFragment : BaseFragment(),
                 newsFeedViewModel.refreshRequested = false
             }
             GHStatus.ERROR -> {
-                y().findViewById<SwipeRefreshLayout>(GoHereResources.id.newsFeedSwipeContainer).isRefreshing = false
-                // The full-screen error is shown only when adapter.a() is 0. Otherwise the loaded
+                view!!.findViewById<SwipeRefreshLayout>(GoHereResources.Id.newsFeedSwipeContainer).isRefreshing = false
+                // The full-screen error is shown only when adapter.itemCount is 0. Otherwise the loaded
                 // items stay visible and a snackbar offers a retry.
-                if (adapter.a() == 0) {
-                    y().findViewById<View>(GoHereResources.id.newsFeedNoResults).visibility = View.VISIBLE
-                    y().findViewById<TextView>(GoHereResources.id.noResultsDescription)
-                            .text = a(R.string.error_loading_newsfeed)
-                    y().findViewById<TextView>(GoHereResources.id.noResultsButton).setOnClickListener {
+                if (adapter.itemCount == 0) {
+                    view!!.findViewById<View>(GoHereResources.Id.newsFeedNoResults).visibility = View.VISIBLE
+                    view!!.findViewById<TextView>(GoHereResources.Id.noResultsDescription)
+                            .text = getString(R.string.error_loading_newsfeed)
+                    view!!.findViewById<TextView>(GoHereResources.Id.noResultsButton).setOnClickListener {
                         newsFeedViewModel.refresh(false)
                     }
-                    Picasso.with(m()).load(R.drawable.cloud_broken).into(y().findViewById<ImageView>(GoHereResources.id.noResultsImage))
+                    Picasso.with(context).load(R.drawable.cloud_broken).into(view!!.findViewById<ImageView>(GoHereResources.Id.noResultsImage))
                 } else {
-                    y().findViewById<View>(GoHereResources.id.newsFeedNoResults).visibility = View.GONE
-                    y()?.let {
-                        val message = a(R.string.error_loading_newsfeed)
-                        showSnackbarWithAction(it, message) {
+                    view!!.findViewById<View>(GoHereResources.Id.newsFeedNoResults).visibility = View.GONE
+                    view?.let {
+                        val message = getString(R.string.error_loading_newsfeed)
+                        it.showSnackbarWithAction(message) {
                             // This retry calls loadMore, not refresh, so the items already shown
                             // are kept.
                             newsFeedViewModel.loadMore()
@@ -226,19 +226,19 @@ class NewsFeedFragment : BaseFragment(),
     }
 
     /**
-     * Ends what a() and setupFeed started: the review state listener and the deleted-reviews
+     * Ends what onCreate and setupFeed started: the review state listener and the deleted-reviews
      * subscription.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun unsubscribe() {
-        mReviewController.get().removeReviewStateListener(this)
+        deepLinkController.get().removeListener(this)
         subscription.unsubscribe()
     }
 
-    override fun onReviewStateChanged(addReview: Boolean) {
+    override fun onShareToggled(share: Boolean) {
     }
 
-    override fun onReviewPosted(review: Review) {
-        y().findViewById<RecyclerView>(GoHereResources.id.newsFeedRecyclerView).a(0)
+    override fun onReviewUpdated(review: Review) {
+        view?.findViewById<RecyclerView>(GoHereResources.Id.newsFeedRecyclerView)?.scrollToPosition(0)
     }
 }

@@ -1,10 +1,10 @@
 package nl.selsaren.gohere.ui.homefeed;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.g;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.MethodCallsLogger;
 
-public class NewsFeedFragment_LifecycleAdapter implements android.arch.lifecycle.c_2 {
+public class NewsFeedFragment_LifecycleAdapter implements android.arch.lifecycle.GeneratedAdapter {
     final NewsFeedFragment mReceiver;
 
     NewsFeedFragment_LifecycleAdapter(NewsFeedFragment receiver) {
@@ -12,10 +12,10 @@ public class NewsFeedFragment_LifecycleAdapter implements android.arch.lifecycle
     }
 
     @Override
-    public void a(g owner, Lifecycle.Event event, boolean onAny, k logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (!onAny && event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.a("unsubscribe", 1)) {
+            if (!hasLogger || logger.approveCall("unsubscribe", 1)) {
                 this.mReceiver.unsubscribe();
             }
         }

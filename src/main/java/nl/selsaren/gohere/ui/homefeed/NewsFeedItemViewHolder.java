@@ -30,7 +30,7 @@ import nl.selsaren.gohere.ui.common.widgets.TextViewWithCategories;
  * A feed card for one review. Taps on the review row and the user row go to the FeedCallback with
  * the bound review or its author.
  */
-class NewsFeedItemViewHolder extends RecyclerView.w {
+class NewsFeedItemViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.feed_user_profile_pic) ImageView userProfilePic;
     @BindView(R.id.review_image) ImageView placeImage;
 
@@ -56,19 +56,19 @@ class NewsFeedItemViewHolder extends RecyclerView.w {
 
     private NewsFeedItemViewHolder(View view, FeedCallback listener) {
         super(view);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         this.listener = listener;
     }
 
     @OnClick(R.id.review_row) void onPlaceClicked() {
-        listener.onFeedFailed(review);
+        listener.onReviewClicked(review);
     }
 
     /**
      * Expects bind to have run; before that review is null and getUser would throw.
      */
     @OnClick(R.id.user_row) void onUserClicked() {
-        listener.onFeedLoaded(review.getUser());
+        listener.onUserClicked(review.getUser());
     }
 
     /**
@@ -76,7 +76,7 @@ class NewsFeedItemViewHolder extends RecyclerView.w {
      */
     void bind(Review review) {
         this.review = review;
-        Context context = a.getContext();
+        Context context = itemView.getContext();
         Place place = review.getGooglePlace();
         User user = review.getUser();
 
@@ -91,7 +91,7 @@ class NewsFeedItemViewHolder extends RecyclerView.w {
             cityName = place.getDisplayName();
         }
 
-        String text = (a.getResources().getString(R.string.card_title_text, userName, cityName));
+        String text = (itemView.getResources().getString(R.string.card_title_text, userName, cityName));
 
         //These are needed to find the part where username or city name is (indices)
         // so we can apply different typeface or style.
@@ -113,15 +113,15 @@ class NewsFeedItemViewHolder extends RecyclerView.w {
         CharSequence spannableTextEnd = TypefaceExtensionsKt.applyTypefaceSpan(mTypefaceBold, spannableTextMid, userNameStartIndex, userNameEndIndex);
         userForCityTextView.setText(spannableTextEnd);
 
-        PicassoExtensionsKt.loadUserImage(Picasso.a(context), user,
-                android.support.v4.content.a_2.c(context, R.color.goHereLightGray))
-                .a(R.dimen.review_friend_icon_size, R.dimen.review_friend_icon_size).a(userProfilePic);
-        PicassoExtensionsKt.loadReviewImage(Picasso.a(context), this.review).a().c().a(placeImage);
+        PicassoExtensionsKt.loadUserImage(Picasso.with(context), user,
+                android.support.v4.content.ContextCompat.getColor(context, R.color.goHereLightGray))
+                .resizeDimen(R.dimen.review_friend_icon_size, R.dimen.review_friend_icon_size).into(userProfilePic);
+        PicassoExtensionsKt.loadReviewImage(Picasso.with(context), this.review).fit().centerCrop().into(placeImage);
         placeName.setCategories(place.getDisplayName(), review.getCategories());
         // The city may be null here, unlike in the title; a TextView shows null as empty text.
         placeAddress.setText(place.getCity());
         ratingText.setText(review.getRatingText());
         reviewText.setText(review.getDescription());
-        reviewContentWrapper.setBackground(android.support.v4.content.a_2.a(context, R.drawable.list_item_gray_selector));
+        reviewContentWrapper.setBackground(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.list_item_gray_selector));
     }
 }

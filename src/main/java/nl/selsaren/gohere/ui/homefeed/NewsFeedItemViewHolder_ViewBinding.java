@@ -37,9 +37,9 @@ public class NewsFeedItemViewHolder_ViewBinding implements Unbinder {
         target.userRow = (RelativeLayout) view;
         userRowClickView = view;
 
-        userRowClickView.setOnClickListener(new butterknife.a.a_2() {
+        userRowClickView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onUserClicked();
             }
         });
@@ -48,15 +48,37 @@ public class NewsFeedItemViewHolder_ViewBinding implements Unbinder {
         View view_ = source.findViewById(R.id.review_row);
         target.reviewRow = (LinearLayout) view_;
         reviewRowClickView = view_;
-        reviewRowClickView.setOnClickListener(new butterknife.a.a_2() {
+        reviewRowClickView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onPlaceClicked();
             }
         });
         Context context = source.getContext();
         // These two typefaces are the bold and regular faces that bind uses for the title spans.
-        target.mTypefaceBold = android.support.v4.content.a.b_2.a(context, R.font.font_bold);
-        target.mTypefaceDefault = android.support.v4.content.a.b_2.a(context, R.font.font_regular);
+        target.mTypefaceBold = android.support.v4.content.res.ResourcesCompat.getFont(context, R.font.font_bold);
+        target.mTypefaceDefault = android.support.v4.content.res.ResourcesCompat.getFont(context, R.font.font_regular);
+    }
+
+    @Override
+    public void unbind() {
+        NewsFeedItemViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.userForCityTextView = null;
+        target.userProfilePic = null;
+        target.placeImage = null;
+        target.placeName = null;
+        target.placeAddress = null;
+        target.ratingText = null;
+        target.reviewText = null;
+        target.userRow = null;
+        target.reviewContentWrapper = null;
+        target.reviewRow = null;
+        userRowClickView.setOnClickListener(null);
+        userRowClickView = null;
+        reviewRowClickView.setOnClickListener(null);
+        reviewRowClickView = null;
     }
 }

@@ -1,8 +1,8 @@
 package nl.selsaren.gohere.ui.homefeed;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.l;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
+import android.arch.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,20 +17,20 @@ import nl.selsaren.gohere.model.resource.Resource;
 import nl.selsaren.gohere.storage.AppPreferences;
 import nl.selsaren.gohere.ui.reviews.ReviewStateListener;
 
-import rx.d_2;
-import rx.j;
+import rx.Observer;
+import rx.Subscription;
 
 /**
  * Keeps feed reviews as a Resource and loads them in pages by offset. While registered with
  * ReviewController, it adds updated reviews at the top.
  */
-public class NewsFeedViewModel extends q implements ReviewStateListener {
+public class NewsFeedViewModel extends ViewModel implements ReviewStateListener {
 
     ReviewController reviewController;
     AppPreferences storage;
 
-    private l<Resource<List<Review>>> reviewsResource;
-    private j subscription = rx.f.e.b();
+    private MutableLiveData<Resource<List<Review>>> reviewsResource;
+    private Subscription subscription = rx.subscriptions.Subscriptions.unsubscribed();
 
     /**
      * Written only by refresh in this class.
@@ -40,7 +40,7 @@ public class NewsFeedViewModel extends q implements ReviewStateListener {
     public NewsFeedViewModel() {
         inject(App.getInstance().getAppComponent());
         // Registration must follow inject, because reviewController is unset until then. The
-        // matching removeListener is in a().
+        // matching removeListener is in onCleared().
         reviewController.addListener(this);
     }
 
@@ -50,8 +50,8 @@ public class NewsFeedViewModel extends q implements ReviewStateListener {
 
     LiveData<Resource<List<Review>>> getReviews() {
         if (reviewsResource == null) {
-            reviewsResource = new l<>();
-            reviewsResource.b(Resource.<List<Review>>loading(null));
+            reviewsResource = new MutableLiveData<>();
+            reviewsResource.setValue(Resource.<List<Review>>loading(null));
             loadReviews(0);
         }
         return reviewsResource;
@@ -59,20 +59,20 @@ public class NewsFeedViewModel extends q implements ReviewStateListener {
 
     void loadFromStorage() {
         // The offset is the number of reviews already held: 40 held requests from 40.
-        loadReviews(CollectionUtils.size(reviewsResource.a().data));
+        loadReviews(CollectionUtils.size(reviewsResource.getValue().data));
     }
 
     void refresh(boolean refreshRequested) {
         // Reloads from offset 0, so the result replaces the list instead of extending it.
         this.refreshRequested = refreshRequested;
-        subscription.q_();
+        subscription.unsubscribe();
         loadReviews(0);
     }
 
     void loadMore() {
-        subscription.q_();
+        subscription.unsubscribe();
         // The data must be non-null, because size() is called on it directly.
-        loadReviews(reviewsResource.a().data.size());
+        loadReviews(reviewsResource.getValue().data.size());
     }
 
     /**
@@ -80,11 +80,11 @@ public class NewsFeedViewModel extends q implements ReviewStateListener {
      * carries the current reviews, and on failure the error state keeps them.
      */
     private void loadReviews(final int offset) {
-        if (subscription.b()) subscription = reviewController.getReviews(offset)
-                .e(new rx.functions.e<List<Review>, Resource<List<Review>>>() {
+        if (subscription.isUnsubscribed()) subscription = reviewController.getReviews(offset)
+                .map(new rx.functions.Func1<List<Review>, Resource<List<Review>>>() {
                     @Override
-                    public Resource<List<Review>> a(List<Review> newReviews) {
-                        List<Review> currentReviews = reviewsResource.a().data;
+                    public Resource<List<Review>> call(List<Review> newReviews) {
+                        List<Review> currentReviews = reviewsResource.getValue().data;
                         int currentSize = CollectionUtils.size(currentReviews);
                         // 40 held plus 20 fetched gives room for 60. The held reviews are copied
                         // in only when offset is above 0.
@@ -95,39 +95,39 @@ public class NewsFeedViewModel extends q implements ReviewStateListener {
                         reviews.addAll(newReviews);
                         return Resource.success(reviews);
                     }
-                }).c(Resource.loading(reviewsResource.a().data))
-                .g(new rx.functions.e<Throwable, Resource<List<Review>>>() {
+                }).startWith(Resource.loading(reviewsResource.getValue().data))
+                .onErrorReturn(new rx.functions.Func1<Throwable, Resource<List<Review>>>() {
                     @Override
-                    public Resource<List<Review>> a(Throwable throwable) {
-                        return Resource.error(throwable, reviewsResource.a().data);
+                    public Resource<List<Review>> call(Throwable throwable) {
+                        return Resource.error(throwable, reviewsResource.getValue().data);
                     }
                 })
-                .a(new d_2<Resource<List<Review>>>() {
+                .subscribe(new Observer<Resource<List<Review>>>() {
                     @Override
-                    public void t_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a_(Resource<List<Review>> resource) {
+                    public void onNext(Resource<List<Review>> resource) {
                         updateResource(resource);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 });
     }
 
     private void updateResource(Resource<List<Review>> resource) {
-        reviewsResource.b(resource);
+        reviewsResource.setValue(resource);
     }
 
     @Override
-    protected void a() {
+    protected void onCleared() {
         reviewController.removeListener(this);
-        subscription.q_();
-        super.a();
+        subscription.unsubscribe();
+        super.onCleared();
     }
 
     /**
@@ -139,7 +139,7 @@ public class NewsFeedViewModel extends q implements ReviewStateListener {
     @Override
     public void onReviewUpdated(Review review) {
         // Expects getReviews to have created the live data already.
-        List<Review> oldReviews = reviewsResource.a().data;
+        List<Review> oldReviews = reviewsResource.getValue().data;
         List<Review> reviewsList;
         if (!CollectionUtils.isEmpty(oldReviews)) {
             // Copies the list before inserting, so the list in the earlier Resource is not

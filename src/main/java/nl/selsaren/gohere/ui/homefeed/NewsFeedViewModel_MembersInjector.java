@@ -41,6 +41,6 @@ public final class NewsFeedViewModel_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.reviewController = controllerProvider.get();
-    instance.appPreferences = storageProvider.get();
+    instance.storage = storageProvider.get();
   }
 }

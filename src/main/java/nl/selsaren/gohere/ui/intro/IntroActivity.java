@@ -41,14 +41,14 @@ public class IntroActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView ViewPager pager;
-    @BindView LinearLayout indicatorsContainer;
+    @BindView(R.id.intro_pager) ViewPager pager;
+    @BindView(R.id.intro_pager_indicators) LinearLayout indicatorsContainer;
 
     private IntroPagerAdapter pagerAdapter;
     private ColorDrawable grayIndicator;
     private ColorDrawable accentIndicator;
     private int currentPage = 0;
-    private Subscription subscription = rx.f.e.b();
+    private Subscription subscription = rx.subscriptions.Subscriptions.unsubscribed();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class IntroActivity extends BaseActivity {
         setContentView(R.layout.activity_intro);
         ButterKnife.bind(this);
 
-        tracker.get().trackTimedEvent("Onboarding");
-        tracker.get().trackEvent("tutorial_begin");
+        analyticsTracker.get().startTimedEvent("Onboarding");
+        analyticsTracker.get().trackEvent("tutorial_begin");
 
         // Page limit from the previous instance, or 0 when there is no saved state.
         int pageLimit = (savedInstanceState != null ? savedInstanceState.getInt("state_page_limit", 0) : 0);
@@ -69,28 +69,28 @@ public class IntroActivity extends BaseActivity {
 
         // The cases follow the adapter's page order (0 to 5), so each visible page is tracked
         // under its own screen name.
-        pager.a(new ViewPager.SimpleOnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateIndicators(position);
                 switch (position) {
                     case 0:
-                        tracker.get().trackScreen(IntroActivity.this, "OnboardingLanding");
+                        analyticsTracker.get().trackScreen(IntroActivity.this, "OnboardingLanding");
                         break;
                     case 1:
-                        tracker.get().trackScreen(IntroActivity.this, "OnboardingTimeline");
+                        analyticsTracker.get().trackScreen(IntroActivity.this, "OnboardingTimeline");
                         break;
                     case 2:
-                        tracker.get().trackScreen(IntroActivity.this, "OnboardingTips");
+                        analyticsTracker.get().trackScreen(IntroActivity.this, "OnboardingTips");
                         break;
                     case 3:
-                        tracker.get().trackScreen(IntroActivity.this, "OnboardingLogin");
+                        analyticsTracker.get().trackScreen(IntroActivity.this, "OnboardingLogin");
                         break;
                     case 4:
-                        tracker.get().trackScreen(IntroActivity.this, "OnboardingInviteFriends");
+                        analyticsTracker.get().trackScreen(IntroActivity.this, "OnboardingInviteFriends");
                         break;
                     case 5:
-                        tracker.get().trackScreen(IntroActivity.this, "OnboardingReview");
+                        analyticsTracker.get().trackScreen(IntroActivity.this, "OnboardingReview");
                         break;
                 }
 
@@ -98,10 +98,10 @@ public class IntroActivity extends BaseActivity {
         });
 
         // listen for Facebook logouts; if it happens, reset page limit
-        subscription = Observable.a(emitter -> {
-            com.facebook.d accessTokenTracker = new com.facebook.d() {
+        subscription = Observable.create(emitter -> {
+            com.facebook.AccessTokenTracker accessTokenTracker = new com.facebook.AccessTokenTracker() {
                 @Override
-                protected void a(com.facebook.a_2 oldAccessToken, com.facebook.a_2 currentAccessToken) {
+                protected void onCurrentAccessTokenChanged(com.facebook.AccessToken oldAccessToken, com.facebook.AccessToken currentAccessToken) {
                     // Only a null current token emits; token changes that still leave a token are
                     // ignored.
                     if (currentAccessToken == null) {
@@ -111,10 +111,10 @@ public class IntroActivity extends BaseActivity {
             };
             // Unsubscribing in onDestroy calls this cancellation, which stops the token tracker.
             emitter.setCancellation(TrackerStopAction.of(accessTokenTracker));
-            accessTokenTracker.a();
+            accessTokenTracker.startTracking();
         }, Emitter.BackpressureMode.LATEST)
-            .c(didLogout -> Observable.a(
-                LoginController.getInstance().logout(true).c(),
+            .flatMap(didLogout -> Observable.concat(
+                accountController.get().logout(true).toObservable(),
                 Observable.just(didLogout))
             )
             .subscribe(didLogout -> pagerAdapter.resetPageLimit());
@@ -193,7 +193,7 @@ public class IntroActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the login callback manager first, whatever the request code.
-        LoginController.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data);
+        accountController.get().getCallbackManager().onActivityResult(requestCode, resultCode, data);
         // Only a result for request 2811 that was not cancelled is checked. The main screen opens
         // only when the result is not an error.
         if (requestCode == 2811 && resultCode != RESULT_CANCELED) {
@@ -211,8 +211,8 @@ public class IntroActivity extends BaseActivity {
         // On the last page, finishing the intro ends the timed event and leaves for the main
         // screen.
         if (pager.getCurrentItem() == pagerAdapter.fragmentCount() - 1) {
-            tracker.get().endTimedEvent("Onboarding");
-            tracker.get().trackEvent("tutorial_complete");
+            analyticsTracker.get().trackTimedEvent("Onboarding");
+            analyticsTracker.get().trackEvent("tutorial_complete");
             openMainActivity();
         }
         else {

@@ -21,9 +21,9 @@ import nl.selsaren.gohere.ui.invite.InviteFriendsFragment;
  */
 public class IntroInviteFriendsFragment extends BaseIntroFragment {
 
-    @BindView TextView title;
-    @BindView TextView text;
-    @BindView Button inviteButton;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.text) TextView text;
+    @BindView(R.id.invite_button) Button inviteButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -56,7 +56,7 @@ class IntroLoginFragment : BaseIntroFragment() {
                 }
 
                 GHStatus.SUCCESS -> {
-                    mAnalyticsTracker.get().trackEvent("login")
+                    analyticsTracker.get().trackEvent("login")
                     introLoginLoadingIndicator.visibility = View.GONE
                     // Success always moves to the next intro page. Hosting this fragment in any
                     // other Activity throws here.
@@ -77,7 +77,7 @@ class IntroLoginFragment : BaseIntroFragment() {
         // The Facebook result is delivered to loginViewModel, which then emits through
         // observeUser() above.
         introFacebookLoginButton
-                .registerCallback(mUserController.get().callbackManager, loginViewModel)
+                .registerCallback(accountController.get().callbackManager, loginViewModel)
 
         introFacebookLoginButton.setFontResource(R.font.font_medium)
 
@@ -89,9 +89,9 @@ class IntroLoginFragment : BaseIntroFragment() {
                         getString(R.string.continue_without_facebook_title),
                         getString(R.string.continue_without_facebook_description),
                         getString(R.string.cancel),
-                        null,
+                        getString(R.string.ok),
                         DialogInterface.OnClickListener { _, _ ->
-                            loginViewModel.setAnonymous(true)
+                            loginViewModel.isAnonymous = true
                             // Anonymous use skips the remaining intro pages and opens the main
                             // screen directly.
                             closeIntro()
@@ -105,7 +105,7 @@ class IntroLoginFragment : BaseIntroFragment() {
         val introActivity = activity as? IntroActivity
         // The intro is only skipped from its first page. A logged-in user who reaches this page
         // later stays in the intro flow.
-        if (mUserController.get().isLoggedIn() && introActivity != null && introActivity.isFirstPage()) {
+        if (accountController.get().isLoggedIn() && introActivity != null && introActivity.isFirstPage()) {
             // If the user is logged in, but the app is only now showing the intro, we can skip showing the intro.
             closeIntro()
         }
@@ -123,17 +123,17 @@ class IntroLoginFragment : BaseIntroFragment() {
             is AppUpdateException -> {
                 // A forced update shows its own dialog instead of a text message, so errorMessage
                 // is left null.
-                mAnalyticsTracker.get().trackEvent("forced_app_update")
-                activity?.let { showUpdateRequiredDialog(it, e) }
+                analyticsTracker.get().trackEvent("forced_app_update")
+                activity?.let { it.showUpdateRequiredDialog(e) }
                 null
             }
             else -> e?.message
         }
         // This exact message text opens the privacy policy. When that flow calls back,
-        // loginViewModel.onError() runs.
+        // loginViewModel.onError(null) runs.
         if (errorMessage == "NO_CONSENT_ERROR") {
             (activity as? BaseActivity)?.showPrivacyPolicy(object : Callback {
-                override fun call() = loginViewModel.onError()
+                override fun call() = loginViewModel.onError(null)
             })
         } else {
             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()

@@ -2,11 +2,11 @@ package nl.selsaren.gohere.ui.intro;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.radr.app.R;
 
-class IntroPagerAdapter extends r {
+class IntroPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Fixed set of six pages. Each one is created once and cached.

@@ -22,10 +22,10 @@ import nl.selsaren.gohere.ui.places.PlaceSearchActivity;
 
 public class IntroWriteTipFragment extends BaseIntroFragment {
 
-    @BindView ImageView profilePic;
-    @BindView TextView text;
-    @BindView TextView title;
-    @BindView Button reviewButton;
+    @BindView(R.id.facebook_profile_pic) ImageView profilePic;
+    @BindView(R.id.text) TextView text;
+    @BindView(R.id.title) TextView title;
+    @BindView(R.id.write_review_button) Button reviewButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,12 +33,12 @@ public class IntroWriteTipFragment extends BaseIntroFragment {
         ButterKnife.bind(this, view);
         // The profile picture loads only when a user is signed in. Otherwise the image keeps
         // whatever the layout gives it.
-        User user = UserSession.getInstance().getCurrentUser();
+        User user = accountController.get().getCurrentUser();
         if (user != null) {
             int borderColor = ContextCompat.getColor(getContext(), R.color.goHereLightGray);
             // The border uses goHereLightGray, the same color as the inactive page indicators.
             PicassoExtensionsKt.loadUserImageWithBorder(Picasso.with(getContext()), user, borderColor, 5)
-                    .a(R.dimen.facebook_profile_icon_size, R.dimen.facebook_profile_icon_size)
+                    .resizeDimen(R.dimen.facebook_profile_icon_size, R.dimen.facebook_profile_icon_size)
                     .into(profilePic);
         }
         return view;
@@ -48,7 +48,7 @@ public class IntroWriteTipFragment extends BaseIntroFragment {
      * Bound to write_review_button. It starts a place search in write-review mode.
      */
     @OnClick public void openReviewWrite() {
-        PlaceSearchActivity.Companion.startWriteReview(getActivity());
+        PlaceSearchActivity.Companion.startForResult(getActivity());
     }
 
 }

@@ -35,8 +35,8 @@ class InviteFriendsFragment : BaseFragment() {
                 val shareLinkContent = ShareLinks.buildLink(getString(R.string.app_invite_url))
                 // Tracking and the dialog only run while the fragment is attached to an activity.
                 activity?.let {
-                    mAnalyticsTracker.get().trackEventWithParams("invite_friends", Bundle().apply { putString("platform", "facebook") })
-                    mAnalyticsTracker.get().trackEventWithProperties("Invited Friends", JSONObject().apply { put("platform", "facebook") })
+                    analyticsTracker.get().trackEventWithParams("invite_friends", Bundle().apply { putString("platform", "facebook") })
+                    analyticsTracker.get().trackEventWithProperties("Invited Friends", JSONObject().apply { put("platform", "facebook") })
 
                     ShareDialog.show(this@InviteFriendsFragment, shareLinkContent)
                 }
@@ -60,7 +60,7 @@ class InviteFriendsFragment : BaseFragment() {
                     option.name
                     optionView.setOnClickListener {
                         activity?.let {
-                            option.share(it, mAnalyticsTracker.get())
+                            option.share(it, analyticsTracker.get())
                         }
                     }
 

@@ -61,7 +61,7 @@ enum class InviteOption(
 
         // This builds the same intent share() launches, so the option is only listed when some app
         // can resolve it.
-        override fun isAvailable(context: Context): Boolean = canHandleIntent(context, getIntent(context))
+        override fun isAvailable(context: Context): Boolean = context.canHandleIntent(getIntent(context))
 
         override fun share(activity: Activity, analyticsTracker: Tracker) {
             analyticsTracker.trackEventWithParams("invite_friends", Bundle().apply { putString("platform", "whatsapp") })
@@ -94,7 +94,7 @@ enum class InviteOption(
                 .putExtra(Intent.EXTRA_TEXT, context.getString(R.string.invite_via_email_template) + "\n\n" +
                         context.getString(R.string.app_invite_url))
 
-        override fun isAvailable(context: Context): Boolean = canHandleIntent(context, getIntent(context))
+        override fun isAvailable(context: Context): Boolean = context.canHandleIntent(getIntent(context))
 
         override fun share(activity: Activity, analyticsTracker: Tracker) {
             analyticsTracker.trackEventWithParams("invite_friends", Bundle().apply { putString("platform", "email") })
@@ -109,11 +109,11 @@ enum class InviteOption(
                 .putExtra(Intent.EXTRA_TEXT, context.getString(R.string.invite_via_email_template) + "\n\n" +
                         context.getString(R.string.app_invite_url))
 
-        override fun isAvailable(context: Context): Boolean = canHandleIntent(context, getIntent(context))
+        override fun isAvailable(context: Context): Boolean = context.canHandleIntent(getIntent(context))
 
         // No tracker call is made here. The selection is reported through broadcastIntent.
         override fun share(activity: Activity, analyticsTracker: Tracker) {
-            val broadcastIntent = InviteFriendsSelectedReceiver.getIntent(activity)
+            val broadcastIntent = InviteFriendsSelectedReceiver.createIntent(activity)
             val chooserIntent: Intent
 
             // Before API 22 the chooser cannot report which target was picked. The broadcast is

@@ -1,23 +1,23 @@
 package nl.selsaren.gohere.ui.nearby
 
 import android.view.ViewTreeObserver
-import com.google.android.gms.maps.c_2
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.e
-import com.google.android.gms.maps.f
+import com.google.android.gms.maps.SupportMapFragment
 
 /**
  * Calls devCallback.onMapReady once the map view has a size and the map callback has arrived, in
  * either order.
  */
 class MapLayoutWatcher(
-    private val mapFragment: f,
+    private val mapFragment: SupportMapFragment,
     private val devCallback: MapReadyCallback
 ) : ViewTreeObserver.OnGlobalLayoutListener, e {
 
-    private val mapView  = mapFragment.y()
+    private val mapView  = mapFragment.view
     private var layoutReady = false
     private var mapReady = false
-    private var googleMap: c_2? = null
+    private var googleMap: GoogleMap? = null
 
     init {
         watchLayout()
@@ -35,7 +35,7 @@ class MapLayoutWatcher(
         mapFragment.a(this)
     }
 
-    override fun a(googleMap: c_2) {
+    override fun a(googleMap: GoogleMap) {
         this.googleMap = googleMap
         mapReady = true
         notifyIfReady()
@@ -55,6 +55,6 @@ class MapLayoutWatcher(
     }
 
     interface MapReadyCallback {
-        fun onMapReady(googleMap: c_2?)
+        fun onMapReady(googleMap: GoogleMap?)
     }
 }

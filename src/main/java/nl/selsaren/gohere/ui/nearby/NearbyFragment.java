@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,28 +71,28 @@ public class NearbyFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_nearby, container, false);
         ButterKnife.bind(this, view);
 
-        pagerAdapter = new NearbyPagerAdapter(m(), q());
+        pagerAdapter = new NearbyPagerAdapter(getContext(), getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // States 0 and 1 match the adapter order, map first and list second. Tracking is skipped
         // while n() returns null.
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int state) {
-                if(n() != null) {
+            public void onPageSelected(int state) {
+                if(getActivity() != null) {
                     switch (state) {
                         case 0:
-                            analyticsProvider.get().trackScreen(n(), "NearbyMapView");
+                            analyticsTracker.get().trackScreen(getActivity(), "NearbyMapView");
                             break;
                         case 1:
-                            analyticsProvider.get().trackScreen(n(), "NearbyListView");
+                            analyticsTracker.get().trackScreen(getActivity(), "NearbyListView");
                             break;
                     }
                 }
             }
         });
         tabLayout.setupWithViewPager(pager);
-        s.a(tabLayout, getResources().getDimension(R.dimen.toolbar_elevation));
-        s.a(categoriesBar, getResources().getDimension(R.dimen.bottombar_elevation));
+        ViewCompat.setElevation(tabLayout, getResources().getDimension(R.dimen.toolbar_elevation));
+        ViewCompat.setElevation(categoriesBar, getResources().getDimension(R.dimen.bottombar_elevation));
 
         viewModel = ViewModelProviders.of(this).get(NearbyViewModel.class);
         categoriesViewModel = ViewModelProviders.of(this).get(CategoriesViewModel.class);
@@ -118,9 +118,9 @@ public class NearbyFragment extends BaseFragment {
                     // Location was left off. Offer a shortcut to the system location settings and
                     // report the failure through the view model.
                     case Activity.RESULT_CANCELED:
-                        SnackbarExtensionsKt.showSnackbarWithLabel(y(),
-                                a(R.string.location_disabled),
-                                a(R.string.enable),
+                        SnackbarExtensionsKt.showSnackbarWithLabel(getView(),
+                                getString(R.string.location_disabled),
+                                getString(R.string.enable),
                                 v -> {
                                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                                 }, 0);
@@ -136,7 +136,7 @@ public class NearbyFragment extends BaseFragment {
      * answer arrives in onRequestPermissionsResult.
      */
     private void ensureLocationPermission() {
-        if (CommonUtilsKt.hasAnyPermission(m(),
+        if (CommonUtilsKt.hasAnyPermission(getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             viewModel.subscribeToSearch();
             viewModel.refreshLocation();
@@ -156,7 +156,7 @@ public class NearbyFragment extends BaseFragment {
                         // Checked before setEnabledCategories, so it reflects the previous set. On
                         // the first load no filter event is sent if that set is still empty.
                         if (viewModel.hasCategories()) {
-                            analyticsProvider.get().trackEvent("nearby_list_filtered");
+                            analyticsTracker.get().trackEvent("nearby_list_filtered");
                         }
                         Set<Category> enabledCategories = new HashSet<>(resource.data.size());
                         for (Map.Entry<Category, Boolean> entry : resource.data.entrySet()) {
@@ -209,10 +209,10 @@ public class NearbyFragment extends BaseFragment {
                 break;
             }
         }
-        if (!CommonUtilsKt.hasAnyPermission(m(),
+        if (!CommonUtilsKt.hasAnyPermission(getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            if (!android.support.v4.app.a_2.a(n(), Manifest.permission.ACCESS_COARSE_LOCATION) ||
-                    !android.support.v4.app.a_2.a(n(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) ||
+                    !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                 viewModel.postPermissionError();
             }
         }
@@ -223,7 +223,7 @@ public class NearbyFragment extends BaseFragment {
      * REQUEST_PERMISSIONS.
      */
     public void showPermissionDeniedDialog() {
-        DialogsKt.showSettingsDialog(n(), a(R.string.location_permission_denied),
+        DialogsKt.showSettingsDialog(getActivity(), getString(R.string.location_permission_denied),
                 REQUEST_PERMISSIONS);
     }
 

@@ -1,7 +1,7 @@
 package nl.selsaren.gohere.ui.nearby
 
-import android.arch.lifecycle.m
-import android.arch.lifecycle.s
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
@@ -28,27 +28,27 @@ import nl.selsaren.gohere.util.RecyclerViewUtils
  * Renders each Resource<List<Place>> as one of three states: the progress bar, the place list, or
  * the no-result container with a matching image, message and button action.
  */
-class NearbyListFragment : BaseFragment(), m<Resource<List<Place>>>, PlaceSearchView {
+class NearbyListFragment : BaseFragment(), Observer<Resource<List<Place>>>, PlaceSearchView {
 
     private lateinit var adapter: PlaceSearchAdapter
     private lateinit var nearbyViewModel: NearbyViewModel
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_nearby_list, container, false)
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         setupList()
     }
 
     private fun setupList() {
         adapter = PlaceSearchAdapter(this, R.layout.list_item_place_with_friends)
-        nearbyListRecyclerView.layoutManager = LinearLayoutManager(m())
+        nearbyListRecyclerView.layoutManager = LinearLayoutManager(context)
         nearbyListRecyclerView.adapter = adapter
-        nearbyListRecyclerView.a(object : RecyclerView.m() {
-            override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        nearbyListRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Only when scrolling down and the end of the list has been reached
                 if (dy > 0 && RecyclerViewUtils.isLastItemVisible(recyclerView)) {
                     nearbyViewModel.publishCount()
@@ -57,26 +57,26 @@ class NearbyListFragment : BaseFragment(), m<Resource<List<Place>>>, PlaceSearch
         })
 
         // The view model is shared with the parent fragment
-        nearbyViewModel = s()?.let { s.a(it).a(NearbyViewModel::class.java) } ?: throw IllegalStateException()
-        nearbyViewModel.places.a(this, this)
+        nearbyViewModel = parentFragment?.let { ViewModelProviders.of(it).get(NearbyViewModel::class.java) } ?: throw IllegalStateException()
+        nearbyViewModel.getPlaces().observe(this, this)
     }
 
     /**
      * A null place, or a null n(), means no navigation.
      */
-    override fun onPlaceClicked(place: Place?) {
+    override fun onPlaceClick(place: Place?) {
         place?.let {
-            n()?.let { context ->
+            activity?.let { context ->
                 PlaceDetailActivity.start(context, place)
             }
         }
     }
 
-    override fun i() {
-        super.i()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
-    override fun a(resource: Resource<List<Place>>?) {
+    override fun onChanged(resource: Resource<List<Place>>?) {
         // A null emission is ignored and leaves every view as it was.
         if (resource == null) return
 
@@ -86,28 +86,28 @@ class NearbyListFragment : BaseFragment(), m<Resource<List<Place>>>, PlaceSearch
                 nearbyListNoResultContainer.visibility = View.GONE
                 // Existing data is passed on while loading, so items already listed stay visible
                 // under the progress bar.
-                resource.data?.let { adapter.a(it) }
+                resource.data?.let { adapter.updatePlaces(it) }
             }
             GHStatus.SUCCESS -> {
                 nearbyListProgressBar.visibility = View.GONE
                 // The empty state appears only when an empty result arrives and nothing is listed
                 // yet. Null data falls through to the else branch.
-                if (resource.data != null && resource.data!!.isEmpty() && adapter.a() == 0) {
+                if (resource.data != null && resource.data!!.isEmpty() && adapter.itemCount == 0) {
                     nearbyListNoResultContainer.visibility = View.VISIBLE
-                    noResultsDescription.text = a(R.string.no_places_found)
+                    noResultsDescription.text = getString(R.string.no_places_found)
 
                     noResultsButton.setOnClickListener {
                         nearbyViewModel.refreshLocation()
                     }
 
                     Picasso
-                        .a(m())
-                        .a(R.drawable.cloud_error)
-                        .a(noResultsImage)
+                        .with(context)
+                        .load(R.drawable.cloud_error)
+                        .into(noResultsImage)
 
                 } else {
                     nearbyListNoResultContainer.visibility = View.GONE
-                    adapter.a(resource.data)
+                    adapter.updatePlaces(resource.data)
                 }
             }
             GHStatus.ERROR -> {
@@ -119,51 +119,51 @@ class NearbyListFragment : BaseFragment(), m<Resource<List<Place>>>, PlaceSearch
                 when {
                     resource.throwable is ApiException -> {
                         nearbyListNoResultContainer.visibility = View.VISIBLE
-                        noResultsDescription.text = a(R.string.location_disabled)
-                        noResultsButton.text = a(R.string.enable)
+                        noResultsDescription.text = getString(R.string.location_disabled)
+                        noResultsButton.text = getString(R.string.enable)
 
                         noResultsButton.setOnClickListener {
-                            a(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+                            startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         }
 
                         Picasso
-                            .a(m())
-                            .a(R.drawable.cloud_broken)
-                            .a(noResultsImage)
+                            .with(context)
+                            .load(R.drawable.cloud_broken)
+                            .into(noResultsImage)
                     }
                     resource.throwable is NearbyViewModel.LocationPermissionException -> {
                         nearbyListNoResultContainer.visibility = View.VISIBLE
-                        noResultsDescription.text = a(R.string.location_permission_denied)
-                        noResultsButton.text = a(R.string.enable)
+                        noResultsDescription.text = getString(R.string.location_permission_denied)
+                        noResultsButton.text = getString(R.string.enable)
 
                         noResultsButton.setOnClickListener {
-                            (s() as? NearbyFragment)?.showLocationPermissionDenied()
+                            (parentFragment as? NearbyFragment)?.showPermissionDeniedDialog()
                         }
 
                         Picasso
-                            .a(m())
-                            .a(R.drawable.cloud_broken)
-                            .a(noResultsImage)
+                            .with(context)
+                            .load(R.drawable.cloud_broken)
+                            .into(noResultsImage)
                     }
-                    adapter.a() == 0 -> {
+                    adapter.itemCount == 0 -> {
                         nearbyListNoResultContainer.visibility = View.VISIBLE
-                        noResultsDescription.text = a(R.string.error_loading_places)
+                        noResultsDescription.text = getString(R.string.error_loading_places)
 
                         noResultsButton.setOnClickListener {
                             nearbyViewModel.refreshLocation()
                         }
 
                         Picasso
-                            .a(m())
-                            .a(R.drawable.cloud_broken)
-                            .a(noResultsImage)
+                            .with(context)
+                            .load(R.drawable.cloud_broken)
+                            .into(noResultsImage)
                     }
                     else -> {
                         // With items already listed, the error shows as a snackbar whose action
                         // calls publishCount again. If y() is null, nothing is shown.
-                        y()?.let {
+                        view?.let {
                             it.showSnackbarWithAction(
-                                a(R.string.error_loading_places),
+                                getString(R.string.error_loading_places),
                                 {
                                     nearbyViewModel.publishCount()
                                 }

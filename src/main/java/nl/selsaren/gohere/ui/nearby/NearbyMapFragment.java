@@ -82,7 +82,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
         View view = inflater.inflate(R.layout.fragment_nearby_map, container, false);
         ButterKnife.bind(this, view);
 
-        viewModel = ViewModelProviders.of(s()).get(NearbyViewModel.class);
+        viewModel = ViewModelProviders.of(getParentFragment()).get(NearbyViewModel.class);
 
         setupMap();
         setupAdBanner();
@@ -91,8 +91,8 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
 
         updateMyLocation();
     }
@@ -102,22 +102,22 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
         // map-dependent method then does nothing.
         if (isPlayServicesAvailable()) {
             SupportMapFragment mapFragment = new SupportMapFragment();
-            n().g().a()
-                .b(R.id.map_content, mapFragment)
-                .d();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.map_content, mapFragment)
+                .commit();
             // The watcher reports back through onMapReady. No reference to it is kept here.
             new MapLayoutWatcher(mapFragment, this);
         } else {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(m());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.google_play_services);
-            alertDialog.setMessage(a(R.string.play_sevices_not_available));
-            alertDialog.setNegativeButton(a(R.string.cancel), new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(getString(R.string.play_sevices_not_available));
+            alertDialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.setPositiveButton(a(R.string.ok), new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     promptPlayServicesUpdate();
@@ -129,7 +129,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
     }
 
     private void setupAdBanner() {
-        String unitId = a(R.string.ad_banner_id);
+        String unitId = getString(R.string.ad_banner_id);
         // An empty ad unit string hides the banner instead of requesting an ad.
         if (unitId.length() > 0) {
             PublisherAdRequest adRequest =
@@ -142,7 +142,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
     }
 
     private boolean isPlayServicesAvailable() {
-        return com.google.android.gms.common.c_2.a().a(m()) ==
+        return com.google.android.gms.common.c_2.a().a(getContext()) ==
                 ConnectionResult.SUCCESS;
     }
 
@@ -152,11 +152,11 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
     private void updateMyLocation() {
         if (map != null) {
             boolean coarsePermission =
-                    android.support.v4.content.a_2.b(m(),
+                    android.support.v4.content.ContextCompat.checkSelfPermission(getContext(),
                             Manifest.permission.ACCESS_COARSE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED;
             boolean finePermission =
-                    android.support.v4.content.a_2.b(m(),
+                    android.support.v4.content.ContextCompat.checkSelfPermission(getContext(),
                             Manifest.permission.ACCESS_FINE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED;
             // True when either location permission is granted.
@@ -194,10 +194,10 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
             }
         });
 
-        map.a(new MapInfoWindowAdapter(m()));
+        map.a(new MapInfoWindowAdapter(getContext()));
 
         // Restores the stored bounds at once, without animation, before any places arrive.
-        LatLngBounds latLngBounds = viewModel.getMapBounds();
+        LatLngBounds latLngBounds = viewModel.getCountryBounds();
         if (latLngBounds != null) {
             moveCameraToBounds(latLngBounds, false);
         }
@@ -226,10 +226,10 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
     private void showPlaceCard(Place place) {
         // One card holder is created and reused for every selection.
         if (placeCard == null) {
-            placeCard = PlaceItemViewHolder.create(m(), rootLayout,
+            placeCard = PlaceItemViewHolder.create(getContext(), rootLayout,
                     R.layout.list_item_place_with_friends);
         }
-        placeCard.setListener(this);
+        placeCard.setClickListener(this);
         placeCard.bind(place);
         rootLayout.addView(placeCard.itemView);
     }
@@ -241,12 +241,12 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
     }
 
     private void promptPlayServicesUpdate() {
-        com.google.android.gms.common.c_2.a().a(n());
+        com.google.android.gms.common.c_2.a().a(getActivity());
     }
 
     @Override
-    public void onPlaceClicked(Place place) {
-        PlaceDetailActivity.start(n(), place);
+    public void onPlaceClick(Place place) {
+        PlaceDetailActivity.start(getActivity(), place);
     }
 
     /**
@@ -269,8 +269,8 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
                 hidePlaceCard();
             }
 
-            LatLng center = new LatLng(viewModel.getLocation().getLatitude(),
-                viewModel.getLocation().getLongitude());
+            LatLng center = new LatLng(viewModel.getLastLocationOrNull().getLatitude(),
+                viewModel.getLastLocationOrNull().getLongitude());
             // The camera frames about 15 km around the user, whatever the places' spread. 15000 m
             // / 111111 m ≈ 0.135° latitude; at 52° latitude ≈ 0.219° longitude.
             LatLng northEast = offsetLatLng(center, 15000, 15000);
@@ -376,7 +376,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
                 break;
             case ERROR:
                 mLoadingIndicator.setVisibility(View.GONE);
-                View view = y();
+                View view = getView();
                 if (view != null) {
                     if (resource.throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) resource.throwable;
@@ -387,7 +387,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
                                     ResolvableApiException e = (ResolvableApiException) apiException;
                                     try {
                                         // Show a dialog with option to enable location services
-                                        e.startResolutionForResult(n(), NearbyFragment.REQUEST_LOCATION_SETTINGS);
+                                        e.startResolutionForResult(getActivity(), NearbyFragment.REQUEST_LOCATION_SETTINGS);
                                     } catch (IntentSender.SendIntentException e1) {
                                         // Failed to start location services resolution
                                         Crashlytics.logException(e1);
@@ -397,16 +397,16 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
                             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                                 // Location services are not available on this device
                                 SnackbarExtensionsKt.showSnackbarWithLabel(view,
-                                        a(R.string.location_disabled), a(R.string.enable), v -> {
+                                        getString(R.string.location_disabled), getString(R.string.enable), v -> {
                                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                                 }, 0);
                                 break;
                         }
                     } else if (resource.throwable instanceof NearbyViewModel.LocationPermissionException) {
-                        ((NearbyFragment)s()).showPermissionDeniedDialog();
+                        ((NearbyFragment)getParentFragment()).showPermissionDeniedDialog();
                     } else {
                         SnackbarExtensionsKt.showSnackbarWithAction(
-                            view, a(R.string.error_loading_places), v -> {
+                            view, getString(R.string.error_loading_places), v -> {
                                 // Only an empty, non-null list triggers a location refresh on
                                 // retry.
                                 if (resource.data == null || resource.data.size() > 0) {
@@ -414,6 +414,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
                                 } else {
                                     viewModel.refreshLocation();
                                 }
+                                return kotlin.Unit.INSTANCE;
                             });
                     }
                 }
@@ -426,8 +427,9 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
                     renderPlaces(resource.data);
                 } else {
                     SnackbarExtensionsKt.showSnackbarWithAction(
-                            y(), a(R.string.no_places_found), v -> {
+                            getView(), getString(R.string.no_places_found), v -> {
                                 viewModel.refreshLocation();
+                                return kotlin.Unit.INSTANCE;
                             });
                 }
                 // Permission may have changed while loading, so the location setting on the map is

@@ -3,7 +3,7 @@ package nl.selsaren.gohere.ui.nearby;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.radr.app.R;
 
@@ -11,7 +11,7 @@ import com.radr.app.R;
  * Two fixed pages, map at 0 and list at 1; NearbyFragment's screen tracking relies on this order.
  * R.array.titles_nearby needs at least two entries or getPageTitle throws.
  */
-class NearbyPagerAdapter extends r {
+class NearbyPagerAdapter extends FragmentPagerAdapter {
     private final Fragment[] fragments;
     private final String[] titles;
 

@@ -43,10 +43,10 @@ public class OptionsDialog<Subject> extends DialogFragment {
         adapter.setOptions(options);
         adapter.setSubject(subject);
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(m());
-        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(m(), layoutManager.f());
-        dividerItemDecoration.setDrawable(ContextCompat.a(m(), R.drawable.options_divider));
-        optionList.a(dividerItemDecoration);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), layoutManager.getOrientation());
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.options_divider));
+        optionList.addItemDecoration(dividerItemDecoration);
 
         optionList.setLayoutManager(layoutManager);
         optionList.setAdapter(adapter);
@@ -66,7 +66,7 @@ public class OptionsDialog<Subject> extends DialogFragment {
             int x = location[0];
             int y = location[1];
 
-            final Window window = this.e().getWindow();
+            final Window window = this.getDialog().getWindow();
             if (window == null) {
                 return;
             }
@@ -88,7 +88,7 @@ public class OptionsDialog<Subject> extends DialogFragment {
      * Converts dp to pixels and truncates the result, so 110 dp at density 1.5 gives 165.
      */
     private int dpToPx(float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, n().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getActivity().getResources().getDisplayMetrics());
     }
 
     @Override

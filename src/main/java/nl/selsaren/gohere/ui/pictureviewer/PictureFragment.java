@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.a.a.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.radr.app.R;
 import com.squareup.picasso.Callback;
@@ -25,7 +25,7 @@ import nl.selsaren.gohere.ui.common.BaseFragment;
  */
 public class PictureFragment extends BaseFragment {
     private Image picture;
-    private d imageAttacher;
+    private PhotoViewAttacher imageAttacher;
 
     @BindView(R.id.picture) ImageView pictureView;
 
@@ -33,15 +33,15 @@ public class PictureFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra_image", picture);
         PictureFragment fragment = new PictureFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Reads extra_image, the same key newInstance stores under.
-        picture = k().getParcelable("extra_image");
+        picture = getArguments().getParcelable("extra_image");
     }
 
     @Override
@@ -49,7 +49,7 @@ public class PictureFragment extends BaseFragment {
         final View view = inflater.inflate(R.layout.fragment_picture, container, false);
         ButterKnife.bind(this, view);
         // The attacher is created before the load starts because the load callback uses it.
-        imageAttacher = new d(pictureView);
+        imageAttacher = new PhotoViewAttacher(pictureView);
 
         // Prefers the Uri field, then falls back to parsing the image string, and passes null when
         // neither is set.
@@ -62,19 +62,19 @@ public class PictureFragment extends BaseFragment {
             imageUri = null;
         }
 
-        PicassoExtensionsKt.loadImage(Picasso.with(m()), imageUri)
-                .d()
-                .a()
+        PicassoExtensionsKt.loadImage(Picasso.with(getContext()), imageUri)
+                .centerInside()
+                .fit()
                 .into(pictureView, new PictureLoadCallback());
 
         return view;
     }
 
     @Override
-    public void i() {
+    public void onDestroyView() {
         // The pending Picasso request for pictureView is cancelled before the superclass call.
-        Picasso.with(m()).cancelRequest(pictureView);
-        super.i();
+        Picasso.with(getContext()).cancelRequest(pictureView);
+        super.onDestroyView();
     }
 
     /**
@@ -83,13 +83,13 @@ public class PictureFragment extends BaseFragment {
      */
     private class PictureLoadCallback implements Callback {
         @Override
-        public void a() {
-            imageAttacher.j();
+        public void onSuccess() {
+            imageAttacher.update();
         }
 
         @Override
-        public void b() {
-            imageAttacher.j();
+        public void onError() {
+            imageAttacher.update();
         }
     }
 }

@@ -2,7 +2,7 @@ package nl.selsaren.gohere.ui.pictureviewer;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import nl.selsaren.gohere.model.Image;
 /**
  * One new PictureFragment per position. The images list is held by reference, not copied.
  */
-class PicturePagerAdapter extends r {
+class PicturePagerAdapter extends FragmentStatePagerAdapter {
     private final List<Image> pictures;
 
     PicturePagerAdapter(FragmentManager fm, List<Image> pictures) {
@@ -25,7 +25,7 @@ class PicturePagerAdapter extends r {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pictures.size();
     }
 }

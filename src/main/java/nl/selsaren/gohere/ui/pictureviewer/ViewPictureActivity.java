@@ -58,8 +58,8 @@ public class ViewPictureActivity extends BaseActivity implements ViewPager.OnPag
         if (images == null) {
             finish();
         } else {
-            picturePager.setAdapter(new PicturePagerAdapter(g(), images));
-            picturePager.a(this);
+            picturePager.setAdapter(new PicturePagerAdapter(getSupportFragmentManager(), images));
+            picturePager.addOnPageChangeListener(this);
         }
     }
 
@@ -77,12 +77,12 @@ public class ViewPictureActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         this.position = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Empty
     }
 
@@ -99,6 +99,6 @@ public class ViewPictureActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @OnClick(R.id.picture_close) public void close() {
-        android.support.v4.app.a_2.b(this);
+        android.support.v4.app.ActivityCompat.finishAfterTransition(this);
     }
 }

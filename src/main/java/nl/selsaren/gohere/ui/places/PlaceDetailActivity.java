@@ -12,8 +12,8 @@ import android.support.annotation.StringRes;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.ai;
-import android.support.v4.app.y;
+import android.support.v4.app.TaskStackBuilder;
+import android.support.v4.app.NavUtils;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableStringBuilder;
@@ -84,41 +84,41 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
                 .putExtra("EXTRA_PLACE_UUID", place.getUuid()));
     }
 
-    @BindView
+    @BindView(R.id.place_collapsing_toolbar_layout)
     CollapsingToolbarLayout collapsingToolbarLayout;
-    @BindView
+    @BindView(R.id.review_container)
     LinearLayout reviewContainer;
-    @BindView
+    @BindView(R.id.place_detail_reviews_shadow)
     View reviewsShadow;
-    @BindView
+    @BindView(R.id.picture_container)
     LinearLayout pictureContainer;
-    @BindView
+    @BindView(R.id.place_toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.place_appbar)
     AppBarLayout appBarLayout;
-    @BindView
+    @BindView(R.id.place_cover)
     ImageView coverImage;
-    @BindView
+    @BindView(R.id.favourites_toggle)
     ToggleButton favouritesToggle;
 
-    @BindView
+    @BindView(R.id.fab_write_review)
     FloatingActionButton writeReview;
-    @BindView
+    @BindView(R.id.detail_place_name)
     TextViewWithCategories placeName;
-    @BindView
+    @BindView(R.id.detail_place_address)
     TextView placeAddress;
-    @BindView
+    @BindView(R.id.detail_place_rating)
     TextView rating;
-    @BindView
+    @BindView(R.id.place_detail_scrollview)
     NestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.upload_indicator)
     FrameLayout uploadIndicatorContainer;
-    @BindView
+    @BindView(R.id.option_more_reviews)
     TextView moreReviews;
-    @BindView
+    @BindView(R.id.more_reviews_divider_top)
     View moreReviewsDivider;
 
-    @BindView
+    @BindView(R.id.affiliateActionButton)
     Button affiliateActionButton;
 
     private List<Image> pictures = new ArrayList<>();
@@ -129,18 +129,18 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
      * Replaced in onCreate by the favourites-toggle chain; onDestroy unsubscribes whatever is held
      * here.
      */
-    private Subscription subscription = rx.f.e.b();
+    private Subscription subscription = rx.subscriptions.Subscriptions.unsubscribed();
     private String placeUuid = "";
-    @BindView TextView vicinity;
-    @BindView TextView telephone;
-    @BindView TextView email;
-    @BindView TextView website;
-    @BindView LinearLayout openingHoursRow;
-    @BindView TextView openingHoursTableDays;
-    @BindView TextView openingHoursTablePeriods;
-    @BindView LinearLayout telephoneRow;
-    @BindView LinearLayout emailRow;
-    @BindView LinearLayout websiteRow;
+    @BindView(R.id.text_vicinity) TextView vicinity;
+    @BindView(R.id.text_telephone) TextView telephone;
+    @BindView(R.id.text_email) TextView email;
+    @BindView(R.id.text_website) TextView website;
+    @BindView(R.id.row_opening_hours) LinearLayout openingHoursRow;
+    @BindView(R.id.table_opening_hours_days) TextView openingHoursTableDays;
+    @BindView(R.id.table_opening_hours_periods) TextView openingHoursTablePeriods;
+    @BindView(R.id.telephone_row) LinearLayout telephoneRow;
+    @BindView(R.id.email_row) LinearLayout emailRow;
+    @BindView(R.id.website_row) LinearLayout websiteRow;
 
     /**
      * Calendar starts at 1, and starts at sunday
@@ -197,8 +197,8 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
             }
         });
 
-        subscription = com.a.b.c.b_2.a(favouritesToggle)
-                .b(isChecked -> {
+        subscription = com.jakewharton.rxbinding.widget.RxCompoundButton.checkedChanges(favouritesToggle)
+                .filter(isChecked -> {
                     boolean isAllowed = true;
 
                     // Only checking is blocked for logged-out users; unchecking passes through.
@@ -211,10 +211,10 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
 
                     return isAllowed;
                 })
-                .b(aBoolean -> favouriteListenerEnabled)
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .c(isFlagged -> {
+                .filter(aBoolean -> favouriteListenerEnabled)
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(isFlagged -> {
                     // Analytics needs the place's name and city, but onShareToggled below is still
                     // called when place is null.
                     if (place != null) {
@@ -235,11 +235,11 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
                 });
 
         setSupportActionBar(toolbar);
-        if (h() != null) {
-            h().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        writeReview.b();
+        writeReview.hide();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
             openingHoursRow.setVisibility(View.GONE);
         } else if (place.isOpenEnded()) {
             openingHoursTableDays.setText(R.string.always_open);
-            openingHoursTableDays.setTypeface(android.support.v4.content.a.b_2.a(this, R.font.font_medium));
+            openingHoursTableDays.setTypeface(android.support.v4.content.res.ResourcesCompat.getFont(this, R.font.font_medium));
         } else {
             // Populate the opening hours
             SpannableStringBuilder openingDaysText = new SpannableStringBuilder();
@@ -357,7 +357,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
                 }
 
                 // Today's day and hours are set in bold, the other rows in regular.
-                Typeface typeface = android.support.v4.content.a.b_2.a(this, (day == currentDay)
+                Typeface typeface = android.support.v4.content.res.ResourcesCompat.getFont(this, (day == currentDay)
                         ? R.font.font_bold : R.font.font_regular);
 
                 openingDaysText.append(TypefaceExtensionsKt.applyTypefaceToText(typeface, days[day]));
@@ -375,7 +375,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
             openingHoursTablePeriods.setText(openingHoursText);
         }
 
-        writeReview.a();
+        writeReview.show();
 
         showAffiliate(place);
     }
@@ -432,11 +432,11 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
                             ? null
                             : thumbnail
             )
-                    .a(R.color.imageLoadingBackground)
-                    .b(R.drawable.placeholder_no_photo)
-                    .c()
-                    .a()
-                    .a(picture);
+                    .placeholder(R.color.imageLoadingBackground)
+                    .error(R.drawable.placeholder_no_photo)
+                    .centerCrop()
+                    .fit()
+                    .into(picture);
 
             // Each item captures its own index. The viewer gets the whole pictures list and opens
             // at that index.
@@ -457,18 +457,18 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
      * URL.
      */
     private void showCover(Place place) {
-        String bestImage = PicassoExtensionsKt.getPlaceImageUrl(place);
+        String bestImage = PicassoExtensionsKt.getPlaceOrFirstReviewImage(place);
         setCoverVisibility(bestImage != null);
         PicassoExtensionsKt.loadImage(Picasso.with(this), bestImage)
-                .a()
-                .c()
-                .a(coverImage);
+                .fit()
+                .centerCrop()
+                .into(coverImage);
     }
 
     private void setCoverVisibility(boolean isVisible) {
         int visibility = isVisible ? View.VISIBLE : View.GONE;
         coverImage.setVisibility(visibility);
-        android.support.v4.view.s.c(scrollView, isVisible);
+        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(scrollView, isVisible);
     }
 
     @OnClick
@@ -554,7 +554,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
             showPictures();
 
             // Categories come from all reviews as well.
-            Collection<Category> categories = ModelExtractorsKt.collectLocations(reviews);
+            Collection<Category> categories = ModelExtractorsKt.getLocations(reviews);
             placeName.setCategories(place.getDisplayName(), categories);
 
             // At most three rows. Five reviews give three rows and show the more-reviews link; two
@@ -575,7 +575,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
                     @Override
                     public void onClick(View v) {
                         // Tapping a review opens its author's profile.
-                        ProfileActivity.starter.start(PlaceDetailActivity.this, review.getUser());
+                        ProfileActivity.Starter.launch(PlaceDetailActivity.this, review.getUser());
                     }
                 });
 
@@ -596,7 +596,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
     @OnClick
     public void openCoverImage() {
         if (place != null) {
-            String image = PicassoExtensionsKt.getPlaceImageUrl(place);
+            String image = PicassoExtensionsKt.getPlaceOrFirstReviewImage(place);
             if (image != null) {
                 // Wraps the cover URL in an Image so the viewer can show it as a one-item list at
                 // index 0.
@@ -614,16 +614,16 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
             // branch that builds a new back stack.
             boolean isTaskRoot = isTaskRoot();
             // Go to the parent activity.
-            Intent intent = y.a(this);
+            Intent intent = NavUtils.getParentActivityIntent(this);
 
-            if (y.a(this, intent) || isTaskRoot) {
+            if (NavUtils.shouldUpRecreateTask(this, intent) || isTaskRoot) {
                 // Build a new back stack for the parent and start it.
-                ai.a(this)
-                        .a(intent)
-                        .a();
+                TaskStackBuilder.create(this)
+                        .addNextIntent(intent)
+                        .startActivities();
                 finish();
             } else {
-                y.b(this, intent);
+                NavUtils.navigateUpTo(this, intent);
             }
             return true;
         }

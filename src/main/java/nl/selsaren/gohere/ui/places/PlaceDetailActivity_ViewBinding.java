@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.radr.app.R;
 
@@ -57,9 +58,9 @@ public class PlaceDetailActivity_ViewBinding implements Unbinder {
         coverClickView = coverImage;
         // Tapping the cover calls openCoverImage, which does nothing until the place has an image
         // URL.
-        coverClickView.setOnClickListener(new butterknife.a.a_2() {
+        coverClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.openCoverImage();
             }
         });
@@ -70,9 +71,9 @@ public class PlaceDetailActivity_ViewBinding implements Unbinder {
         writeReviewFab = source.findViewById(R.id.fab_write_review);
         target.writeReview = ((FloatingActionButton) writeReviewFab);
         writeReviewClickView = writeReviewFab;
-        writeReviewClickView.setOnClickListener(new butterknife.a.a_2() {
+        writeReviewClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.goToWriteReview();
             }
         });
@@ -89,9 +90,9 @@ public class PlaceDetailActivity_ViewBinding implements Unbinder {
         moreReviewsOption = source.findViewById(R.id.option_more_reviews);
         target.moreReviews = ((TextView) moreReviewsOption);
         moreReviewsClickView = moreReviewsOption;
-        moreReviewsClickView.setOnClickListener(new butterknife.a.a_2() {
+        moreReviewsClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.expandReviewsList();
             }
         });
@@ -102,9 +103,9 @@ public class PlaceDetailActivity_ViewBinding implements Unbinder {
         affiliateClickView = affiliateButton;
         // Only reachable while visible; showAffiliate hides the button when the place has no
         // action URL.
-        affiliateClickView.setOnClickListener(new butterknife.a.a_2() {
+        affiliateClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onAffiliateClick();
             }
         });
@@ -116,9 +117,9 @@ public class PlaceDetailActivity_ViewBinding implements Unbinder {
         target.telephone = ((TextView) telephone);
         telephoneClickView = telephone;
         // The number's text view takes the click, not the surrounding telephone row.
-        telephoneClickView.setOnClickListener(new butterknife.a.a_2() {
+        telephoneClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.openTelephone();
             }
         });
@@ -127,9 +128,9 @@ public class PlaceDetailActivity_ViewBinding implements Unbinder {
         website = source.findViewById(R.id.text_website);
         target.website = ((TextView) website);
         websiteClickView = website;
-        websiteClickView.setOnClickListener(new butterknife.a.a_2() {
+        websiteClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.visitWebsite();
             }
         });
@@ -138,9 +139,9 @@ public class PlaceDetailActivity_ViewBinding implements Unbinder {
         email = source.findViewById(R.id.text_email);
         target.email = ((TextView) email);
         emailClickView = email;
-        emailClickView.setOnClickListener(new butterknife.a.a_2() {
+        emailClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.sendEmail();
             }
         });
@@ -155,11 +156,64 @@ public class PlaceDetailActivity_ViewBinding implements Unbinder {
         // The map trigger is wired but not stored on the target, since the activity has no field
         // for it.
         mapClickView = source.findViewById(R.id.detail_place_show_map);
-        mapClickView.setOnClickListener(new butterknife.a.a_2() {
+        mapClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.showMap();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        PlaceDetailActivity target = this.target;
+        // unbind can run only once. A second call throws because target is already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.appBarLayout = null;
+        target.collapsingToolbarLayout = null;
+        target.reviewContainer = null;
+        target.reviewsShadow = null;
+        target.pictureContainer = null;
+        target.toolbar = null;
+        target.coverImage = null;
+        target.favouritesToggle = null;
+        target.writeReview = null;
+        target.placeName = null;
+        target.placeAddress = null;
+        target.rating = null;
+        target.scrollView = null;
+        target.uploadIndicatorContainer = null;
+        target.moreReviewsDivider = null;
+        target.moreReviews = null;
+        target.affiliateActionButton = null;
+        target.vicinity = null;
+        target.telephone = null;
+        target.website = null;
+        target.email = null;
+        target.openingHoursTableDays = null;
+        target.openingHoursTablePeriods = null;
+        target.openingHoursRow = null;
+        target.telephoneRow = null;
+        target.emailRow = null;
+        target.websiteRow = null;
+
+        coverClickView.setOnClickListener(null);
+        coverClickView = null;
+        writeReviewClickView.setOnClickListener(null);
+        writeReviewClickView = null;
+        moreReviewsClickView.setOnClickListener(null);
+        moreReviewsClickView = null;
+        affiliateClickView.setOnClickListener(null);
+        affiliateClickView = null;
+        telephoneClickView.setOnClickListener(null);
+        telephoneClickView = null;
+        websiteClickView.setOnClickListener(null);
+        websiteClickView = null;
+        emailClickView.setOnClickListener(null);
+        emailClickView = null;
+        mapClickView.setOnClickListener(null);
+        mapClickView = null;
     }
 }

@@ -3,7 +3,7 @@ package nl.selsaren.gohere.ui.places;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import nl.selsaren.gohere.controllers.App;
 import nl.selsaren.gohere.controllers.FavouritesController;
@@ -14,7 +14,7 @@ import nl.selsaren.gohere.model.resource.Resource;
 
 import rx.Observer;
 import rx.Subscription;
-import rx.f.e;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Screen state for one place. It observes both the details load and the favourite lookup, so every
@@ -22,13 +22,13 @@ import rx.f.e;
  */
 public class PlaceDetailViewModel extends ViewModel implements Observer {
     private final Place place;
-    private l<Resource<Place>> placeResource;
+    private MutableLiveData<Resource<Place>> placeResource;
     PlaceController placeController;
 
     FavouritesController placeSearchController;
 
-    private Subscription placeSubscription = e.b();
-    private Subscription searchSubscription = e.b();
+    private Subscription placeSubscription = Subscriptions.unsubscribed();
+    private Subscription searchSubscription = Subscriptions.unsubscribed();
 
     @Override
     protected void onCleared() {
@@ -45,8 +45,8 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
     public void loadPlace(String placeUuid) {
         if (placeSubscription.isUnsubscribed())
             placeSubscription = placeController.getPlaceDetails(placeUuid)
-                    .e(Resource::success)
-                    .a(this);
+                    .map(Resource::success)
+                    .subscribe(this);
     }
 
     /**
@@ -55,8 +55,8 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
      */
     public LiveData<Resource<Place>> getPlace() {
         if (placeResource == null) {
-            placeResource = new l<Resource<Place>>();
-            placeResource.b(Resource.loading(place));
+            placeResource = new MutableLiveData<Resource<Place>>();
+            placeResource.setValue(Resource.loading(place));
         }
         return placeResource;
     }
@@ -81,7 +81,7 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
     public void onError(Throwable e) {
         // The error carries the place data already held, so a failed load does not blank what is
         // on screen.
-        placeResource.b(Resource.<Place>error(e, placeResource.a().data));
+        placeResource.setValue(Resource.<Place>error(e, placeResource.getValue().data));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
     }
 
     public void accept(Resource<Place> placeResource) {
-        this.placeResource.b(placeResource);
+        this.placeResource.setValue(placeResource);
     }
 
     /**
@@ -100,9 +100,9 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
     void searchPlaces(String googlePlaceId) {
         searchSubscription =
                 placeSearchController.getFavouritePlaceById(googlePlaceId)
-                .e(place -> {
+                .map(place -> {
                     // keep the shown place, but take over the favourite and flagged status of the loaded one
-                    Place vm = placeResource.a().data;
+                    Place vm = placeResource.getValue().data;
                     // If no place is held yet, the looked-up place passes through unchanged, null
                     // included.
                     if (vm != null) {
@@ -113,8 +113,8 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
                     }
                     return place;
                 })
-                .e(Resource::success)
-                .a(this);
+                .map(Resource::success)
+                .subscribe(this);
         loadPlace(googlePlaceId);
     }
 
@@ -140,7 +140,7 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
     void onShareToggled(boolean checked) {
         // Sends the place data currently held, which carries the merged favourite status once
         // searchPlaces has returned a result.
-        placeSearchController.setFavourite(placeResource.a().data, checked);
+        placeSearchController.setFavourite(placeResource.getValue().data, checked);
     }
 
 }

@@ -68,15 +68,15 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
         this.place = place;
         Context c = this.itemView.getContext();
 
-        Collection<Category> categories = ModelExtractorsKt.collectLocations(place.getReviews());
+        Collection<Category> categories = ModelExtractorsKt.getLocations(place.getReviews());
         placeName.setCategories(place.getDisplayName(), categories);
         placeAddress.setText(place.getVicinity());
         if (placeImage != null) {
 
             PicassoExtensionsKt.loadPlaceImage(Picasso.with(c), place)
-                    .a(R.dimen.list_item_image_size, R.dimen.list_item_image_size)
-                    .c()
-                    .a(placeImage);
+                    .resizeDimen(R.dimen.list_item_image_size, R.dimen.list_item_image_size)
+                    .centerCrop()
+                    .into(placeImage);
         }
 
         // A rating of zero counts as no rating, and the field is hidden.
@@ -90,7 +90,7 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
         // shrinks, and extra children are hidden.
         if (mFriendsContainer != null) {
             LayoutInflater inflater = LayoutInflater.from(c);
-            Collection<User> friends = ModelExtractorsKt.collectNonBlankLabels(place.getReviews());
+            Collection<User> friends = ModelExtractorsKt.getUserLabels(place.getReviews());
 
             int placeNameCount = friends.size();
             // This count is taken before inflating, and the hiding loop below uses it.
@@ -112,9 +112,9 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
                 iv.setVisibility(View.VISIBLE);
 
                 PicassoExtensionsKt.loadUserImage(Picasso.with(c), friend,
-                        ContextCompat.c(c, R.color.goHereLightGray))
-                        .a(R.dimen.friend_icon_size_small, R.dimen.friend_icon_size_small)
-                        .a(iv);
+                        ContextCompat.getColor(c, R.color.goHereLightGray))
+                        .resizeDimen(R.dimen.friend_icon_size_small, R.dimen.friend_icon_size_small)
+                        .into(iv);
 
                 holderIndex++;
             }

@@ -22,7 +22,7 @@ class PlaceSearchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_place_search)
 
-        Tracker.getInstance().trackScreen(this, "AddReviewSearchPlace")
+        analyticsTracker.get().trackScreen(this, "AddReviewSearchPlace")
 
         val toolbar: Toolbar = findViewById(R.id.placeSearchToolbar)
         val actionBar = setupToolbar(toolbar, getString(R.string.window_title_share_location))
@@ -46,9 +46,9 @@ class PlaceSearchActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            // Results for 203 are handed to the search fragment in the content frame; anything
-            // else there gets nothing.
-            203 -> {
+            // Results for 201 and 203 are handed to the search fragment in the content frame;
+            // anything else there gets nothing.
+            201, 203 -> {
                 val frag = supportFragmentManager.findFragmentById(R.id.placeSearchContentFrame)
 
                 (frag as? PlaceSearchFragment)?.onActivityResult(requestCode, resultCode, data)

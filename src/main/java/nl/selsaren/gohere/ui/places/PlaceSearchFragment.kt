@@ -64,7 +64,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -105,7 +105,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
                 .subscribe {
                     val bundle = Bundle()
                     bundle.putString("query", it.editable().toString())
-                    trackerProvider.get().trackEventWithParams("review_search_place", bundle)
+                    analyticsTracker.get().trackEventWithParams("review_search_place", bundle)
                     placeSearchLocationButton.setChecked(false)
                     placeSearchViewModel.search(it.editable().toString())
                 })
@@ -120,7 +120,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
                     } else {
                         placeSearchLocationButton.setChecked(false)
                         if (placeSearchSearchField.text.length == 0) {
-                            adapter.submitList(listOf())
+                            adapter.updatePlaces(listOf())
                             location_search_hint.visibility = View.VISIBLE
                             placeSearchNoResults.visibility = View.GONE
                         }
@@ -161,7 +161,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
         }
     }
 
-    override fun onPlaceSelected(place: Place) {
+    override fun onPlaceClick(place: Place) {
         activity?.let {
             ReviewWriteActivity.startWithPlace(it, place)
         }
@@ -181,7 +181,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
                 if (it.data?.isEmpty() == true) {
                     if (isQueryNotBlank) {
                         view?.let {
-                            hideKeyboard(it)
+                            it.hideKeyboard()
                         }
                         placeSearchNoResults.visibility = View.VISIBLE
                         noResultsDescription.text = getString(R.string.no_places_found)
@@ -197,7 +197,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
                     placeSearchNoResults.visibility = View.GONE
                     location_search_hint.visibility = View.GONE
                 }
-                adapter.submitList(it.data)
+                adapter.updatePlaces(it.data)
             }
             GHStatus.LOADING -> {
                 placeSearchProgressBar.visibility = View.VISIBLE
@@ -232,7 +232,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
                 }
                 if (adapter.itemCount == 0) {
                     view?.let {
-                        hideKeyboard(it)
+                        it.hideKeyboard()
                     }
                     placeSearchNoResults.visibility = View.VISIBLE
                     noResultsDescription.text = getString(R.string.error_loading_places)
@@ -287,8 +287,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
                         Manifest.permission.ACCESS_FINE_LOCATION)
                 // No rationale to show: point the user to the settings instead
                 if (!needRationale) {
-                    showSettingsDialog(
-                            it,
+                    it.showSettingsDialog(
                             getString(R.string.location_permission_denied),
                             REQ_CODE_LOC)
                 }

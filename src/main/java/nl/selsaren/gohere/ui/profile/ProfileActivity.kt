@@ -18,21 +18,21 @@ class ProfileActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_profile)
-        Tracker.instance.trackScreen(this, "Profile")
+        analyticsTracker.get().trackScreen(this, "Profile")
 
         // This is null when the activity is started without EXTRA_USER. launch always sets it.
         val user = intent.getParcelableExtra<User>(Starter.EXTRA_USER)
 
         val toolbar = findViewById<Toolbar>(GoHereResources.Id.profile_toolbar)
-        setupToolbar(this, toolbar, getString(R.string.window_title_profile))?.also { actionBar ->
-            enableHomeUp(actionBar)
+        setupToolbar(toolbar, getString(R.string.window_title_profile))?.also { actionBar ->
+            actionBar.enableHomeUp()
         }
 
         // Only add the fragment on first creation. After recreation the restored fragment is
         // already attached, and adding it again would stack a second copy.
         if (null == savedInstanceState) {
-            val frag = ProfileFragment.create(user)
-            addFragment(this, frag, R.id.profile_content_frame)
+            val frag = ProfileFragments.create(user)
+            addFragment(frag, R.id.profile_content_frame)
         }
     }
 

@@ -35,6 +35,7 @@ import nl.selsaren.gohere.ui.reviews.ReviewChangeListener
 import nl.selsaren.gohere.ui.reviews.ReviewWriteActivity
 import nl.selsaren.gohere.util.ListUpdater
 import nl.selsaren.gohere.util.isLastItemVisible
+import nl.selsaren.gohere.ui.profile.ProfileFilter as GHReviewItem
 
 class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>, ProfileActions,
     ReviewChangeListener, ReviewCallback {
@@ -89,14 +90,14 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
 
     private fun setupReviews() {
         adapter = ReviewAdapter(
-            layoutRes = R.layout.list_item_review_no_user,
-            showGoogleReviews = true,
-            infoListener = this,
-            optionsListener = this,
-            pictureListener = this,
-            currentUser = user,
-            hasEntries = user.uuid == mUserController.get().currentUser?.uuid ?: false,
-            diffCallback = ReviewDiffCallback()
+            R.layout.list_item_review_no_user,
+            true,
+            this,
+            this,
+            this,
+            user,
+            user.uuid == accountController.get().currentUser?.uuid ?: false,
+            ReviewDiffCallback()
         )
 
         // The sticky layout manager takes the adapter so it can find which rows are sticky
@@ -111,7 +112,7 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
             ProfileViewModel::class.java
         )
 
-        profileViewModel.reviews().observe(this, this)
+        profileViewModel.reviews.observe(this, this)
         // The listener is detached while a page loads so further scrolling cannot call loadMore
         // again, and reattached once loading ends.
         profileViewModel.loading.observe(this, Observer {
@@ -125,7 +126,7 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
 
     override fun onReview(review: Review) {
         activity?.let {
-            PlaceDetailActivity.start(it, review.place)
+            PlaceDetailActivity.start(it, review.googlePlace)
         }
     }
 
@@ -147,9 +148,9 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
                 message = message,
                 negativeButton = negative,
                 positiveButton = positive,
-                positiveListener = DialogInterface.OnClickListener { _, _ ->
+                listener = DialogInterface.OnClickListener { _, _ ->
                     val bundle = Bundle().apply {
-                        putString("city", review.place.city)
+                        putString("city", review.googlePlace.city)
                     }
                     analyticsTracker.get().trackEventWithParams("review_deleted", bundle)
                     profileViewModel.deleteReview(review)
@@ -196,16 +197,15 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
                     view!!.findViewById<ProgressBar>(GoHereResources.Id.profileProgressBar).visibility = View.GONE
 
                     // A failed delete offers a retry of the same pending review, not a reload.
-                    if (resource is ProfileViewModel.DeleteReviewError) {
+                    if (resource.throwable is ProfileViewModel.DeleteReviewError) {
                         view?.let {
-                            showSnackbarWithAction(
-                                it,
+                            it.showSnackbarWithAction(
                                 getString(R.string.error_loading_reviews)
                             ) {
                                 profileViewModel.deleteReview(profileViewModel.pendingReview)
                             }
                         }
-                    } else if (profileViewModel.reviews().value?.data?.isEmpty() == true) {
+                    } else if (profileViewModel.reviews.value?.data?.isEmpty() == true) {
                         view!!.findViewById<View>(GoHereResources.Id.profileNoResults).visibility = View.VISIBLE
                         view!!.findViewById<View>(GoHereResources.Id.profileNoResults).findViewById<TextView>(
                             GoHereResources.Id.noResultsDescription
@@ -217,11 +217,10 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
 
                         Picasso.with(context).load(R.drawable.cloud_broken)
                             .into(view!!.findViewById<ImageView>(GoHereResources.Id.noResultsImage))
-                    } else if (profileViewModel.reviews().value?.data != null) {
+                    } else if (profileViewModel.reviews.value?.data != null) {
                         view!!.findViewById<View>(GoHereResources.Id.profileNoResults).visibility = View.GONE
                         view?.let {
-                            showSnackbarWithAction(
-                                it,
+                            it.showSnackbarWithAction(
                                 getString(R.string.error_loading_reviews)
                             ) {
                                 profileViewModel.loadMore()
@@ -294,7 +293,7 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
             return uuid
         }
 
-        override fun accepts(other: Any?): Boolean {
+        override fun accepts(other: Any): Boolean {
             // Contents match only when the other item equals this header, i.e. has the same uuid.
             return this == other
         }

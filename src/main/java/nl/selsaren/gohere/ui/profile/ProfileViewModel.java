@@ -3,7 +3,7 @@ package nl.selsaren.gohere.ui.profile;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import nl.selsaren.gohere.util.CollectionUtils;
 
 import rx.Observer;
 import rx.Subscription;
-import rx.f.e;
+import rx.subscriptions.Subscriptions;
 import rx.functions.Func1;
 
 /**
@@ -31,16 +31,16 @@ import rx.functions.Func1;
  */
 public class ProfileViewModel extends ViewModel implements ReviewStateListener, Observer {
     private final User user;
-    private l<Resource<List<ProfileFilter>>> reviewsResource;
-    private l<Boolean> loadingState;
+    private MutableLiveData<Resource<List<ProfileFilter>>> reviewsResource;
+    private MutableLiveData<Boolean> loadingState;
     private int reviewCount;
 
     ReviewController profileController;
     UserController sessionController;
     Tracker analytics;
 
-    private Subscription reviewsSubscription = e.b();
-    private Subscription deleteSubscription = e.b();
+    private Subscription reviewsSubscription = Subscriptions.unsubscribed();
+    private Subscription deleteSubscription = Subscriptions.unsubscribed();
     private Review pendingReview = null;
 
     /**
@@ -74,16 +74,16 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
      */
     public LiveData<Boolean> getLoading() {
         if (loadingState == null) {
-            loadingState = new l<Boolean>();
-            loadingState.b(false);
+            loadingState = new MutableLiveData<Boolean>();
+            loadingState.setValue(false);
         }
         return loadingState;
     }
 
     public LiveData<Resource<List<ProfileFilter>>> getReviews() {
         if (reviewsResource == null) {
-            reviewsResource = new l<Resource<List<ProfileFilter>>>();
-            reviewsResource.b(Resource.<List<ProfileFilter>>loading(null));
+            reviewsResource = new MutableLiveData<Resource<List<ProfileFilter>>>();
+            reviewsResource.setValue(Resource.<List<ProfileFilter>>loading(null));
             loadReviews(0);
         }
         return reviewsResource;
@@ -94,8 +94,8 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
      * items held, for example 40 after two pages of 20.
      */
     public void loadMore() {
-        if (!loadingState.a()) {
-            loadReviews(CollectionUtils.size(reviewsResource.a().data));
+        if (!loadingState.getValue()) {
+            loadReviews(CollectionUtils.size(reviewsResource.getValue().data));
         }
     }
 
@@ -132,31 +132,31 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
             pendingReview = review;
             deleteSubscription = profileController
                     .deleteReview(review)
-                    .a(new Observer<Review>() {
+                    .subscribe(new Observer<Review>() {
                         @Override
                         public void onCompleted() { }
 
                         @Override
                         public void onError(Throwable e) {
-                            Resource<List<ProfileFilter>> currentResource = reviewsResource.a();
+                            Resource<List<ProfileFilter>> currentResource = reviewsResource.getValue();
 
                             // Keeps the list already held, or an empty list when there is none.
                             List<ProfileFilter> currentReviews = currentResource != null ? currentResource.data : new ArrayList<ProfileFilter>();
-                            reviewsResource.b(Resource.error(new DeleteReviewError(), currentReviews));
+                            reviewsResource.setValue(Resource.error(new DeleteReviewError(), currentReviews));
                         }
 
                         @Override
                         public void onNext(Review deleted) {
                             // Copies the list before removing so the held list is not changed in
                             // place. remove matches the entry by equals.
-                            List<ProfileFilter> newReviews = new ArrayList<>(reviewsResource.a().data);
+                            List<ProfileFilter> newReviews = new ArrayList<>(reviewsResource.getValue().data);
                             newReviews.remove(deleted);
                             // Adjusts the server total locally until the next page load overwrites
                             // it.
                             reviewCount--;
-                            reviewsResource.b(Resource.success(newReviews));
+                            reviewsResource.setValue(Resource.success(newReviews));
                             pendingReview = null;
-                            profileController.addTag(deleted.getTag());
+                            profileController.addTag(deleted.getUuid());
                         }
                     });
         }
@@ -167,7 +167,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
     }
 
     private void setLoading(boolean loading) {
-        loadingState.b(loading);
+        loadingState.setValue(loading);
     }
 
     static class DeleteReviewError extends RuntimeException {}
@@ -179,7 +179,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
         // unsubscribes first.
         if (reviewsSubscription.isUnsubscribed())
             reviewsSubscription = profileController.getReviewsByUser(user, offset)
-                    .e(responseModel -> {
+                    .map(responseModel -> {
 
                         // This is the server's total, not the number of items loaded.
                         reviewCount = responseModel.getTotalCount();
@@ -188,7 +188,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
                         // An empty page blocks loadMore
                         setLoading(newReviews.isEmpty());
 
-                        List<ProfileFilter> existingReviews = reviewsResource.a().data;
+                        List<ProfileFilter> existingReviews = reviewsResource.getValue().data;
                         int size = CollectionUtils.size(existingReviews);
 
                         List<ProfileFilter> reviews = new ArrayList<>(size + newReviews.size());
@@ -202,7 +202,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
                         return Resource.success(reviews);
 
                     })
-                    .g(new Func1<Throwable, Resource<List<ProfileFilter>>>() {
+                    .onErrorReturn(new Func1<Throwable, Resource<List<ProfileFilter>>>() {
                         @Override
                         public Resource<List<ProfileFilter>> call(Throwable throwable) {
                             // Failures yield an error resource with null data, so the list held
@@ -210,8 +210,8 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
                             return Resource.error(throwable, null);
                         }
                     })
-                    .c(Resource.loading(reviewsResource.a().data))
-                    .a(this);
+                    .startWith(Resource.loading(reviewsResource.getValue().data))
+                    .subscribe(this);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
     }
 
     public void accept(Resource<List<ProfileFilter>> listResource) {
-        reviewsResource.b(listResource);
+        reviewsResource.setValue(listResource);
     }
 
     static class ProfileViewModelFactory implements ViewModelProvider.Factory {
@@ -253,7 +253,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
     @Override
     public void onReviewUpdated(Review review) {
         // Nothing happens until a list is held.
-        List<ProfileFilter> postList = reviewsResource.a().data;
+        List<ProfileFilter> postList = reviewsResource.getValue().data;
         if (postList != null) {
             List<ProfileFilter> newList = new ArrayList<>(postList);
             int reviewIndex = postList.indexOf(review);
@@ -263,7 +263,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
             } else {
                 newList.set(reviewIndex, review);
             }
-            reviewsResource.b(Resource.success(newList));
+            reviewsResource.setValue(Resource.success(newList));
         }
     }
 }

@@ -52,8 +52,8 @@ public class MoreReviewsActivity extends BaseActivity implements ReviewCallback 
         ArrayList<Review> reviews = getIntent().getParcelableArrayListExtra("EXTRA_REVIEW_LIST");
 
         setSupportActionBar(toolbar);
-        if (h() != null) {
-            h().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The adapter keeps the list from the intent as is; rows follow its order.
@@ -67,7 +67,7 @@ public class MoreReviewsActivity extends BaseActivity implements ReviewCallback 
      */
     @Override // review callback method
     public void onReview(Review review) {
-        ProfileActivity.starter.start(MoreReviewsActivity.this, review.getUser());
+        ProfileActivity.Starter.launch(MoreReviewsActivity.this, review.getUser());
     }
 
     private class MoreReviewsAdapter extends RecyclerView.Adapter<MoreReviewsViewHolder> {
@@ -87,7 +87,7 @@ public class MoreReviewsActivity extends BaseActivity implements ReviewCallback 
                 @Override
                 public void onClick(View v) {
                     Review review = (Review) v.getTag();
-                    ProfileActivity.starter.start(MoreReviewsActivity.this, review.getUser());
+                    ProfileActivity.Starter.launch(MoreReviewsActivity.this, review.getUser());
                 }
             });
             return holder;

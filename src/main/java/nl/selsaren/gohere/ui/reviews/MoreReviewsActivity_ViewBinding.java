@@ -21,4 +21,14 @@ public class MoreReviewsActivity_ViewBinding implements Unbinder {
         target.toolbar = (Toolbar) source.findViewById(R.id.more_reviews_toolbar);
         target.reviewsRecyclerView = (RecyclerView) source.findViewById(R.id.more_reviews_recyclerview);
     }
+
+    @Override
+    public void unbind() {
+        MoreReviewsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.reviewsRecyclerView = null;
+    }
 }

@@ -47,10 +47,10 @@ public class MoreReviewsViewHolder extends RecyclerView.ViewHolder {
 
         Context context = this.itemView.getContext();
         Picasso picasso = Picasso.with(context);
-        int bgColor = ContextCompat.c(context, R.color.goHereLightGray);
+        int bgColor = ContextCompat.getColor(context, R.color.goHereLightGray);
         PicassoExtensionsKt.loadUserImage(picasso, review.getUser(), bgColor)
-                .a(R.dimen.review_friend_icon_size, R.dimen.review_friend_icon_size)
-                .a(profilePic);
+                .resizeDimen(R.dimen.review_friend_icon_size, R.dimen.review_friend_icon_size)
+                .into(profilePic);
 
         // An empty description hides the message. The else branch makes it visible again because
         // holders are reused for other reviews.

@@ -25,4 +25,18 @@ public class MoreReviewsViewHolder_ViewBinding implements Unbinder {
     target.ratingText = (TextView) source.findViewById(R.id.review_item_rating);
     target.divider = source.findViewById(R.id.review_divider);
   }
+
+  @Override
+  public void unbind() {
+    MoreReviewsViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.profilePic = null;
+    target.messageText = null;
+    target.userNameText = null;
+    target.dateText = null;
+    target.ratingText = null;
+    target.divider = null;
+  }
 }

@@ -23,4 +23,16 @@ public class ReviewAdapter$ProfileHeaderViewHolder_ViewBinding implements Unbind
     target.hometown = (TextView) source.findViewById(R.id.hometown);
     target.amountOfFriends = (TextView) source.findViewById(R.id.amount_of_friends);
   }
+
+  @Override
+  public void unbind() {
+    ReviewAdapter.ProfileHeaderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.profilePic = null;
+    target.profileName = null;
+    target.hometown = null;
+    target.amountOfFriends = null;
+  }
 }

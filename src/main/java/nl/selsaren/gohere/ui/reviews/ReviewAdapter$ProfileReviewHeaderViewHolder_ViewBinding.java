@@ -46,4 +46,20 @@ public class ReviewAdapter$ProfileReviewHeaderViewHolder_ViewBinding implements 
     });
     target.reviewsLabel = (TextView) source.findViewById(R.id.label_my_reviews);
   }
+
+  @Override
+  public void unbind() {
+    ReviewAdapter.ProfileReviewHeaderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.editButton = null;
+    target.deleteButton = null;
+    target.reviewsLabel = null;
+
+    editButtonView.setOnClickListener(null);
+    editButtonView = null;
+    deleteButtonView.setOnClickListener(null);
+    deleteButtonView = null;
+  }
 }

@@ -116,19 +116,19 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public void setReviewCount(int amountOfReviews) {
         reviewCount = amountOfReviews;
         // 1 is the reviews header position, whose label shows reviewCount.
-        c(1);
+        notifyItemChanged(1);
     }
 
     private void toggleEditMode() {
         editing = !editing;
         // Review rows start at position 2. The header updates its own buttons in its click
         // handler.
-        a(2, getItemCount());
+        notifyItemRangeChanged(2, getItemCount());
     }
 
     private void toggleDeleteMode() {
         deleting = !deleting;
-        a(2, getItemCount());
+        notifyItemRangeChanged(2, getItemCount());
     }
 
     /**
@@ -141,7 +141,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (deleting) {
             toggleDeleteMode();
         }
-        c(1);
+        notifyItemChanged(1);
     }
 
     public boolean isInEditOrDeleteMode() {
@@ -262,10 +262,10 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             Picasso picasso = Picasso.with(context);
-            int bgColor = ContextCompat.c(context, R.color.goHereLightGray);
+            int bgColor = ContextCompat.getColor(context, R.color.goHereLightGray);
             PicassoExtensionsKt.loadUserImage(picasso, profile, bgColor)
-                    .a(R.dimen.profile_header_icon_size, R.dimen.profile_header_icon_size)
-                    .a(profilePic);
+                    .resizeDimen(R.dimen.profile_header_icon_size, R.dimen.profile_header_icon_size)
+                    .into(profilePic);
 
             amountOfFriends.setOnClickListener(new View.OnClickListener() {
                 @Override

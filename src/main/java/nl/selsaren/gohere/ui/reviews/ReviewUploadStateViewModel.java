@@ -2,7 +2,7 @@ package nl.selsaren.gohere.ui.reviews;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import nl.selsaren.gohere.controllers.App;
 import nl.selsaren.gohere.controllers.ReviewController;
@@ -13,7 +13,7 @@ import nl.selsaren.gohere.model.resource.Resource;
 public class ReviewUploadStateViewModel extends ViewModel implements ReviewStateListener {
 
     ReviewController reviewController;
-    private l<Resource<Review>> uploadState = new l<>();
+    private MutableLiveData<Resource<Review>> uploadState = new MutableLiveData<>();
 
     /**
      * Injection must come first, because reviewController is null until subscribeTo runs and
@@ -45,18 +45,18 @@ public class ReviewUploadStateViewModel extends ViewModel implements ReviewState
         // Sharing turned on gives a loading state with no review. Turned off, the review from the
         // current state is carried into a success state. With no state yet, nothing changes.
         if (shared) {
-            uploadState.b(Resource.loading(null));
+            uploadState.setValue(Resource.loading(null));
         } else {
             Resource<Review> currentState = uploadState.getValue();
             if (currentState != null) {
                 Review currentReview = currentState.data;
-                uploadState.b(Resource.success(currentReview));
+                uploadState.setValue(Resource.success(currentReview));
             }
         }
     }
 
     @Override
     public void onReviewUpdated(Review review) {
-        uploadState.b(Resource.success(review));
+        uploadState.setValue(Resource.success(review));
     }
 }

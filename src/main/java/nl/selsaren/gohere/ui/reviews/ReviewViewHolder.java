@@ -65,7 +65,7 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
         this.clickListener = clickListener;
         this.actionListener = actionListener;
 
-        ViewCompat.a(contentWrapper, mElevation);
+        ViewCompat.setElevation(contentWrapper, mElevation);
 
         ViewGroup.LayoutParams params = root.getLayoutParams();
         // The margin is applied only when root's params are RecyclerView.LayoutParams, as for a
@@ -88,15 +88,15 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
         // is loaded.
         if (friendsFace != null) {
             Picasso picasso = Picasso.with(context);
-            PicassoExtensionsKt.loadUserImage(picasso, user, ContextCompat.c(context, R.color.goHereLightGray))
-                    .a(R.dimen.friend_icon_size_small, R.dimen.friend_icon_size_small)
-                    .a(friendsFace);
+            PicassoExtensionsKt.loadUserImage(picasso, user, ContextCompat.getColor(context, R.color.goHereLightGray))
+                    .resizeDimen(R.dimen.friend_icon_size_small, R.dimen.friend_icon_size_small)
+                    .into(friendsFace);
         }
 
         PicassoExtensionsKt.loadReviewImage(Picasso.with(context), this.review)
-                .a()
-                .c()
-                .a(reviewImage);
+                .fit()
+                .centerCrop()
+                .into(reviewImage);
 
         placeName.setCategories(place.getDisplayName(),review.getCategories());
         reviewRating.setText(review.getRatingText());

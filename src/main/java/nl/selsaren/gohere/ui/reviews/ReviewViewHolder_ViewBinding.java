@@ -75,4 +75,29 @@ public class ReviewViewHolder_ViewBinding implements Unbinder {
     target.mBottomMargin = res.getDimensionPixelSize(R.dimen.review_bottom_margin);
     target.mElevation = res.getDimension(R.dimen.cardview_default_elevation);
   }
+
+  @Override
+  public void unbind() {
+    ReviewViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.reviewImage = null;
+    target.placeName = null;
+    target.placeAddress = null;
+    target.reviewText = null;
+    target.reviewRating = null;
+    target.root = null;
+    target.editButton = null;
+    target.deleteButton = null;
+    target.contentWrapper = null;
+    target.friendsFace = null;
+
+    rowView.setOnClickListener(null);
+    rowView = null;
+    editButtonView.setOnClickListener(null);
+    editButtonView = null;
+    deleteButtonView.setOnClickListener(null);
+    deleteButtonView = null;
+  }
 }

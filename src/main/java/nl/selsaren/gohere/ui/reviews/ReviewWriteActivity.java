@@ -161,7 +161,7 @@ public class ReviewWriteActivity extends BaseActivity implements Observer<Review
         setContentView(R.layout.activity_review_write);
         ButterKnife.bind(this);
 
-        AnalyticsManager.getInstance().trackScreen(this, "ReviewEdit");
+        analyticsTracker.get().trackScreen(this, "ReviewEdit");
 
         imageCounter = savedInstanceState != null ? savedInstanceState.getInt(STATE_IMAGE_COUNTER) : 0;
 
@@ -213,20 +213,20 @@ public class ReviewWriteActivity extends BaseActivity implements Observer<Review
             {
                 params.putString("city", resource.first.getGooglePlace().getCity());
 
-                AnalyticsManager.getInstance().logEvent("review_updated", params);
+                analyticsTracker.get().trackEventWithParams("review_updated", params);
             }
             else
             {
                 params.putString("place_uuid", resource.first.getGooglePlace().getUuid());
                 params.putString("place_name", resource.first.getGooglePlace().getName());
                 params.putString("place_googleid", resource.first.getGooglePlace().getGooglePlaceId());
-                params.putString("review_id", resource.first.getId());
+                params.putString("review_id", resource.first.getUuid());
                 params.putString("city", resource.first.getGooglePlace().getCity());
                 params.putInt("photos_count", resource.first.getImages().size());
                 params.putInt("text_length", resource.first.getDescription().length());
                 params.putBoolean("facebook", resource.first.isShared());
 
-                AnalyticsManager.getInstance().logEvent("review_posted", params);
+                analyticsTracker.get().trackEventWithParams("review_posted", params);
 
                 JSONObject logParams = new JSONObject();
                 try
@@ -234,13 +234,13 @@ public class ReviewWriteActivity extends BaseActivity implements Observer<Review
                     logParams.put("place uuid", resource.first.getGooglePlace().getUuid());
                     logParams.put("place name", resource.first.getGooglePlace().getName());
                     logParams.put("place googleid", resource.first.getGooglePlace().getGooglePlaceId());
-                    logParams.put("review id", resource.first.getId());
+                    logParams.put("review id", resource.first.getUuid());
                     logParams.put("city", resource.first.getGooglePlace().getCity());
                     logParams.put("photos count", resource.first.getImages().size());
                     logParams.put("text length", resource.first.getDescription().length());
                     logParams.put("facebook", resource.first.isShared());
 
-                    AnalyticsManager.getInstance().trackEvent("Review posted", logParams);
+                    analyticsTracker.get().trackEventWithProperties("Review posted", logParams);
                 }
                 catch(JSONException e)
                 {
@@ -402,7 +402,7 @@ public class ReviewWriteActivity extends BaseActivity implements Observer<Review
 
         // Requires existingReview to be set already. Example: review id "abc" with counter 2 gives
         // "abc-2.jpg".
-        return new File(gohereImageDir, existingReview.getId() + "-" + imageCounter + ".jpg");
+        return new File(gohereImageDir, existingReview.getUuid() + "-" + imageCounter + ".jpg");
     }
 
     @Override
@@ -552,7 +552,7 @@ public class ReviewWriteActivity extends BaseActivity implements Observer<Review
 
         // Facebook's callback manager gets first look. Only results it does not consume are
         // treated as image results.
-        if(!FacebookManager.getInstance().getCallbackManager().onActivityResult(requestCode, resultCode, data))
+        if(!accountController.get().getCallbackManager().onActivityResult(requestCode, resultCode, data))
         {
             switch(resultCode)
             {
@@ -623,7 +623,7 @@ public class ReviewWriteActivity extends BaseActivity implements Observer<Review
         final Uri uri = image.getUri() != null ? image.getUri() : Uri.parse(image.getThumbnail());
         PicassoExtensionsKt.loadImage(Picasso.with(this), uri)
                 .resizeDimen(R.dimen.review_write_thumb_size, R.dimen.review_write_thumb_size)
-                .c()
+                .centerCrop()
                 .into(pictureImage);
 
         pictureContainer.addView(pictureView);

@@ -46,7 +46,7 @@ class ReviewWriteViewModel(bundle: Bundle) : ViewModel(), FacebookCallback<Login
     init {
         // Must run before the callback registration below, which reads the lateinit
         // userController.
-        inject(App.getInstance().component)
+        inject(App.getInstance().appComponent)
         // Paired with the unregister in onCleared, so LoginManager drops this view model when it
         // is cleared.
         LoginManager.getInstance().registerCallback(userController.callbackManager, this)
@@ -57,7 +57,7 @@ class ReviewWriteViewModel(bundle: Bundle) : ViewModel(), FacebookCallback<Login
         if (existingReview == null) {
             val place = bundle.getParcelable<Place>("EXTRA_PLACE")
                 ?: throw IllegalStateException("Review or place required!")
-            review = Review.forPlace(place, userController.currentUser)
+            review = Review.create(place, userController.currentUser)
             isEditing = false
         } else {
             review = existingReview
@@ -138,8 +138,8 @@ class ReviewWriteViewModel(bundle: Bundle) : ViewModel(), FacebookCallback<Login
     }
 
     /**
-     * All three login outcomes upload without sharing; cancel and error also switch the share
-     * toggle off.
+     * A granted login uploads with sharing; cancel and error upload without sharing and also
+     * switch the share toggle off.
      */
     override fun onCancel() {
         setShareToFacebook(false)
@@ -152,7 +152,7 @@ class ReviewWriteViewModel(bundle: Bundle) : ViewModel(), FacebookCallback<Login
     }
 
     override fun onSuccess(result: LoginResult) {
-        uploadReview(false)
+        uploadReview(true)
     }
 
     fun submitReview(description: String) {
@@ -178,7 +178,7 @@ class ReviewWriteViewModel(bundle: Bundle) : ViewModel(), FacebookCallback<Login
         // first one run.
         if (uploadSubscription.isUnsubscribed) {
             val review = reviewState.value ?: return
-            review.shared = share
+            review.isShared = share
             reviewResource.value = Resource.loading(review)
             uploadSubscription = reviewController.submitReview(review, isEditing)
                 .subscribe(

@@ -48,7 +48,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
         super.onCreate(savedInstanceState)
 
         activity?.let {
-            mAnalytics.tracker.trackScreen(it, "Search")
+            analyticsTracker.get().trackScreen(it, "Search")
         }
     }
 
@@ -91,7 +91,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
     }
 
     private fun setupSuggestions(view: View) {
-        val autocompleteAdapter = SearchAdapter(view.context, R.layout.list_item_autocomplete_suggestion)
+        val autocompleteAdapter = SearchAdapter<GHAutoCompletePlace>(view.context, R.layout.list_item_autocomplete_suggestion)
         searchSuggestionsAutoComplete.setAdapter(autocompleteAdapter)
         searchSuggestionsAutoComplete.setOnItemClickListener { parent, _, position, _ ->
             val place = parent.getItemAtPosition(position) as GHAutoCompletePlace
@@ -117,7 +117,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
         val searchPlacesSubscription =
             RxTextView.afterTextChangeEvents(searchSuggestionsAutoComplete)
                 .skip(1)
-                .h()
+                .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // The review button stays hidden while a new query is pending and reappears
@@ -129,15 +129,15 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
         subscriptions.add(searchPlacesSubscription)
 
         // observe autocomplete suggestions
-        searchViewModel.autocompleteResults.observe(this, AutoCompleteObserver(autocompleteAdapter))
+        searchViewModel.getAutocompleteResults().observe(this, AutoCompleteObserver(autocompleteAdapter))
     }
 
     private fun observeSearchResults() {
-        searchViewModel.placeResults.observe(this, PlacesResultObserver())
+        searchViewModel.getPlaceResults().observe(this, PlacesResultObserver())
 
         // observe scrolled to the end of the recycler view
         searchResultsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // Only downward scrolls that reach the last item request another page.
                 if (dy > 0 && RecyclerViewUtils.isLastItemVisible(recyclerView)) {
                     searchViewModel.loadNextPage()
@@ -147,7 +147,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
     }
 
     private fun observeReviewRequest() {
-        searchViewModel.placeDetails.observe(this@SearchFragment, RequestReviewObserver())
+        searchViewModel.getPlaceDetails().observe(this@SearchFragment, RequestReviewObserver())
         searchRequestReviewButton.setOnClickListener {
             searchViewModel.requestReview()
         }
@@ -187,7 +187,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
     /**
      * Autocomplete observer that updates suggestions in adapter
      */
-    inner class AutoCompleteObserver(val items: SearchAdapter) : Observer<Resource<List<GHAutoCompletePlace>>> {
+    private inner class AutoCompleteObserver(val items: SearchAdapter<GHAutoCompletePlace>) : Observer<Resource<List<GHAutoCompletePlace>>> {
         override fun onChanged(listResource: Resource<List<GHAutoCompletePlace>>?) {
             listResource?.let {
                 when (listResource.status) {
@@ -203,6 +203,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
                             items.addAll(results)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -220,7 +221,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
 
                         view?.let {
                             // The snackbar action sends the same review request again.
-                            showSnackbarWithAction(it, getString(R.string.error_requesting_review)) {
+                            it.showSnackbarWithAction(getString(R.string.error_requesting_review)) {
                                 searchViewModel.requestReview()
                             }
                         }
@@ -231,7 +232,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
                     SUCCESS -> {
                         searchRequestReviewProgressBar.visibility = View.GONE
 
-                        val userController: UserController = mUserController.get()
+                        val userController: UserController = accountController.get()
                         val user = userController.currentUser
 
                         val place = placeResource.data
@@ -273,11 +274,11 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
                                     .load(R.drawable.cloud_broken)
                                     .into(noResultsImage)
 
-                            view?.let { hideKeyboard(it) }
+                            view?.let { it.hideKeyboard() }
                         } else {
                             searchNoResults.visibility = View.GONE
                             view?.let {
-                                showSnackbarWithAction(it, getString(R.string.error_loading_places)) {
+                                it.showSnackbarWithAction(getString(R.string.error_loading_places)) {
                                     searchViewModel.loadNextPage()
                                 }
                             }
@@ -299,7 +300,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
 
                             // An empty result also clears earlier results from the list.
                             adapter.updatePlaces(listOf())
-                            view?.let { hideKeyboard(it) }
+                            view?.let { it.hideKeyboard() }
                         } else {
                             // update items in adapter
                             searchNoResults.visibility = View.GONE

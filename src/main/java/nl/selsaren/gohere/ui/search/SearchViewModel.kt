@@ -128,7 +128,7 @@ class SearchViewModel : ViewModel() {
     }
 
     private fun setPlacesError(throwable: Throwable) {
-        val errorResource = Resource.error(throwable, placeResults?.value?.data)
+        val errorResource = Resource.error<List<Place>>(throwable, placeResults?.value?.data)
         // may be called off the main thread
         placeResults?.postValue(errorResource)
     }

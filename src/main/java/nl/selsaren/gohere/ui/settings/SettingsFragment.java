@@ -52,14 +52,14 @@ public class SettingsFragment extends BaseFragment implements Observer<Resource<
     private AccessTokenTracker accessTokenTracker;
 
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Records a "Settings" screen view each time this runs.
-        ScreenTracker.getInstance().trackScreen(n(), "Settings");
+        analyticsTracker.get().trackScreen(getActivity(), "Settings");
     }
 
     @Override
-    public View a(
+    public View onCreateView(
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
@@ -101,17 +101,17 @@ public class SettingsFragment extends BaseFragment implements Observer<Resource<
             }
         };
 
-        // Tracking starts with each new view; the no-argument a() below stops it.
+        // Tracking starts with each new view; onDestroyView() below stops it.
         accessTokenTracker.startTracking();
         return view;
     }
 
     @Override
-    public void a() {
+    public void onDestroyView() {
         // Stops the tracker started when the view was built, so token changes no longer reach the
         // view model.
         accessTokenTracker.stopTracking();
-        super.a();
+        super.onDestroyView();
     }
 
     @OnClick(R.id.settings_send_feedback)
@@ -120,30 +120,30 @@ public class SettingsFragment extends BaseFragment implements Observer<Resource<
         // that scheme.
         Uri uri = Uri.fromParts(
                 "mailto",
-                a(R.string.feedback_email_recipient),
+                getString(R.string.feedback_email_recipient),
                 null);
         // The subject is formatted with the current time in milliseconds and the body with the app
         // version string.
-        a(Intent.createChooser(
+        startActivity(Intent.createChooser(
                 new Intent(Intent.ACTION_SENDTO, uri)
                         .putExtra(
                                 Intent.EXTRA_SUBJECT,
-                                a(R.string.feedback_email_subject, System.currentTimeMillis()))
+                                getString(R.string.feedback_email_subject, System.currentTimeMillis()))
                         .putExtra(
                                 Intent.EXTRA_TEXT,
-                                m().getString(R.string.feedback_email_body, getAppVersion())),
-                a(R.string.send_email)
+                                getContext().getString(R.string.feedback_email_body, getAppVersion())),
+                getString(R.string.send_email)
         ));
     }
 
     @OnClick(R.id.settings_terms_conditions)
     public void openTermsAndConditions() {
-        WebViewActivity.start(n(), a(R.string.terms_conditions_url), a(R.string.terms_conditions));
+        WebViewActivity.start(getActivity(), getString(R.string.terms_conditions_url), getString(R.string.terms_conditions));
     }
 
     @OnClick(R.id.settings_privacy_policy)
     public void openPrivacyPolicy() {
-        WebViewActivity.start(n(), a(R.string.privacy_policy_url), a(R.string.privacy_policy));
+        WebViewActivity.start(getActivity(), getString(R.string.privacy_policy_url), getString(R.string.privacy_policy));
     }
 
     private String getAppVersion() {
@@ -151,13 +151,13 @@ public class SettingsFragment extends BaseFragment implements Observer<Resource<
     }
 
     private boolean isNotificationsEnabled() {
-        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(m());
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // A missing "notifications" key reads as enabled.
         return sharedPreferences.getBoolean("notifications", true);
     }
 
     private void setNotificationsEnabled(boolean enabled) {
-        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(m());
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // apply() writes asynchronously; isNotificationsEnabled reads the same default preferences
         // and key.
         sharedPreferences.edit().putBoolean("notifications", enabled).apply();
@@ -171,12 +171,12 @@ public class SettingsFragment extends BaseFragment implements Observer<Resource<
             case SUCCESS:
             case ERROR:
                 // The restart is skipped when n() returns null.
-                if (n() != null) {
-                    Intent intent = new Intent(n(), MainActivity.class);
+                if (getActivity() != null) {
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     // NEW_TASK with CLEAR_TASK finishes every activity in the existing task before
                     // MainActivity starts, so back cannot return here.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    n().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
                 break;
         }

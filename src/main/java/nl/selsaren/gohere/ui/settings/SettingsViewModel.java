@@ -2,7 +2,7 @@ package nl.selsaren.gohere.ui.settings;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import nl.selsaren.gohere.controllers.App;
 import nl.selsaren.gohere.controllers.UserController;
@@ -10,7 +10,7 @@ import nl.selsaren.gohere.b.AppComponent;
 import nl.selsaren.gohere.model.resource.Resource;
 
 import rx.Subscription;
-import rx.f.e;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Runs logout and reports its outcome through the login status.
@@ -19,8 +19,8 @@ public class SettingsViewModel extends ViewModel {
 
     UserController dataController;
 
-    private l<Resource<Boolean>> loginStatus;
-    private Subscription subscription = e.b();
+    private MutableLiveData<Resource<Boolean>> loginStatus;
+    private Subscription subscription = Subscriptions.unsubscribed();
 
     public SettingsViewModel() {
         // Dependencies are filled by the app component during construction, before any other
@@ -37,7 +37,7 @@ public class SettingsViewModel extends ViewModel {
      */
     LiveData<Resource<Boolean>> getLoginStatus() {
         if (loginStatus == null) {
-            loginStatus = new l<>();
+            loginStatus = new MutableLiveData<>();
         }
         return loginStatus;
     }
@@ -48,11 +48,11 @@ public class SettingsViewModel extends ViewModel {
      */
     void logout() {
         subscription = dataController.logout(false)
-                .c()
-                .c(Resource.loading(null))
-                .a(
-                        result -> loginStatus.b(Resource.success(true)),
-                        error -> loginStatus.b(Resource.error(error, false))
+                .toObservable()
+                .startWith(Resource.loading(null))
+                .subscribe(
+                        result -> loginStatus.setValue(Resource.success(true)),
+                        error -> loginStatus.setValue(Resource.error(error, false))
                 );
     }
 

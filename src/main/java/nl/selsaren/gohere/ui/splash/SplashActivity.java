@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
                         // Update exceptions are tracked and block navigation; any other error,
                         // even one with no throwable, still moves on.
                         if (result.throwable instanceof AppUpdateException) {
-                            ((Tracker) analyticsTracker.a()).trackEvent("forced_app_update");
+                            ((Tracker) analyticsTracker.get()).trackEvent("forced_app_update");
                             DialogsKt.showUpdateRequiredDialog(activity, (AppUpdateException) result.throwable);
                         } else {
                             if (viewModel.isIntroSeen()) {

@@ -2,7 +2,7 @@ package nl.selsaren.gohere.ui.splash;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModel;
-import android.arch.lifecycle.l;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.facebook.AccessToken;
 
@@ -19,8 +19,8 @@ import nl.selsaren.gohere.storage.AppPreferences;
 import retrofit2.HttpException;
 
 import rx.Subscription;
-import rx.c_2;
-import rx.f.e;
+import rx.Observable;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Loads API support status and the current user together and publishes one combined result for the
@@ -32,8 +32,8 @@ public class SplashViewModel extends ViewModel {
     ApiSupportController configController;
     AppPreferences preferenceStorage;
 
-    private l<Resource<SplashResult>> resourceLiveData;
-    private Subscription subscription = e.b();
+    private MutableLiveData<Resource<SplashResult>> resourceLiveData;
+    private Subscription subscription = Subscriptions.unsubscribed();
 
     public SplashViewModel() {
         inject(App.getInstance().getAppComponent());
@@ -49,8 +49,8 @@ public class SplashViewModel extends ViewModel {
      */
     LiveData<Resource<SplashResult>> getStatus() {
         if (resourceLiveData == null) {
-            resourceLiveData = new l<>();
-            resourceLiveData.b(Resource.loading(null));
+            resourceLiveData = new MutableLiveData<>();
+            resourceLiveData.setValue(Resource.loading(null));
             loadInitialData();
         }
         return resourceLiveData;
@@ -65,50 +65,50 @@ public class SplashViewModel extends ViewModel {
         if (subscription.isUnsubscribed()) {
             // Config failures become an error resource with null data, so on their own they never
             // fail the combined result.
-            c_2<Resource<SupportStatus>> loadConfig = configController.checkApiSupported()
-                    .e(Resource::success)
-                    .g((error -> Resource.error(error, null)));
+            Observable<Resource<SupportStatus>> loadConfig = configController.checkApiSupported()
+                    .map(Resource::success)
+                    .onErrorReturn((error -> Resource.error(error, null)));
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-            c_2<Resource<User>> loadUser;
+            Observable<Resource<User>> loadUser;
 
             // Without an access token the user side ends in an error with no throwable, so the
             // splash reports ERROR.
             if (accessToken == null) {
                 loadUser = dataController.logout(true)
-                        .b(c_2.b(Resource.error(null, null)));
+                        .andThen(Observable.just(Resource.<User>error(null, null)));
             } else {
                 loadUser = dataController
-                        .fetchUser(accessToken)
-                        .e(Resource::success)
-                        .f(error -> {
+                        .login(accessToken)
+                        .map(Resource::success)
+                        .onErrorResumeNext(error -> {
                             // An HTTP error logs the user out and then passes the error on.
                             if (error instanceof HttpException) {
                                 return dataController
                                         .logout(true)
-                                        .b(c_2.b(error));
+                                        .andThen(Observable.error(error));
                             }
                             // Any other error falls back to the current user while still logged
                             // in.
                             if (dataController.isLoggedIn()) {
-                                return c_2.b(Resource.success(dataController.getCurrentUser()));
+                                return Observable.just(Resource.success(dataController.getCurrentUser()));
                             }
-                            return c_2.b(error);
+                            return Observable.error(error);
                         })
-                        .g((error -> Resource.error(error, null)));
+                        .onErrorReturn((error -> Resource.error(error, null)));
             }
 
             // Only a user error fails the result; for example, a config error plus a loaded user
             // gives success with config null.
-            subscription = c_2.a(loadConfig, loadUser, (configRes, userRes) -> {
+            subscription = Observable.zip(loadConfig, loadUser, (configRes, userRes) -> {
                 if (userRes.status == GHStatus.ERROR) {
-                    return Resource.error(userRes.throwable, null);
+                    return Resource.<SplashResult>error(userRes.throwable, null);
                 }
                 return Resource.success(new SplashResult(configRes.data, userRes.data));
             })
-                    .c(Resource.loading(null))
-                    .c(result -> {
-                        resourceLiveData.b(result);
+                    .startWith(Resource.loading(null))
+                    .subscribe(result -> {
+                        resourceLiveData.setValue(result);
                     });
         }
     }

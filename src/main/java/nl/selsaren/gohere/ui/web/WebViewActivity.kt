@@ -21,7 +21,7 @@ class WebViewActivity : BaseActivity() {
         setContentView(R.layout.activity_view_web)
 
         val toolbar = findViewById<Toolbar>(R.id.webToolbar)
-        setupToolbar(toolbar, this.title as String)?.let { enableHomeUp(it) }
+        setupToolbar(toolbar, WebViewActivity.title)?.let { it.enableHomeUp() }
 
         setupWebView()
     }

@@ -31,15 +31,15 @@ class CheckableImageView @JvmOverloads constructor(context: Context,
     */
    init {
       ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
-         override fun a(host: View, event: AccessibilityEvent) {
-            super.a(host, event)
+         override fun onInitializeAccessibilityEvent(host: View, event: AccessibilityEvent) {
+            super.onInitializeAccessibilityEvent(host, event)
             event.isChecked = checked
          }
 
          override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
             super.onInitializeAccessibilityNodeInfo(host, info)
-            info.a(true)
-            info.b(checked)
+            info.setCheckable(true)
+            info.setChecked(checked)
          }
       })
    }

@@ -18,10 +18,10 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, FloatingActionButton fab,
+    public void onNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton fab,
                                View target, int dxConsumed, int dyConsumed, int dxUnconsumed,
                                int dyUnconsumed) {
-        super.a(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed,
+        super.onNestedScroll(coordinatorLayout, fab, target, dxConsumed, dyConsumed, dxUnconsumed,
                 dyUnconsumed);
         // Only a downward scroll (positive dyConsumed) hides the FAB by fab_hidden_offset. Zero or
         // upward scrolling brings it back, and both animations take 300 ms.
@@ -33,7 +33,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes) {
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int axes) {
         // Ensure we react to vertical scrolling (axis 2)
         return axes == 2;
     }

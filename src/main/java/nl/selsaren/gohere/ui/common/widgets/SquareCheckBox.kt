@@ -1,10 +1,10 @@
 package nl.selsaren.gohere.ui.common.widgets
 
 import android.content.Context
-import android.support.v7.widget.j
+import android.support.v7.widget.AppCompatCheckBox
 import android.util.AttributeSet
 
-class SquareCheckBox @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : j(context, attrs, defStyleAttr){
+class SquareCheckBox @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : AppCompatCheckBox(context, attrs, defStyleAttr){
 
    /**
     * The superclass measures first; the result is then made square. For example, 120×80 becomes

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.support.v4.content.ContextCompat
 import android.support.v4.content.res.ResourcesCompat
-import android.support.v7.widget.ab
+import android.support.v7.widget.AppCompatTextView
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -17,7 +17,7 @@ import nl.selsaren.gohere.util.CustomTypefaceSpan
 class TextViewWithCategories @JvmOverloads constructor(
       context: Context,
       attrs: AttributeSet? = null,
-      defStyleAttr: Int = 0) : ab(context, attrs, defStyleAttr) {
+      defStyleAttr: Int = 0) : AppCompatTextView(context, attrs, defStyleAttr) {
 
    /**
     * Lazy values are unsynchronized, so they must be read on one thread; a missing font throws
@@ -47,7 +47,7 @@ class TextViewWithCategories @JvmOverloads constructor(
       }
 
       categories.joinTo(spannableStringBuilder, separator = " ") {
-         it.fontIcon
+         it.iconHtml
       }
 
       val end = spannableStringBuilder.length
