@@ -33,11 +33,12 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the backend stand-in on 127.0.0.1:8080 once per JVM, as the app's setting names. */
+    /** Starts the backend stand-in afresh, from its seed, on 127.0.0.1:8080 as the app's setting names. */
     public static synchronized Server backend() throws Exception {
-        if (server == null) {
-            server = Server.start(8080);
+        if (server != null) {
+            server.stop();
         }
+        server = Server.start(8080);
         return server;
     }
 
