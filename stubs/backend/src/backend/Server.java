@@ -103,6 +103,21 @@ public class Server {
         http.stop(0);
     }
 
+    /** The push registrations stored so far (token, app, topic, user), as copies. */
+    public synchronized List<JsonObject> pushTokens() {
+        return pushTokens.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
+    }
+
+    /** The reviews stored so far (uuid, user, place uuid, rating, description, categories, images), as copies. */
+    public synchronized List<JsonObject> reviews() {
+        return reviews.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
+    }
+
+    /** The favourites stored so far (uuid, user, place uuid), as copies. */
+    public synchronized List<JsonObject> favourites() {
+        return favourites.stream().map(JsonObject::deepCopy).collect(Collectors.toList());
+    }
+
     private static void load(JsonObject seed, String key, List<JsonObject> into) {
         for (JsonElement e : seed.getAsJsonArray(key)) into.add(e.getAsJsonObject());
     }

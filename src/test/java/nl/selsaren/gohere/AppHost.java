@@ -13,7 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.Server;
 
@@ -39,6 +45,19 @@ public final class AppHost {
             server.stop();
         }
         server = Server.start(8080);
+        return server;
+    }
+
+    /** Starts the backend stand-in afresh from its seed as changed by the edit (e.g. emptied lists). */
+    public static synchronized Server backend(Consumer<JsonObject> edit) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Path.of("stubs/backend/seed.json")), "UTF-8")).getAsJsonObject();
+        edit.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes("UTF-8"));
+        if (server != null) {
+            server.stop();
+        }
+        server = Server.start(8080, file);
         return server;
     }
 

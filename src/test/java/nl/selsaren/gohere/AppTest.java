@@ -1,6 +1,11 @@
 package nl.selsaren.gohere;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+
 import com.facebook.AccessToken;
+import com.radr.app.R;
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;
@@ -13,6 +18,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import backend.Server;
+import nl.selsaren.gohere.ui.splash.SplashActivity;
 
 /**
  * Base of the job tests: the app (App from the manifest) runs in Robolectric against a fresh
@@ -42,5 +48,18 @@ public abstract class AppTest {
         AccessToken.setCurrentAccessToken(new AccessToken(AccessToken.LOCAL_TOKEN,
                 Arrays.asList("email", "user_friends", "user_location"),
                 new Date(System.currentTimeMillis() + AccessToken.LIFETIME_MILLIS), new Date()));
+    }
+
+    /** Signs Sam in and starts the app from the launcher, as a user would, until the main screen settles. */
+    protected static Activity startSignedIn() {
+        signIn();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return AppHost.follow(AppHost.launch(SplashActivity.class, launcher).get(), 5000);
+    }
+
+    /** Picks an item of the main screen's drawer, as a tap on it would, and lets it settle. */
+    protected static void pickDrawerItem(Activity main, int itemId) {
+        ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        AppHost.settle(300);
     }
 }
