@@ -130,7 +130,7 @@ public class IntroActivity extends BaseActivity {
         for (int i = 0; i < pagerAdapter.fragmentCount(); i++) {
             getLayoutInflater().inflate(R.layout.view_intro_pager_indicator, indicatorsContainer);
         }
-        pagerAdapter.setPageLimit(3);
+        pagerAdapter.setPageLimit(Math.max(pagerAdapter.getPageLimit(), 3));
         updateIndicators(0);
     }
 
