@@ -55,6 +55,9 @@ public class Server {
     /** Apps with a lower X-App-Version are refused (426); "support" reports them unsupported. */
     public volatile int minVersion = Integer.getInteger("backend.minVersion", 0);
 
+    /** While set, every call fails with 503, as a backend that is briefly down; its data and sessions stay. */
+    public volatile boolean down;
+
     private final HttpServer http;
     private static final Gson GSON = new Gson();
     private final List<JsonObject> categories = new ArrayList<>(), users = new ArrayList<>(), places = new ArrayList<>(),
@@ -221,6 +224,7 @@ public class Server {
 
     private Object route(Call c) {
         String p = c.path;
+        if (down) throw new Fail(503, "Service unavailable");
         if (c.method.equals("GET") && p.startsWith("media/")) {
             byte[] file = media.get(p.substring(6));
             if (file == null) throw new Fail(404, "No such file");
@@ -278,7 +282,7 @@ public class Server {
                 return nearest(c, 20000, pl -> !reviewsOf(pl).isEmpty());
             case "POST places": {
                 JsonObject place = find(places, "google_place_id", str(c.body, "google_place_id"));
-                if (place == null) throw new Fail(404, "Unknown place");
+                if (place == null) place = importSuggestion(str(c.body, "google_place_id"));
                 if (str(place, "uuid") == null) place.addProperty("uuid", UUID.randomUUID().toString());
                 return wrap("place", place(place, c, true));
             }
@@ -523,6 +527,18 @@ public class Server {
         for (JsonObject pl : places) out.add(obj("google_place_id", str(pl, "google_place_id"), "description", str(pl, "name") + ", " + str(pl, "vicinity"),
                 "lat", pl.get("latitude"), "lng", pl.get("longitude")));
         return out;
+    }
+
+    /** A suggested city that is not a place yet becomes one, as Google's catalogue would give it (G13). */
+    private JsonObject importSuggestion(String googlePlaceId) {
+        JsonObject s = find(suggestions(), "google_place_id", googlePlaceId);
+        if (s == null) throw new Fail(404, "Unknown place");
+        String[] cityCountry = str(s, "description").split(", ", 2);
+        JsonObject place = obj("google_place_id", googlePlaceId, "name", cityCountry[0], "display_name", str(s, "description"),
+                "vicinity", str(s, "description"), "city", cityCountry[0], "country", cityCountry.length > 1 ? cityCountry[1] : "",
+                "latitude", s.get("lat"), "longitude", s.get("lng"));
+        places.add(place);
+        return place;
     }
 
     private static double distance(JsonObject place, double lat, double lng) {

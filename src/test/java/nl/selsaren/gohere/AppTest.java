@@ -8,10 +8,13 @@ import com.facebook.AccessToken;
 import com.radr.app.R;
 import com.squareup.picasso.Picasso;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -35,6 +38,17 @@ public abstract class AppTest {
         AppHost.placeDevice();
     }
 
+    /**
+     * ButterKnife ignores clicks after one until a task it posts to the main looper runs; a test
+     * that ends right after a click drops that task, and every later ButterKnife click would be lost.
+     */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     /** App.onCreate sets Picasso's singleton, which outlives the test in Robolectric's sandbox. */
     @After
     public void clearPicasso() throws Exception {
@@ -53,6 +67,14 @@ public abstract class AppTest {
     /** Signs Sam in and starts the app from the launcher, as a user would, until the main screen settles. */
     protected static Activity startSignedIn() {
         signIn();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return AppHost.follow(AppHost.launch(SplashActivity.class, launcher).get(), 5000);
+    }
+
+    /** Starts the app from the launcher as a guest who chose "continue without Facebook" earlier (J4). */
+    protected static Activity startAsGuest() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("is_anonymous", true).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return AppHost.follow(AppHost.launch(SplashActivity.class, launcher).get(), 5000);
     }

@@ -180,6 +180,13 @@ public final class ReviewAdapter extends ModelAdapter {
     if(index_googlePlaceId != -1 && !cursor.isNull(index_googlePlaceId)) {
       model.setGooglePlace((Place)com.raizlabs.android.dbflow.sql.language.p.a().a(Place.class)
         .a(new com.raizlabs.android.dbflow.sql.language.o[0]).a(GooglePlaceAdapter.placeId.a(cursor.getString(index_googlePlaceId))).e());
+      // gh_place is emptied at login and by a favourites refresh, so a queued review can outlive its
+      // place row; the stored id still names the place for the upload.
+      if (model.getGooglePlace() == null) {
+        Place place = new Place();
+        place.setGooglePlaceId(cursor.getString(index_googlePlaceId));
+        model.setGooglePlace(place);
+      }
     } else {
       model.setGooglePlace((Place)null);
     }
@@ -242,6 +249,8 @@ public final class ReviewAdapter extends ModelAdapter {
   public final boolean save(Review model) {
     boolean value = super.a(model);
     if(model.getCategories() != null) {
+      // Review.getCategories reads them back by review_uuid, so they carry this review's uuid.
+      for (Category category : model.getCategories()) category.setReviewUuid(model.getUuid());
       FlowManager.g(Category.class).a(model.getCategories());
     }
     if(model.getImages() != null) {
@@ -255,6 +264,7 @@ public final class ReviewAdapter extends ModelAdapter {
   public final boolean save(Review model, DatabaseWrapper wrapper) {
     boolean value = super.a(model, wrapper);
     if(model.getCategories() != null) {
+      for (Category category : model.getCategories()) category.setReviewUuid(model.getUuid());
       FlowManager.g(Category.class).a(model.getCategories(), wrapper);
     }
     if(model.getImages() != null) {

@@ -22,7 +22,7 @@ class ReviewUpdateRequest(review: Review) {
    * Sends the place uuid, where the create request sends the Google place id and an optional uuid.
    */
   @SerializedName("google_place")
-  private val googlePlace: String = review.googlePlace.uuid
+  private val googlePlace: String? = review.googlePlace.uuid
 
   @SerializedName("description")
   private val description: String? = review.getDescription()

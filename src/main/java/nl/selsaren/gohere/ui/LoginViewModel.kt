@@ -12,6 +12,7 @@ import nl.selsaren.gohere.controllers.App
 import nl.selsaren.gohere.controllers.UserController
 import nl.selsaren.gohere.b.AppComponent
 import nl.selsaren.gohere.model.User
+import nl.selsaren.gohere.model.resource.GHStatus
 import nl.selsaren.gohere.model.resource.Resource
 import nl.selsaren.gohere.storage.AppPreferences
 import rx.Subscription
@@ -85,7 +86,8 @@ class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
                .login(accessToken)
                .subscribeOn(Schedulers.io())
                .subscribe(
-                     { user -> loginResult.setValue(Resource.success(user)) },
+                     // observeUser() reports the login too (loggedIn); success is published once.
+                     { user -> if (loginResult.value?.status != GHStatus.SUCCESS) loginResult.setValue(Resource.success(user)) },
                      { throwable -> loginResult.setValue(Resource.error(throwable, null)) })
       }
    }

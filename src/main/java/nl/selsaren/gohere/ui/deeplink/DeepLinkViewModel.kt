@@ -43,11 +43,11 @@ class DeepLinkViewModel : ViewModel() {
                 .startWith(Resource.loading(null))
                 .onErrorReturn(ReviewErrorMapper)
                 .subscribe({ resultData.setValue(it) }, { }, {
-                    // If the stream completes and the latest value has no data, a not-found error
+                    // If the stream completes and the latest value has neither data nor error, a not-found error
                     // replaces it. This also covers a value that still holds only the loading
                     // state.
                     val currentValue = resultData.value
-                    if (currentValue == null || currentValue.data == null) {
+                    if (currentValue == null || currentValue.data == null && currentValue.throwable == null) {
                         resultData.setValue(Resource.error(ReviewNotFoundException(), null))
                     }
                 })

@@ -64,6 +64,8 @@ public class IntroActivity extends BaseActivity {
         pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
         pagerAdapter.setPageLimit(pageLimit);
         pager.setAdapter(pagerAdapter);
+        // Keeps the login page (3) resumed from the first page on, so it can skip the intro for a logged-in user.
+        pager.setOffscreenPageLimit(3);
         grayIndicator = new ColorDrawable(ContextCompat.getColor(this, R.color.goHereLightGray));
         accentIndicator = new ColorDrawable(ContextCompat.getColor(this, R.color.colorAccent));
 

@@ -135,7 +135,8 @@ class IntroLoginFragment : BaseIntroFragment() {
             (activity as? BaseActivity)?.showPrivacyPolicy(object : Callback {
                 override fun call() = loginViewModel.onError(null)
             })
-        } else {
+        } else if (errorMessage != null) {
+            // No text (the update dialog, the consent modal's callback): no toast.
             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
         }
     }

@@ -205,9 +205,9 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
                     .onErrorReturn(new Func1<Throwable, Resource<List<ProfileFilter>>>() {
                         @Override
                         public Resource<List<ProfileFilter>> call(Throwable throwable) {
-                            // Failures yield an error resource with null data, so the list held
-                            // before the failure is not carried along.
-                            return Resource.error(throwable, null);
+                            // Failures keep the list held before the failure, so the profile
+                            // screen can tell a failed next page (snackbar) from a failed load.
+                            return Resource.error(throwable, reviewsResource.getValue().data);
                         }
                     })
                     .startWith(Resource.loading(reviewsResource.getValue().data))

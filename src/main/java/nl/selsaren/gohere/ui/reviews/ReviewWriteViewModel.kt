@@ -37,7 +37,7 @@ class ReviewWriteViewModel(bundle: Bundle) : ViewModel(), FacebookCallback<Login
      * Starts as an already-unsubscribed placeholder so the first upload passes the check in
      * uploadReview.
      */
-    private var uploadSubscription: Subscription = Subscriptions.empty()
+    private var uploadSubscription: Subscription = Subscriptions.unsubscribed()
     private val isEditing: Boolean
 
     lateinit var userController: UserController

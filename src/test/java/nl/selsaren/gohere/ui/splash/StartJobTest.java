@@ -72,6 +72,7 @@ public class StartJobTest extends AppTest {
         AlertDialog dialog = dialogOf(splash);
         assertEquals(splash.getString(R.string.app_outdated_text), message(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(100);
         assertEquals("market://details?id=com.radr.app", shadowOf(splash).getNextStartedActivity().getDataString());
         assertTrue(splash.isFinishing());
     }

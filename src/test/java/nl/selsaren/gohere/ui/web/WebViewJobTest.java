@@ -1,0 +1,66 @@
+package nl.selsaren.gohere.ui.web;
+
+import android.app.Activity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.radr.app.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+import nl.selsaren.gohere.AppHost;
+import nl.selsaren.gohere.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J28: a web page from the settings: its title and address, the loader, back through its history. */
+public class WebViewJobTest extends AppTest {
+
+    /** Opens the settings and taps the view, following the web page it opens. */
+    static Activity openFromSettings(int viewId) {
+        Activity main = startSignedIn();
+        pickDrawerItem(main, R.id.settings);
+        main.findViewById(viewId).performClick();
+        Activity web = AppHost.follow(main, 1000);
+        assertEquals(WebViewActivity.class, web.getClass());
+        return web;
+    }
+
+    static String title(Activity web) {
+        return ((Toolbar) web.findViewById(R.id.webToolbar)).getTitle().toString();
+    }
+
+    @Test
+    public void termsShowTheirTitleAndPageAndBackWalksTheHistory() {
+        Activity web = openFromSettings(R.id.settings_terms_conditions);
+        assertEquals("Terms and conditions", title(web));
+        WebView page = web.findViewById(R.id.webWebView);
+        ShadowWebView shadow = shadowOf(page);
+        assertEquals("http://127.0.0.1:8080/terms", shadow.getLastLoadedUrl());
+        assertTrue(page.getSettings().getJavaScriptEnabled());
+
+        assertEquals(View.VISIBLE, web.findViewById(R.id.webLoader).getVisibility());
+        shadow.getWebViewClient().onPageFinished(page, shadow.getLastLoadedUrl());
+        assertEquals(View.GONE, web.findViewById(R.id.webLoader).getVisibility());
+
+        shadow.setCanGoBack(true);
+        web.onBackPressed();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        shadow.setCanGoBack(false);
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void privacyPolicyOpensItsOwnPage() {
+        Activity web = openFromSettings(R.id.settings_privacy_policy);
+        assertEquals("Privacy policy", title(web));
+        assertEquals("http://127.0.0.1:8080/privacy", shadowOf((WebView) web.findViewById(R.id.webWebView)).getLastLoadedUrl());
+    }
+}
