@@ -3,6 +3,8 @@ package nl.selsaren.gohere;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import com.facebook.AccessToken;
 import com.radr.app.R;
@@ -77,6 +79,21 @@ public abstract class AppTest {
                 .edit().putBoolean("is_anonymous", true).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return AppHost.follow(AppHost.launch(SplashActivity.class, launcher).get(), 5000);
+    }
+
+    /** The category box whose icon is the given font-awesome glyph, clicked as a finger would. */
+    protected static CheckBox tapCategory(Activity screen, char icon) {
+        ViewGroup bar = screen.findViewById(R.id.categories_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            CheckBox box = (CheckBox) bar.getChildAt(i);
+            if (box.getText().toString().indexOf(icon) >= 0) {
+                box.setPressed(true);
+                box.performClick();
+                box.setPressed(false);
+                return box;
+            }
+        }
+        throw new AssertionError("no category box " + Integer.toHexString(icon));
     }
 
     /** Picks an item of the main screen's drawer, as a tap on it would, and lets it settle. */

@@ -54,19 +54,8 @@ public class NearbyJobTest extends AppTest {
         return ((TextView) row.findViewById(R.id.place_name)).getText().toString().replaceAll("[\\s\\uf000-\\uf8ff]+$", "");
     }
 
-    /** The category box whose icon is the given font-awesome glyph, clicked as a finger would. */
     static CheckBox tap(Activity main, char icon) {
-        ViewGroup bar = main.findViewById(R.id.categories_bar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            CheckBox box = (CheckBox) bar.getChildAt(i);
-            if (box.getText().toString().indexOf(icon) >= 0) {
-                box.setPressed(true);
-                box.performClick();
-                box.setPressed(false);
-                return box;
-            }
-        }
-        throw new AssertionError("no category box " + Integer.toHexString(icon));
+        return tapCategory(main, icon);
     }
 
     @SuppressWarnings("unchecked")

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -52,15 +51,7 @@ public class ReviewWriteJobTest extends AppTest {
     /** Taps the rating, the category with the given icon and types the text, as a user would. */
     public static void fill(Activity screen, int rating, char icon, String text) {
         ((RadioGroup) screen.findViewById(R.id.rating_bar)).findViewWithTag(rating).performClick();
-        ViewGroup bar = screen.findViewById(R.id.categories_bar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            CheckBox box = (CheckBox) bar.getChildAt(i);
-            if (box.getText().toString().indexOf(icon) >= 0) {
-                box.setPressed(true);
-                box.performClick();
-                box.setPressed(false);
-            }
-        }
+        tapCategory(screen, icon);
         ((EditText) screen.findViewById(R.id.message_edittext)).setText(text);
         AppHost.settle(50);
     }
