@@ -38,7 +38,10 @@ public class AppLauncher {
         StringBuilder shown = new StringBuilder("Screen reached: " + screen.getClass().getName());
         if (screen instanceof FragmentActivity) {
             for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-                shown.append("\n  showing ").append(fragment.getClass().getName());
+                // a pager's neighbouring pages are added too, but not visible to the user
+                if (fragment.isVisible() && fragment.getUserVisibleHint()) {
+                    shown.append("\n  showing ").append(fragment.getClass().getName());
+                }
             }
         }
         View decor = screen.getWindow().getDecorView();
