@@ -43,16 +43,17 @@ public class SettingsViewModel extends ViewModel {
     }
 
     /**
-     * Must follow getLoginStatus(), since both callbacks write to loginStatus without creating it.
-     * Success posts true; failure posts the error with false.
+     * Must follow getLoginStatus(), since its callbacks write to loginStatus without creating it.
+     * Loading posts first; success posts true once the logout is done; failure posts the error with false.
      */
     void logout() {
         subscription = dataController.logout(false)
                 .toObservable()
                 .startWith(Resource.loading(null))
                 .subscribe(
-                        result -> loginStatus.setValue(Resource.success(true)),
-                        error -> loginStatus.setValue(Resource.error(error, false))
+                        result -> loginStatus.setValue(Resource.loading(null)),
+                        error -> loginStatus.setValue(Resource.error(error, false)),
+                        () -> loginStatus.setValue(Resource.success(true))
                 );
     }
 

@@ -94,6 +94,9 @@ public class PlaceDetailJobTest extends AppTest {
         View toggle = page.findViewById(R.id.favourites_toggle);
         toggle.performClick();
         AppHost.waitFor(() -> backend.favourites().stream().anyMatch(f -> f.get("place").getAsString().equals("place-1")), 5000);
+        // The removal needs the favourite that the add's answer hands the app.
+        PlaceDetailViewModel model = android.arch.lifecycle.ViewModelProviders.of(page).get(PlaceDetailViewModel.class);
+        AppHost.waitFor(() -> model.getPlace().getValue().data.hasFavorite(), 5000);
         toggle.performClick();
         AppHost.waitFor(() -> backend.favourites().stream().noneMatch(f -> f.get("place").getAsString().equals("place-1")), 5000);
         toggle.performClick();
