@@ -25,6 +25,11 @@ public class c_2<T> {
     }
 
     protected T convert(ModelAdapter<T> adapter, FlowCursor cursor) {
+        return newModel(adapter, cursor);
+    }
+
+    /** A new model filled from the cursor's current row. */
+    static <T> T newModel(ModelAdapter<T> adapter, FlowCursor cursor) {
         T model = adapter.a();
         adapter.a(cursor, model);
         return model;

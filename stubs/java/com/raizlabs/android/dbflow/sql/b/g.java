@@ -25,8 +25,7 @@ public class g<T> extends c_2<T> {
         if (model != null) {
             adapter.a(model, cursor);
         } else {
-            model = adapter.a();
-            adapter.a(cursor, model);
+            model = newModel(adapter, cursor);
             adapter.i().a(key, model);
         }
         return model;

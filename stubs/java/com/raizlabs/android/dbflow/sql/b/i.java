@@ -33,8 +33,6 @@ public class i<T> {
     }
 
     protected T convert(ModelAdapter<T> adapter, FlowCursor cursor) {
-        T model = adapter.a();
-        adapter.a(cursor, model);
-        return model;
+        return c_2.newModel(adapter, cursor);
     }
 }
