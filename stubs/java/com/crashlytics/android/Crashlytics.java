@@ -9,10 +9,7 @@ import io.fabric.sdk.android.Kit;
 
 public final class Crashlytics extends Kit {
 
-    private final j core;
-
-    private Crashlytics(j core) {
-        this.core = core;
+    private Crashlytics() {
     }
 
     /** Logs a caught exception (nothing is sent anywhere). */
@@ -22,15 +19,13 @@ public final class Crashlytics extends Kit {
 
     /** Builder: a(core) sets the core kit, a() builds. */
     public static final class a_3 {
-        private j core;
 
         public a_3 a(j core) {
-            this.core = core;
             return this;
         }
 
         public Crashlytics a() {
-            return new Crashlytics(core);
+            return new Crashlytics();
         }
     }
 }

@@ -6,9 +6,6 @@ import android.support.v4.provider.FontRequest;
 
 public class e {
 
-    final FontRequest fontRequest;
-
     public e(Context context, FontRequest fontRequest) {
-        this.fontRequest = fontRequest;
     }
 }

@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Gson, the OkHttpClient and the GoHereAPI. The backend's base url is the string
- * resource api_base_url unless one is given here.
+ * resource api_base_url.
  */
 @Module
 public class NetworkModule {
@@ -48,13 +48,6 @@ public class NetworkModule {
     private static final long IMAGE_MAX_AGE = TimeUnit.DAYS.toSeconds(7);
 
     private String baseUrl;
-
-    public NetworkModule() {
-    }
-
-    public NetworkModule(String baseUrl) {
-        this.baseUrl = baseUrl;
-    }
 
     @Provides @Singleton Gson provideGson(Context context) {
         return new GsonBuilder()
@@ -68,9 +61,7 @@ public class NetworkModule {
      * outdated app version (sent as X-App-Version) with 426 and an ErrorResponse.
      */
     @Provides @Singleton OkHttpClient provideOkHttpClient(Context context, Gson gson) {
-        if (baseUrl == null) {
-            baseUrl = context.getString(R.string.api_base_url);
-        }
+        baseUrl = context.getString(R.string.api_base_url);
         File cacheDir = CacheUtils.createCacheDir(context);
         return new OkHttpClient.Builder()
                 .cache(new Cache(cacheDir, CacheUtils.computeCacheSize(cacheDir)))

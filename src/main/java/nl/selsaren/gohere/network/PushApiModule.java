@@ -13,24 +13,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the PushApi on the shared OkHttpClient, with a plain Gson. The base url is the string
- * resource api_base_url of the running App unless one is given here.
+ * resource api_base_url of the running App.
  */
 @Module
 public class PushApiModule {
 
-    private final String baseUrl;
-
-    public PushApiModule() {
-        this(null);
-    }
-
-    public PushApiModule(String baseUrl) {
-        this.baseUrl = baseUrl;
-    }
-
     @Provides @Singleton PushApi providePushApi(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl(baseUrl != null ? baseUrl : App.getInstance().getString(R.string.api_base_url))
+                .baseUrl(App.getInstance().getString(R.string.api_base_url))
                 .client(client)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())

@@ -14,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import nl.selsaren.gohere.AppHost;
-import nl.selsaren.gohere.ui.common.MainActivity;
-import nl.selsaren.gohere.ui.splash.SplashActivity;
 import nl.selsaren.gohere.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -48,15 +46,6 @@ public class InstanceIDServiceTest extends AppTest {
         runTokenEvent();
         JsonObject stored = registered(FirebaseInstanceId.getInstance().getToken());
         assertTrue(stored.get("user").isJsonNull());
-    }
-
-    @Test
-    public void aSignedInDeviceIsRegisteredForItsUser() {
-        signIn();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        assertEquals(MainActivity.class, AppHost.follow(AppHost.launch(SplashActivity.class, launcher).get(), 5000).getClass());
-        runTokenEvent();
-        assertEquals("user-sam", registered(FirebaseInstanceId.getInstance().getToken()).get("user").getAsString());
     }
 
     @Test

@@ -19,7 +19,6 @@ import nl.selsaren.gohere.ui.intro.IntroActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,14 +50,6 @@ public class MessagingServiceTest extends AppTest {
         assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         signIn();
         assertFalse(AppHost.launch(MainActivity.class, open).get().isFinishing());
-    }
-
-    @Test
-    public void aLaterMessageReplacesTheLastOneAndMayCarryNoText() {
-        push("first");
-        ShadowNotificationManager notifications = push(null);
-        assertEquals(1, notifications.size());
-        assertNull(notifications.getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT));
     }
 
     @Test

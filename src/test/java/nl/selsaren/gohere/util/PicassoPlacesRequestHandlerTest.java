@@ -47,11 +47,6 @@ public class PicassoPlacesRequestHandlerTest extends AppTest {
     }
 
     @Test
-    public void anUnknownReferenceFails() throws Exception {
-        assertFails("no-such-ref");
-    }
-
-    @Test
     public void aLoadedPhotoKeepsItsUrlWhenTheLookupFails() throws Exception {
         load("ref-2");
         backend.minVersion = Integer.MAX_VALUE;

@@ -3,7 +3,6 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
 
-    private int priority = 102;
     private int numUpdates = Integer.MAX_VALUE;
 
     private LocationRequest() {
@@ -16,7 +15,6 @@ public final class LocationRequest {
 
     /** setPriority (100 high accuracy, 102 balanced, 104 low power, 105 passive) */
     public LocationRequest a(int priority) {
-        this.priority = priority;
         return this;
     }
 

@@ -36,7 +36,6 @@ public final class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
-    private boolean myLocationEnabled;
     private CameraUpdate camera;
     private OnMarkerClickListener markerClickListener;
     private b_2 mapClickListener;
@@ -52,7 +51,6 @@ public final class GoogleMap {
 
     /** setMyLocationEnabled */
     public void a(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     /** getUiSettings */

@@ -3,13 +3,10 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    private boolean mapToolbarEnabled = true;
-
     UiSettings() {
     }
 
     /** setMapToolbarEnabled */
     public void a(boolean enabled) {
-        mapToolbarEnabled = enabled;
     }
 }

@@ -22,10 +22,10 @@ enum class GHReviewSubmitResult(private val resultCode: Int,
 
   companion object {
     /**
-     * Gives ERROR when no entry has the given code.
+     * Throws NoSuchElementException when no entry has the given code.
      */
     @JvmStatic
     fun fromResultCode(code: Int): GHReviewSubmitResult =
-      GHReviewSubmitResult.values().firstOrNull { it.getResultCode() == code } ?: ERROR
+      GHReviewSubmitResult.values().first { it.getResultCode() == code }
   }
 }

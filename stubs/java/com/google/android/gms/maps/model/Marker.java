@@ -6,19 +6,16 @@ public final class Marker {
     private final LatLng position;
     private final String title;
     private final boolean visible;
-    private BitmapDescriptor icon;
     private float zIndex;
 
     /** Made by GoogleMap.addMarker. */
     public Marker(MarkerOptions options) {
         this.position = options.position;
         this.title = options.title;
-        this.icon = options.icon;
         this.visible = options.visible;
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
     }
 
     /** setZIndex: of overlapping markers the one with the highest index is on top. */

@@ -11,12 +11,7 @@ import com.raizlabs.android.dbflow.sql.language.property.IProperty;
  */
 public class c_2<T, V> implements IProperty {
 
-    private final String columnName;
-    private final a_2 getter;
-
     public c_2(Class<?> table, String columnName, boolean convertToDB, a_2 getter) {
-        this.columnName = columnName;
-        this.getter = getter;
     }
 
     /** TypeConverterGetter: finds the converter through the table's adapter. */
