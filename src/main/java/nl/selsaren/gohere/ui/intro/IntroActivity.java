@@ -98,6 +98,8 @@ public class IntroActivity extends BaseActivity {
 
             }
         });
+        // ViewPager reports no first page to its listeners, so the page shown on opening is tracked here.
+        analyticsTracker.get().trackScreen(this, "OnboardingLanding");
 
         // listen for Facebook logouts; if it happens, reset page limit
         subscription = Observable.create(emitter -> {

@@ -70,16 +70,16 @@ class NearbyViewModel : ViewModel() {
         searchSubscription?.unsubscribe()
         // Category changes are debounced by 300 ms and paired with 0 to start a fresh search.
         // Count events are paired with the current categories to request the next page. A pair
-        // that was already emitted is not loaded again.
+        // equal to the one just emitted is not loaded again.
         searchSubscription = Observable.merge(
                 enabledCategoriesSubject.asObservable()
                         .debounce(300, TimeUnit.MILLISECONDS)
-                        .distinct()
+                        .distinctUntilChanged()
                         .map { Pair(it, 0) },
                 countSubject.asObservable().switchMap { count ->
                     return@switchMap enabledCategoriesSubject.first().map { Pair(it, count) }
                 })
-                .distinct()
+                .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     loadPlaces(it.first, it.second)

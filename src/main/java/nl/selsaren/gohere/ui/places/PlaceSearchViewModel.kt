@@ -103,7 +103,7 @@ class PlaceSearchViewModel : ViewModel() {
     }
 
     private var lastLocation: Location? = null
-    private var locationSubscription : Subscription = Subscriptions.empty()
+    private var locationSubscription : Subscription = Subscriptions.unsubscribed()
 
     @SuppressLint("MissingPermission")
     fun startLocationUpdates() {

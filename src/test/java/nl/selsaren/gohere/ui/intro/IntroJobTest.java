@@ -12,6 +12,7 @@ import com.radr.app.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.Date;
@@ -72,6 +73,7 @@ public class IntroJobTest extends AppTest {
     @Test
     public void infoPagesLeadToTheLoginWhileLaterPagesStayLocked() {
         IntroActivity intro = openIntro();
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("screen: OnboardingLanding ")));
         for (int i = 0; i < 3; i++) {
             tap(intro, R.id.intro_button_next);
         }

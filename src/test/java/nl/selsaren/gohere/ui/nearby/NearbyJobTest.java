@@ -103,8 +103,9 @@ public class NearbyJobTest extends AppTest {
                 .stream().map(Place::getName).collect(Collectors.toList());
     }
 
+    /** Food, then shopping, unchecked and checked again: each change reloads, back to every place. */
     @Test
-    public void uncheckingACategoryHidesItsPlacesAndCheckingItAgainBringsThemBack() {
+    public void uncheckingCategoriesHidesTheirPlacesAndCheckingThemAgainBringsThemBack() {
         Activity main = nearby();
         AppHost.waitFor(() -> rows(main) == 7, 5000);
         List<String> all = shown(main);
@@ -112,6 +113,10 @@ public class NearbyJobTest extends AppTest {
         assertFalse(food.isChecked());
         AppHost.waitFor(() -> rows(main) == 5, 5000);
         assertFalse(shown(main).contains("Grachtenhuis Eten"));
+        tap(main, '\uf290');
+        AppHost.waitFor(() -> rows(main) == 4, 5000);
+        tap(main, '\uf290');
+        AppHost.waitFor(() -> rows(main) == 5, 5000);
         tap(main, '\uf0f5');
         AppHost.waitFor(() -> rows(main) == 7, 5000);
         assertEquals(all, shown(main));

@@ -80,6 +80,13 @@ public class PlaceSearchJobTest extends AppTest {
     }
 
     @Test
+    public void aTypedSearchListsTheNearestPlaceFirst() {
+        PlaceSearchActivity search = openSearch(startSignedIn());
+        type(search, "amsterdam");
+        assertEquals("Boekhandel Spui", firstName(search));
+    }
+
+    @Test
     public void nearMeListsTheClosestPlacesFirst() {
         PlaceSearchActivity search = openSearch(startSignedIn());
         search.findViewById(R.id.placeSearchLocationButton).performClick();
