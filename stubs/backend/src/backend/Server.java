@@ -46,7 +46,8 @@ import javax.imageio.ImageIO;
  * member is the value. Errors are {"status":"error","code":c,"message":m}. Login sets the cookie
  * "session"; a request with an unknown session gets 401, as do user-only calls without one. An
  * app whose X-App-Version is below {@link #minVersion} gets 426; creating a user whose Facebook
- * identity has not consented gets 403 NO_CONSENT_ERROR.
+ * identity has not consented gets 403 NO_CONSENT_ERROR. The app's web pages (its site, invite,
+ * privacy, terms, booking) are short HTML stand-in pages.
  */
 public class Server {
     static final int PAGE = 10;
@@ -57,6 +58,10 @@ public class Server {
 
     /** While set, every call fails with 503, as a backend that is briefly down; its data and sessions stay. */
     public volatile boolean down;
+
+    /** The app's web pages, which can't be had here: one short page each, by path. */
+    private static final Map<String, String> PAGES = Map.of("", "The app's site", "invite", "The invite page",
+            "privacy", "Privacy policy", "terms", "Terms and conditions", "booking", "Booking partner");
 
     private final HttpServer http;
     private static final Gson GSON = new Gson();
@@ -211,6 +216,9 @@ public class Server {
         if (out instanceof byte[]) {
             bytes = (byte[]) out;
             ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        } else if (out instanceof String) {
+            bytes = ((String) out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         } else {
             bytes = GSON.toJson((JsonElement) out).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -230,6 +238,8 @@ public class Server {
             if (file == null) throw new Fail(404, "No such file");
             return file;
         }
+        if (c.method.equals("GET") && PAGES.containsKey(p)) return "<!DOCTYPE html><html><head><title>" + PAGES.get(p)
+                + "</title></head><body><h1>" + PAGES.get(p) + "</h1><p>A stand-in page: the real one can't be had here.</p></body></html>";
         if (!p.equals("support") && c.version < minVersion) throw new Fail(426, "Please update the app to continue.");
         boolean open = p.equals("support") || p.equals("login") || p.equals("logout") || p.startsWith("consent") || p.equals("photos") || p.startsWith("push/");
         if (c.sid != null && c.me == null && !open) throw new Fail(401, "Session expired");
