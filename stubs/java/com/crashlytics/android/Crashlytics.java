@@ -17,7 +17,7 @@ public final class Crashlytics extends Kit {
         Log.e("Crashlytics", "logException", throwable);
     }
 
-    /** Builder: a(core) sets the core kit, a() builds. */
+    /** Builder: a(core) takes the core kit, a() builds. */
     public static final class a_3 {
 
         public a_3 a(j core) {

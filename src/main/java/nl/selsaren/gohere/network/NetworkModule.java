@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import dagger.Module;
 import dagger.Provides;
 import javax.inject.Singleton;
+import nl.selsaren.gohere.controllers.App;
 import nl.selsaren.gohere.model.PagedDataModel;
 import nl.selsaren.gohere.util.CacheControlInterceptor;
 import nl.selsaren.gohere.util.CacheUtils;
@@ -47,8 +48,6 @@ public class NetworkModule {
      */
     private static final long IMAGE_MAX_AGE = TimeUnit.DAYS.toSeconds(7);
 
-    private String baseUrl;
-
     @Provides @Singleton Gson provideGson(Context context) {
         return new GsonBuilder()
                 .registerTypeAdapter(PagedDataModel.class, new PagedResultDeserializer())
@@ -61,7 +60,6 @@ public class NetworkModule {
      * outdated app version (sent as X-App-Version) with 426 and an ErrorResponse.
      */
     @Provides @Singleton OkHttpClient provideOkHttpClient(Context context, Gson gson) {
-        baseUrl = context.getString(R.string.api_base_url);
         File cacheDir = CacheUtils.createCacheDir(context);
         return new OkHttpClient.Builder()
                 .cache(new Cache(cacheDir, CacheUtils.computeCacheSize(cacheDir)))
@@ -73,7 +71,7 @@ public class NetworkModule {
 
     @Provides @Singleton GoHereAPI provideGoHereApi(Gson gson, OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(App.getInstance().getString(R.string.api_base_url))
                 .client(client)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))

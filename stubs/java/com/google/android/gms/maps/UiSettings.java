@@ -1,4 +1,4 @@
-// Stand-in for Play services maps' com.google.android.gms.maps.UiSettings: kept, nothing drawn.
+// Stand-in for Play services maps' com.google.android.gms.maps.UiSettings: taken, nothing drawn.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
