@@ -3,7 +3,7 @@ package nl.selsaren.gohere.controllers;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.sql.language.g;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class FavouritesController extends BaseController {
 	 * Keyed by place uuid. An entry is added after subscribing and removed when that request
 	 * finishes.
 	 */
-	private final Map<String, Subscription> pendingRequests = new HashMap<>();
+	private final Map<String, Subscription> pendingRequests = new ConcurrentHashMap<>();
 
 	/**
 	 * This is built with plain new by ControllerModule, so it injects its own fields from the app

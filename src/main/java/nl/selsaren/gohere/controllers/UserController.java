@@ -104,6 +104,9 @@ public class UserController extends BaseController {
 
         if (logoutRemote) {
             logoutCompletable = logoutCompletable.onErrorComplete();
+        } else {
+            // Without the remote logout only the local state below is cleared.
+            logoutCompletable = Completable.complete();
         }
 
         // Local cleanup runs after the logout call. loggedInSubject emits false last, after the

@@ -61,6 +61,7 @@ class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
     */
    fun observeUser(): LiveData<Resource<User>> {
       // Emits only on a logged-in signal; a logged-out signal leaves the current result unchanged.
+      loggedInSubscription.unsubscribe()
       loggedInSubscription = userController
             .observeLoggedIn()
             .subscribeOn(Schedulers.io())
@@ -95,6 +96,7 @@ class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
    override fun onCleared() {
       sessionSubscription.unsubscribe()
       loggedInSubscription.unsubscribe()
+      userSubscription.unsubscribe()
       super.onCleared()
    }
 

@@ -41,7 +41,7 @@ class IntroLoginFragment : BaseIntroFragment() {
 
         // Resources with a null value or status are ignored, so the loading indicator keeps its
         // current visibility.
-        loginViewModel.observeUser().observe(this, Observer { resource: Resource<User>? ->
+        loginViewModel.observeUser().observe(viewLifecycleOwner, Observer { resource: Resource<User>? ->
 
             val status = resource?.status ?: return@Observer
             when (status) {

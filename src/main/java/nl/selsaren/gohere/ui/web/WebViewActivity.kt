@@ -17,6 +17,9 @@ class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A restarted process has lost the static fields; the intent still carries both.
+        WebViewActivity.url = intent.getStringExtra("url")
+        WebViewActivity.title = intent.getStringExtra("title")
 
         setContentView(R.layout.activity_view_web)
 
@@ -59,10 +62,11 @@ class WebViewActivity : BaseActivity() {
         @JvmStatic
         fun start(activity: Activity, pageUrl: String, pageTitle: String) {
             val intent = Intent(activity, WebViewActivity::class.java)
-            // The page URL and title travel through these static fields, not Intent extras, so
-            // they must be set before startActivity; a later start call overwrites them.
+            // The page URL and title are set in these static fields and also travel as Intent
+            // extras, which onCreate reads back; a later start call overwrites the fields.
             url = pageUrl
             title = pageTitle
+            intent.putExtra("url", pageUrl).putExtra("title", pageTitle)
 
             activity.startActivity(intent)
         }

@@ -83,6 +83,7 @@ public class SettingsJobTest extends AppTest {
         Activity main = settings();
         backend.stop();
         Activity restarted = logOut(main);
+        assertEquals(View.GONE, restarted.findViewById(R.id.drawer_header_username).getVisibility());
         pickDrawerItem(restarted, R.id.favourites);
         assertNotNull(ShadowDialog.getLatestDialog());
     }

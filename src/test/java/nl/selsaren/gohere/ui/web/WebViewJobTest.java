@@ -1,6 +1,7 @@
 package nl.selsaren.gohere.ui.web;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
@@ -9,6 +10,8 @@ import com.radr.app.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
 
 import nl.selsaren.gohere.AppHost;
 import nl.selsaren.gohere.AppTest;
@@ -55,6 +58,23 @@ public class WebViewJobTest extends AppTest {
         shadow.setCanGoBack(false);
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    /** A process restarted in the background loses static fields; the saved intent recreates the page. */
+    @Test
+    public void aRecreatedProcessShowsThePageAgain() throws Exception {
+        Activity main = startSignedIn();
+        pickDrawerItem(main, R.id.settings);
+        main.findViewById(R.id.settings_terms_conditions).performClick();
+        Intent saved = shadowOf(main).getNextStartedActivity();
+        for (String name : new String[] {"url", "title"}) {
+            Field field = WebViewActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Activity web = AppHost.launch(WebViewActivity.class, saved).get();
+        assertEquals("Terms and conditions", title(web));
+        assertEquals("http://127.0.0.1:8080/terms", shadowOf((WebView) web.findViewById(R.id.webWebView)).getLastLoadedUrl());
     }
 
     @Test

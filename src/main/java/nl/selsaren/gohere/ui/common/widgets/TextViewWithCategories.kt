@@ -69,7 +69,7 @@ class TextViewWithCategories @JvmOverloads constructor(
 
    private fun CharSequence?.toBuilder() =
          when (this) {
-            is SpannableStringBuilder -> apply { clear() }
+            is SpannableStringBuilder -> SpannableStringBuilder()
             else -> SpannableStringBuilder()
          }.apply { this@toBuilder?.let { append(it) } }
 }
