@@ -84,7 +84,7 @@ class FavouritesFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
         )
 
         favouritesViewModel = ViewModelProviders.of(this).get(FavouritesViewModel::class.java)
-        favouritesViewModel.favourites.observe(this, this)
+        favouritesViewModel.favourites.observe(viewLifecycleOwner, this)
     }
 
     /**

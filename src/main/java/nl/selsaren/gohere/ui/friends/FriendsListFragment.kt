@@ -102,7 +102,7 @@ class FriendsListFragment : BaseFragment(), Observer<Resource<List<User>>>, OnFr
         // Scoped to this fragment, so the same view model instance is returned after a
         // configuration change.
         userListViewModel = ViewModelProviders.of(this).get(UserListViewModel::class.java)
-        userListViewModel.getUsers().observe(this, this)
+        userListViewModel.getUsers().observe(viewLifecycleOwner, this)
     }
 
     override fun onFriendClicked(user: User) {
@@ -127,6 +127,7 @@ class FriendsListFragment : BaseFragment(), Observer<Resource<List<User>>>, OnFr
                         requireView().findViewById<TextView>(GoHereResources.Id.noResultsButton)
                             .apply { visibility = View.GONE }
                         Picasso.with(context).load(R.drawable.cloud_error).into(requireView().findViewById<ImageView>(GoHereResources.Id.noResultsImage))
+                        adapter.setFriends(it.data)
                     } else {
                         requireView().findViewById<View>(GoHereResources.Id.friendsListNoResults)
                             .apply { visibility = View.GONE }

@@ -182,11 +182,11 @@ class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impl
 
     @Override
     public long getHeaderId(int position) {
-        // Returns the review's day of year plus its year. getReview already corrects for the
+        // Returns the review's year times 1000 plus its day of year. getReview already corrects for the
         // banner.
         Review review = getReview(position);
         calendar.setTime(review.getCreationDate());
-        return calendar.get(Calendar.DAY_OF_YEAR) + calendar.get(Calendar.YEAR);
+        return calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     private Review getReview(int position) {

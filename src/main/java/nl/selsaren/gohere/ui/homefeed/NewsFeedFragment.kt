@@ -119,6 +119,8 @@ class NewsFeedFragment : BaseFragment(),
         lifecycle.addObserver(this)
         // Kept so unsubscribe() can end it. Reviews reported as deleted are dropped from the
         // adapter while the feed is shown.
+        // A recreated view first ends the one made for the view before.
+        subscription.unsubscribe()
         subscription = deepLinkController.get().observeTags().subscribe { deletedReviews ->
             adapter.removeReviewsBy(deletedReviews)
         }
@@ -133,7 +135,7 @@ class NewsFeedFragment : BaseFragment(),
                 }
             }
         }
-        loginViewModel.observeUser().observe(this, Observer {
+        loginViewModel.observeUser().observe(viewLifecycleOwner, Observer {
             // Only SUCCESS is handled. Null, loading and error statuses from login leave the feed
             // untouched.
             when (it?.status) {

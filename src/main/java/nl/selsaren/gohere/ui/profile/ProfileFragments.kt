@@ -112,10 +112,10 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
             ProfileViewModel::class.java
         )
 
-        profileViewModel.reviews.observe(this, this)
+        profileViewModel.reviews.observe(viewLifecycleOwner, this)
         // The listener is detached while a page loads so further scrolling cannot call loadMore
         // again, and reattached once loading ends.
-        profileViewModel.loading.observe(this, Observer {
+        profileViewModel.loading.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 view!!.profile_reviews_recyclerview.removeOnScrollListener(scrollListener)
             } else {

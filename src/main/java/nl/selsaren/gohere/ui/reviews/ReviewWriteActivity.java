@@ -323,8 +323,8 @@ public class ReviewWriteActivity extends BaseActivity implements Observer<Review
                         CheckBox checkBox = checkBoxListCopy.get(category);
                         categoryCheckBoxes.put(category, checkBox);
                         bindCategory(category, existingReview != null && existingReview.getCategories().contains(category));
-                        renderCategories();
                     }
+                    renderCategories();
                     break;
                 }
                 case ERROR:

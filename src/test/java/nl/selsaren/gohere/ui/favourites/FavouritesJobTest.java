@@ -65,4 +65,16 @@ public class FavouritesJobTest extends AppTest {
         AppHost.waitFor(() -> list(main).getChildCount() > 0, 5000);
         assertEquals(View.GONE, main.findViewById(R.id.favouritesNoResults).getVisibility());
     }
+
+    /** Back from another screen, the recreated list shows the favourite again. */
+    @Test
+    public void backFromAnotherScreenTheFavouriteIsShownAgain() {
+        Activity main = startSignedIn();
+        pickDrawerItem(main, R.id.favourites);
+        AppHost.waitFor(() -> list(main).getChildCount() > 0, 5000);
+        pickDrawerItem(main, R.id.settings);
+        main.onBackPressed();
+        AppHost.settle(300);
+        AppHost.waitFor(() -> list(main).getChildCount() > 0, 5000);
+    }
 }

@@ -112,4 +112,16 @@ public class FriendsJobTest extends AppTest {
         list.scrollBy(0, 100000);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 12, 5000);
     }
+
+    /** Back from another screen, the recreated list shows the friends again. */
+    @Test
+    public void backFromAnotherScreenTheFriendsAreShownAgain() {
+        Activity main = startSignedIn();
+        pickDrawerItem(main, R.id.friends);
+        names(main);
+        pickDrawerItem(main, R.id.settings);
+        main.onBackPressed();
+        AppHost.settle(300);
+        assertEquals("[Anna Bakker, Bram Jansen, Carla Smit]", names(main).toString());
+    }
 }

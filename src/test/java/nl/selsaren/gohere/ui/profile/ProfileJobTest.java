@@ -164,4 +164,23 @@ public class ProfileJobTest extends AppTest {
         main.findViewById(R.id.snackbar_action).performClick();
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2 + 12, 5000);
     }
+
+    /** Back from another screen, the recreated list shows the reviews again, with one observer of the loading flag. */
+    @Test
+    public void backFromAnotherScreenTheReviewsAreShownAgain() throws Exception {
+        Activity main = myProfile();
+        row(main, 2);
+        pickDrawerItem(main, R.id.settings);
+        main.onBackPressed();
+        AppHost.settle(300);
+        assertEquals("My reviews (1)", text(row(main, 1), R.id.label_my_reviews));
+        row(main, 2);
+        android.support.v4.app.Fragment profile = ((android.support.v4.app.FragmentActivity) main)
+                .getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        android.arch.lifecycle.LiveData<Boolean> loading = android.arch.lifecycle.ViewModelProviders.of(profile)
+                .get(ProfileViewModel.class).getLoading();
+        java.lang.reflect.Field observers = android.arch.lifecycle.LiveData.class.getDeclaredField("mObservers");
+        observers.setAccessible(true);
+        assertEquals(1, ((android.arch.core.internal.SafeIterableMap<?, ?>) observers.get(loading)).size());
+    }
 }
