@@ -96,6 +96,8 @@ public class NearbyFragment extends BaseFragment {
 
         viewModel = ViewModelProviders.of(this).get(NearbyViewModel.class);
         categoriesViewModel = ViewModelProviders.of(this).get(CategoriesViewModel.class);
+        // The boxes of an earlier view belong to its bar, so the new bar gets its own.
+        categoryCheckBoxes.clear();
         observeCategories();
         ensureLocationPermission();
 
@@ -149,7 +151,7 @@ public class NearbyFragment extends BaseFragment {
     private void observeCategories() {
         // Each SUCCESS carries the full category map. Checkbox states and the view model's enabled
         // set are both rebuilt from it.
-        categoriesViewModel.getCategories(true).observe(this, resource -> {
+        categoriesViewModel.getCategories(true).observe(getViewLifecycleOwner(), resource -> {
             switch (resource.status) {
                 case SUCCESS:
                     if (resource.data != null) {

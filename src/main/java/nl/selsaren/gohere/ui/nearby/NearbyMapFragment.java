@@ -347,7 +347,8 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
         markerPlaces.put(marker, place);
         // Matches by name, so when several places share the card's name the last one added stays
         // selected. place.getName() must not be null.
-        if (placeCard != null && placeCard.getPlace() != null) {
+        // A card that a map click hid holds no selection.
+        if (placeCard != null && placeCard.getPlace() != null && placeCard.itemView.getParent() != null) {
             if (place.getName().equals(placeCard.getPlace().getName())) {
                 selectedMarker = marker;
                 selectMarker(selectedMarker);

@@ -307,6 +307,12 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
 
         email.setText(place.getEmail());
 
+        // Rows that an earlier, sparser place hid are shown again before this place is checked.
+        telephoneRow.setVisibility(View.VISIBLE);
+        emailRow.setVisibility(View.VISIBLE);
+        websiteRow.setVisibility(View.VISIBLE);
+        openingHoursRow.setVisibility(View.VISIBLE);
+
         if (place.getPhoneNumber() != null && !place.getPhoneNumber().equals("")) {
             telephone.setText(place.getPhoneNumber());
         } else {

@@ -80,6 +80,8 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         // A rating of zero counts as no rating, and the field is hidden.
+        // A recycled row shows the field again first.
+        if (placeRating != null) placeRating.setVisibility(View.VISIBLE);
         if (placeRating != null)
             if (place.getRating() != 0)
                 placeRating.setText(String.valueOf(place.getRating()));

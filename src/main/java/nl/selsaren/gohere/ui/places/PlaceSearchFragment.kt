@@ -128,7 +128,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
                 })
 
         placeSearchViewModel = ViewModelProviders.of(this).get(PlaceSearchViewModel::class.java)
-        placeSearchViewModel.places.observe(this, this)
+        placeSearchViewModel.places.observe(viewLifecycleOwner, this)
         checkLocationPermission(REQ_CODE_LOC)
     }
 
@@ -236,6 +236,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
                     }
                     placeSearchNoResults.visibility = View.VISIBLE
                     noResultsDescription.text = getString(R.string.error_loading_places)
+                    noResultsButton.visibility = View.VISIBLE
                     noResultsButton.setOnClickListener {
                         placeSearchViewModel.resubscribePlaceRequests()
                     }
@@ -297,7 +298,7 @@ class PlaceSearchFragment : BaseFragment(), Observer<Resource<List<Place>>>, Pla
 
     override fun onDestroyView() {
         super.onDestroyView()
-        subscriptions.unsubscribe()
+        subscriptions.clear()
     }
 
     class PlaceDiffCallback : ListUpdater.ItemCallback<Place> {

@@ -129,11 +129,11 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
         subscriptions.add(searchPlacesSubscription)
 
         // observe autocomplete suggestions
-        searchViewModel.getAutocompleteResults().observe(this, AutoCompleteObserver(autocompleteAdapter))
+        searchViewModel.getAutocompleteResults().observe(viewLifecycleOwner, AutoCompleteObserver(autocompleteAdapter))
     }
 
     private fun observeSearchResults() {
-        searchViewModel.getPlaceResults().observe(this, PlacesResultObserver())
+        searchViewModel.getPlaceResults().observe(viewLifecycleOwner, PlacesResultObserver())
 
         // observe scrolled to the end of the recycler view
         searchResultsRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -147,7 +147,7 @@ class SearchFragment: BaseFragment(), PlaceSearchView {
     }
 
     private fun observeReviewRequest() {
-        searchViewModel.getPlaceDetails().observe(this@SearchFragment, RequestReviewObserver())
+        searchViewModel.getPlaceDetails().observe(viewLifecycleOwner, RequestReviewObserver())
         searchRequestReviewButton.setOnClickListener {
             searchViewModel.requestReview()
         }

@@ -94,6 +94,28 @@ public class NearbyJobTest extends AppTest {
         card.performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals("place-3", next.getStringExtra("EXTRA_PLACE_UUID"));
+
+        // A tap on the empty map drops the selection, and the next places result keeps it dropped.
+        GoogleMap.b_2 mapClick = field(map, "mapClickListener");
+        mapClick.a(spui.getPosition());
+        assertEquals(-1, root.indexOfChild(card));
+        tap(main, '\uf0f5');
+        AppHost.waitFor(() -> rows(main) == 5, 5000);
+        AppHost.waitFor(() -> markers.size() == 5, 5000);
+        assertEquals(-1, root.indexOfChild(card));
+    }
+
+    /** Back from another screen, the recreated page gets its category boxes again. */
+    @Test
+    public void backFromAnotherScreenTheCategoryBarIsFilledAgain() {
+        Activity main = nearby();
+        AppHost.waitFor(() -> rows(main) == 7, 5000);
+        int boxes = ((ViewGroup) main.findViewById(R.id.categories_bar)).getChildCount();
+        assertTrue(boxes > 1);
+        pickDrawerItem(main, R.id.settings);
+        main.onBackPressed();
+        AppHost.settle(500);
+        assertEquals(boxes, ((ViewGroup) main.findViewById(R.id.categories_bar)).getChildCount());
     }
 
     /** The names of the places the list shows, in order. */

@@ -78,6 +78,10 @@ public class PlaceDetailJobTest extends AppTest {
         assertEquals("Damrak 12, Amsterdam", text(page, R.id.text_vicinity));
         assertEquals("+31 20 000 0001", text(page, R.id.text_telephone));
         assertEquals("info@cafedebrug.example", text(page, R.id.text_email));
+        // The row's place had none of these; the loaded details show them.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.telephone_row).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.email_row).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.row_opening_hours).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.website_row).getVisibility());
         assertEquals("7", text(page, R.id.detail_place_rating));
         assertTrue(text(page, R.id.table_opening_hours_periods).contains("08:00 - 22:00"));

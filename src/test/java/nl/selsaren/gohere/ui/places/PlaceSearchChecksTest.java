@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import nl.selsaren.gohere.AppHost;
 import nl.selsaren.gohere.AppTest;
+import nl.selsaren.gohere.model.Place;
 
 import static nl.selsaren.gohere.ui.places.PlaceSearchJobTest.firstName;
 import static nl.selsaren.gohere.ui.places.PlaceSearchJobTest.list;
@@ -17,7 +18,7 @@ import static nl.selsaren.gohere.ui.places.PlaceSearchJobTest.openSearch;
 import static nl.selsaren.gohere.ui.places.PlaceSearchJobTest.type;
 import static org.junit.Assert.assertEquals;
 
-/** J16's checks: nothing found, a failed search and its retry, emptying the field. */
+/** J16's checks: nothing found, a failed search and its retry, emptying the field, back to the page, a recycled row. */
 public class PlaceSearchChecksTest extends AppTest {
 
     private static String noResults(Activity search) {
@@ -51,5 +52,31 @@ public class PlaceSearchChecksTest extends AppTest {
         type(search, "");
         AppHost.waitFor(() -> list(search).getAdapter().getItemCount() == 0, 2000);
         assertEquals(View.VISIBLE, search.findViewById(R.id.location_search_hint).getVisibility());
+    }
+
+    /** Back from another screen, the recreated page still searches what is typed. */
+    @Test
+    public void backFromAnotherScreenTypingStillSearches() {
+        Activity main = startSignedIn();
+        pickDrawerItem(main, R.id.review);
+        pickDrawerItem(main, R.id.settings);
+        main.onBackPressed();
+        AppHost.settle(300);
+        type(main, "jordaan");
+        assertEquals("Jordaan Markt", firstName(main));
+    }
+
+    /** A row that showed a place without a rating shows the rating of the next place bound to it. */
+    @Test
+    public void aRecycledRowShowsTheRatingAgain() {
+        PlaceSearchActivity search = openSearch(startSignedIn());
+        PlaceItemViewHolder row = PlaceItemViewHolder.create(search, list(search), R.layout.list_item_place_with_friends);
+        Place place = new Place();
+        place.setDisplayName("Cafe de Brug");
+        row.bind(place);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.place_rating).getVisibility());
+        place.setRating(7);
+        row.bind(place);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.place_rating).getVisibility());
     }
 }
