@@ -96,6 +96,13 @@ public abstract class AppTest {
         throw new AssertionError("no category box " + Integer.toHexString(icon));
     }
 
+    /** Opens the settings from the drawer and goes back, so the screen before is recreated from the back stack. */
+    protected static void visitSettingsAndComeBack(Activity main) {
+        pickDrawerItem(main, R.id.settings);
+        main.onBackPressed();
+        AppHost.settle(500);
+    }
+
     /** Picks an item of the main screen's drawer, as a tap on it would, and lets it settle. */
     protected static void pickDrawerItem(Activity main, int itemId) {
         ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu().performIdentifierAction(itemId, 0);

@@ -80,12 +80,12 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         // A rating of zero counts as no rating, and the field is hidden.
-        // A recycled row shows the field again first.
-        if (placeRating != null) placeRating.setVisibility(View.VISIBLE);
+        // A recycled row shows the field again.
         if (placeRating != null)
-            if (place.getRating() != 0)
+            if (place.getRating() != 0) {
                 placeRating.setText(String.valueOf(place.getRating()));
-            else
+                placeRating.setVisibility(View.VISIBLE);
+            } else
                 placeRating.setVisibility(View.GONE);
 
         // Face views are reused across binds. The container grows to the friend count but never

@@ -17,7 +17,6 @@ class WebViewActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A restarted process has lost the static fields; the intent still carries both.
         WebViewActivity.url = intent.getStringExtra("url")
         WebViewActivity.title = intent.getStringExtra("title")
 
@@ -62,10 +61,8 @@ class WebViewActivity : BaseActivity() {
         @JvmStatic
         fun start(activity: Activity, pageUrl: String, pageTitle: String) {
             val intent = Intent(activity, WebViewActivity::class.java)
-            // The page URL and title are set in these static fields and also travel as Intent
-            // extras, which onCreate reads back; a later start call overwrites the fields.
-            url = pageUrl
-            title = pageTitle
+            // The page URL and title travel as Intent extras, which onCreate reads into the static
+            // fields, so a page recreated after a process restart still has them.
             intent.putExtra("url", pageUrl).putExtra("title", pageTitle)
 
             activity.startActivity(intent)

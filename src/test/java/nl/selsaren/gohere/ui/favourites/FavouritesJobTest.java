@@ -72,9 +72,7 @@ public class FavouritesJobTest extends AppTest {
         Activity main = startSignedIn();
         pickDrawerItem(main, R.id.favourites);
         AppHost.waitFor(() -> list(main).getChildCount() > 0, 5000);
-        pickDrawerItem(main, R.id.settings);
-        main.onBackPressed();
-        AppHost.settle(300);
+        visitSettingsAndComeBack(main);
         AppHost.waitFor(() -> list(main).getChildCount() > 0, 5000);
     }
 }

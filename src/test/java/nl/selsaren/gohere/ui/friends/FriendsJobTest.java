@@ -119,9 +119,7 @@ public class FriendsJobTest extends AppTest {
         Activity main = startSignedIn();
         pickDrawerItem(main, R.id.friends);
         names(main);
-        pickDrawerItem(main, R.id.settings);
-        main.onBackPressed();
-        AppHost.settle(300);
+        visitSettingsAndComeBack(main);
         assertEquals("[Anna Bakker, Bram Jansen, Carla Smit]", names(main).toString());
     }
 }

@@ -112,9 +112,7 @@ public class NearbyJobTest extends AppTest {
         AppHost.waitFor(() -> rows(main) == 7, 5000);
         int boxes = ((ViewGroup) main.findViewById(R.id.categories_bar)).getChildCount();
         assertTrue(boxes > 1);
-        pickDrawerItem(main, R.id.settings);
-        main.onBackPressed();
-        AppHost.settle(500);
+        visitSettingsAndComeBack(main);
         assertEquals(boxes, ((ViewGroup) main.findViewById(R.id.categories_bar)).getChildCount());
     }
 

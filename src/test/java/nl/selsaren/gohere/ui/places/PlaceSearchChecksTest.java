@@ -59,9 +59,7 @@ public class PlaceSearchChecksTest extends AppTest {
     public void backFromAnotherScreenTypingStillSearches() {
         Activity main = startSignedIn();
         pickDrawerItem(main, R.id.review);
-        pickDrawerItem(main, R.id.settings);
-        main.onBackPressed();
-        AppHost.settle(300);
+        visitSettingsAndComeBack(main);
         type(main, "jordaan");
         assertEquals("Jordaan Markt", firstName(main));
     }

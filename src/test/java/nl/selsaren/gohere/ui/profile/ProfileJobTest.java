@@ -170,9 +170,7 @@ public class ProfileJobTest extends AppTest {
     public void backFromAnotherScreenTheReviewsAreShownAgain() throws Exception {
         Activity main = myProfile();
         row(main, 2);
-        pickDrawerItem(main, R.id.settings);
-        main.onBackPressed();
-        AppHost.settle(300);
+        visitSettingsAndComeBack(main);
         assertEquals("My reviews (1)", text(row(main, 1), R.id.label_my_reviews));
         row(main, 2);
         android.support.v4.app.Fragment profile = ((android.support.v4.app.FragmentActivity) main)

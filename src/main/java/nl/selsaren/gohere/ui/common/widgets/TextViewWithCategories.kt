@@ -67,9 +67,5 @@ class TextViewWithCategories @JvmOverloads constructor(
       setText(spannableStringBuilder)
    }
 
-   private fun CharSequence?.toBuilder() =
-         when (this) {
-            is SpannableStringBuilder -> SpannableStringBuilder()
-            else -> SpannableStringBuilder()
-         }.apply { this@toBuilder?.let { append(it) } }
+   private fun CharSequence?.toBuilder() = SpannableStringBuilder(this ?: "")
 }
