@@ -132,10 +132,10 @@ public class App extends android.support.multidex.MultiDexApplication {
      *
      * @return true if has started activities
      */
-    public boolean hasCachedPlaces() { return this.activityLifecycleTracker.getStartedActivityCount() > 0; }
+    public boolean hasStartedActivities() { return this.activityLifecycleTracker.getStartedActivityCount() > 0; }
 
     /**
      * @return true if activities have been started and guest mode is off
      */
-    public boolean isGuestSession() { return hasCachedPlaces() && !guestMode; }
+    public boolean isGuestSession() { return hasStartedActivities() && !guestMode; }
 }

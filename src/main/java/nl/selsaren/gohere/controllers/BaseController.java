@@ -9,7 +9,7 @@ import nl.selsaren.gohere.storage.AppPreferences;
 
 public abstract class BaseController {
 
-    FacebookRetryController preferences;
+    FacebookRetryController facebookRetryController;
     AppPreferences storage;
     GoHereAPI api;
     Context context;

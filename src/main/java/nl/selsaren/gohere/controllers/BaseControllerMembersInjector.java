@@ -63,7 +63,7 @@ public final class BaseControllerMembersInjector implements MembersInjector<Base
     // method uses them.
     instance.api = apiProvider.get();
     instance.context = contextProvider.get();
-    instance.preferences = preferencesProvider.get();
+    instance.facebookRetryController = preferencesProvider.get();
     instance.analytics = analyticsProvider.get();
     instance.storage = storageProvider.get();
   }

@@ -26,7 +26,7 @@ public class CategoryController extends BaseController {
                         Observable.empty(),
                 api.getCategories()
                         .subscribeOn(Schedulers.io())
-                        .compose(preferences.retryOnAuthError())
+                        .compose(facebookRetryController.retryOnAuthError())
                         .compose(ApiResponse.extractValue())
                         .doOnNext(new Action1<Set<Category>>() {
                             @Override public void call(Set<Category> categories) {

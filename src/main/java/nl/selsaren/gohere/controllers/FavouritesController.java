@@ -32,7 +32,7 @@ import rx.functions.Action1;
 public class FavouritesController extends BaseController {
 	
 	@Inject
-	Lazy<UserController> sessionLazy;
+	Lazy<UserController> userControllerLazy;
 	
 	/**
 	 * Keyed by place uuid. An entry is added after subscribing and removed when that request
@@ -58,7 +58,7 @@ public class FavouritesController extends BaseController {
 	 * failed add clears the flag again.
 	 */
 	public void setFavourite(final Place place, boolean isFav) {
-		final User user = this.sessionLazy.get().getCurrentUser();
+		final User user = this.userControllerLazy.get().getCurrentUser();
 		if(isFav) {
 			place.setFlagged(true);
 			place.save();
@@ -73,7 +73,7 @@ public class FavouritesController extends BaseController {
 			if(!place.hasFavorite()) {
 				final Subscription subscription = this.api.addFavourite(new PlaceBody(user.getUuid(), place.getUuid()))
 					.subscribeOn(Schedulers.io())
-					.compose(this.preferences.retryOnAuthError())
+					.compose(this.facebookRetryController.retryOnAuthError())
 					.compose(ApiResponse.extractValue())
 					.doOnNext((fav) -> {
 						place.setFavorite(fav);
@@ -119,7 +119,7 @@ public class FavouritesController extends BaseController {
 
 				final Subscription subscription = this.api.removeFavourite(new UuidPayload(previousFavourite.getUuid()))
 					.subscribeOn(Schedulers.io())
-					.compose(this.preferences.retryOnAuthError())
+					.compose(this.facebookRetryController.retryOnAuthError())
 					.compose(ApiResponse.extractValue())
 					.doOnError((throwable) -> {
 						// Restore the local favourite when the server rejects the removal
@@ -153,10 +153,10 @@ public class FavouritesController extends BaseController {
 	 * saved place is flagged.
 	 */
 	public Observable<List<Place>> refreshFavourites(final int page) {
-		String userUuid = this.sessionLazy.get().getCurrentUser().getUuid();
+		String userUuid = this.userControllerLazy.get().getCurrentUser().getUuid();
 		return this.api.getFavouritePlaces(userUuid, page)
 				.subscribeOn(Schedulers.io())
-				.compose(this.preferences.retryOnAuthError())
+				.compose(this.facebookRetryController.retryOnAuthError())
 				.compose(ApiResponse.extractValue())
 				.doOnNext((places) -> {
 					// The first page replaces the locally stored places

@@ -68,12 +68,10 @@ public final class FavouritesController_MembersInjector
     }
     instance.api = apiProvider.get();
     instance.context = contextProvider.get();
-    // The preferences field receives the FacebookRetryController. FavouritesController takes
-    // retryOnAuthError() from it.
-    instance.preferences = controllerProvider.get();
+    instance.facebookRetryController = controllerProvider.get();
     instance.analytics = helperProvider.get();
     instance.storage = storageProvider.get();
     // The field holds a Lazy over the provider, not a UserController instance.
-    instance.sessionLazy = dagger.internal.DoubleCheck.lazy(sessionProvider);
+    instance.userControllerLazy = dagger.internal.DoubleCheck.lazy(sessionProvider);
   }
 }

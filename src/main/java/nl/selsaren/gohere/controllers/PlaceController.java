@@ -36,7 +36,7 @@ public class PlaceController extends BaseController {
             longitude = location.getLongitude();
         }
 
-        // A non-empty query wins over location. With neither a query nor a location, rx.c_2.e() is
+        // A non-empty query wins over location. With neither a query nor a location, Observable.empty() is
         // returned and no request is made.
         boolean hasQuery = !TextUtils.isEmpty(queryString);
         boolean hasLocation = (location != null);
@@ -46,7 +46,7 @@ public class PlaceController extends BaseController {
 
         return requestQuery
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractData())
                 .compose(cachePlacesTransformer())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -55,7 +55,7 @@ public class PlaceController extends BaseController {
     public Observable<List<PlaceSuggestion>> autoCompletePlaces(String queryString) {
         return api.autoCompleteQuery(queryString)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -63,7 +63,7 @@ public class PlaceController extends BaseController {
     public Observable<List<PlaceResult>> getCitiesForAddress(String address) {
         return api.getCitiesForAddress(address)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -71,17 +71,17 @@ public class PlaceController extends BaseController {
     public Observable<Place> getPlaceDetails(String uuid) {
         return api.getPlaceDetailsByUuid(uuid)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .compose(cacheListTransformer())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMapIterable(places -> places);
     }
 
-    public Observable<Place> saveGooglePlace(PlaceSuggestion goAheadPlace) {
-        return api.putGooglePlaceInGoHere(new PlaceIdRequest(goAheadPlace.getGooglePlaceId()))
+    public Observable<Place> saveGooglePlace(PlaceSuggestion suggestion) {
+        return api.putGooglePlaceInGoHere(new PlaceIdRequest(suggestion.getGooglePlaceId()))
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -100,7 +100,7 @@ public class PlaceController extends BaseController {
         if (location != null) {
             return api.getNearbyPlaces(location.getLongitude(), location.getLatitude(), setCategories, radius, page)
                     .subscribeOn(Schedulers.io())
-                    .compose(preferences.retryOnAuthError())
+                    .compose(facebookRetryController.retryOnAuthError())
                     .compose(ApiResponse.extractValue())
                     .compose(cacheListTransformer())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -114,7 +114,7 @@ public class PlaceController extends BaseController {
         // location must not be null, or this throws before any request.
         return api.getPlaces(location.getLongitude(), location.getLatitude(), pageToken)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .compose(cacheListTransformer())
                 .observeOn(AndroidSchedulers.mainThread());

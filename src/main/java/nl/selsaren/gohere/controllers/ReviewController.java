@@ -55,7 +55,7 @@ public class ReviewController extends BaseController {
     public Observable<List<Review>> getReviews(int pageToken) {
         return api.getReviews(pageToken)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -106,7 +106,7 @@ public class ReviewController extends BaseController {
     public Observable<PagedDataModel<List<Review>>> getReviewsByUser(User user, int pageToken) {
         return api.getReviewsWrittenByUser(user.getUuid(), pageToken)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractData())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -114,7 +114,7 @@ public class ReviewController extends BaseController {
     public Observable<Review> getReview(String uuid) {
         return api.getReview(uuid)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .flatMapIterable(new Func1<List<Review>, Iterable<Review>>() {
                     @Override public Iterable<Review> call(List<Review> reviews) {
@@ -184,7 +184,7 @@ public class ReviewController extends BaseController {
         // A Facebook error or a cancel still gives a GO_HERE_SUCCESS result, because the review
         // already reached the server.
         Observable<Pair<Review, GHReviewSubmitResult>> receiptObservable = submitRequest
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .subscribeOn(Schedulers.io())
                 .compose(ApiResponse.extractValue())
                 .flatMap(r -> {
@@ -195,7 +195,7 @@ public class ReviewController extends BaseController {
                         return Observable.just(Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_NO_FACEBOOK));
                     } else {
                         return shareToFacebook(r)
-                                .map(aBoolean -> aBoolean ? Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_SUCCESS) : Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_ERROR))
+                                .map(shared -> shared ? Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_SUCCESS) : Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_ERROR))
                                 .onErrorReturn(throwable -> Pair.create(r, GHReviewSubmitResult.GO_HERE_SUCCESS_FACEBOOK_ERROR));
                     }
                 })
@@ -203,7 +203,7 @@ public class ReviewController extends BaseController {
                 .replay()
                 .autoConnect();
 
-        receiptObservable.subscribe((Observer<Pair<Review, GHReviewSubmitResult>>) new Observer<Pair<Review, GHReviewSubmitResult>>() {
+        receiptObservable.subscribe(new Observer<Pair<Review, GHReviewSubmitResult>>() {
 
             @Override
             public void onNext(Pair<Review, GHReviewSubmitResult> reviewSubmitResult) {
@@ -300,7 +300,7 @@ public class ReviewController extends BaseController {
 
         return api.deleteReview(deleteRequest)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .observeOn(AndroidSchedulers.mainThread());
     }

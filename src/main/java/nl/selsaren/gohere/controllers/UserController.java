@@ -44,7 +44,7 @@ public class UserController extends BaseController {
 
         AccessToken accessToken = new AccessToken(token.b());
         // AtomicBoolean lets the flag be set inside one lambda and read in a later step.
-        final AtomicBoolean isNewUser = new AtomicBoolean(false);
+        final AtomicBoolean addedConsent = new AtomicBoolean(false);
 
         return api.checkPrivacyConsent(accessToken)
                 .subscribeOn(Schedulers.io())
@@ -52,14 +52,14 @@ public class UserController extends BaseController {
                 .flatMap(existingUser -> {
                     // True when the consent check returned a user. It is stored on the user
                     // through setAddedConsentFlag.
-                    isNewUser.set(existingUser != null);
+                    addedConsent.set(existingUser != null);
 
                     return api.loginOrCreateUser(accessToken);
                 })
                 .compose(ApiResponse.extractValue())
                 .doOnNext(user -> {
                     storage.setAnonymous(false);
-                    user.setAddedConsentFlag(isNewUser.get());
+                    user.setAddedConsentFlag(addedConsent.get());
                     currentUser = user;
 
                     // Cache logged in user
@@ -82,7 +82,7 @@ public class UserController extends BaseController {
         // Otherwise this throws.
         return api.getFriends(currentUser.getUuid(), pageToken, true)
                 .subscribeOn(Schedulers.io())
-                .compose(preferences.retryOnAuthError())
+                .compose(facebookRetryController.retryOnAuthError())
                 .compose(ApiResponse.extractValue())
                 .observeOn(AndroidSchedulers.mainThread());
     }

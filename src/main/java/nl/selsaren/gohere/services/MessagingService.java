@@ -37,8 +37,8 @@ public class MessagingService extends FirebaseMessagingService {
     private void showNotification(String title, String text) {
 
         // Nothing is shown when the "notifications" preference is off (it counts as on when unset)
-        // or when App reports cached places.
-        if (isNotificationsEnabled() && !App.getInstance().hasCachedPlaces()) {
+        // or while App has started activities.
+        if (isNotificationsEnabled() && !App.getInstance().hasStartedActivities()) {
 
             Intent intent = new Intent(this, MainActivity.class);
             // CLEAR_TOP removes activities above an existing MainActivity instead of stacking

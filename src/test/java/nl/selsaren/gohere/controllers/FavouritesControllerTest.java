@@ -25,7 +25,7 @@ public class FavouritesControllerTest extends AppTest {
     public void signInAsSam() {
         signIn();
         favourites = new FavouritesController();
-        await(favourites.sessionLazy.get().login(com.facebook.AccessToken.getCurrentAccessToken()));
+        await(favourites.userControllerLazy.get().login(com.facebook.AccessToken.getCurrentAccessToken()));
     }
 
     private static Place place(String uuid) {

@@ -58,7 +58,7 @@ public class ReviewSyncTest extends AppTest {
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         online = connectivity.getActiveNetworkInfo();
         reviews = App.getInstance().reviewController;
-        users = new FavouritesController().sessionLazy.get();
+        users = new FavouritesController().userControllerLazy.get();
         signIn();
         await(users.login(com.facebook.AccessToken.getCurrentAccessToken()));
     }
