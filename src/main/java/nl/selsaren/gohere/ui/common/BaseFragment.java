@@ -11,7 +11,7 @@ import nl.selsaren.gohere.controllers.ReviewController;
 import nl.selsaren.gohere.controllers.UserController;
 
 /**
- * Base fragment that injects its controllers and tracker before super.a runs.
+ * Base fragment that injects its controllers and tracker before super.onCreate runs.
  */
 public abstract class BaseFragment extends Fragment {
     protected dagger.Lazy<UserController> accountController;
@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Injection precedes super.a, so the fields are set for any code the superclass triggers.
+        // Injection precedes super.onCreate, so the fields are set for any code the superclass triggers.
         inject(App.getInstance().getAppComponent());
         super.onCreate(savedInstanceState);
     }

@@ -80,7 +80,7 @@ public class CategoriesViewModel extends ViewModel implements Observer {
     }
 
     public void loadCategories(final boolean checked) {
-        // A load starts only if subscription.b() holds; the field is then replaced, so onCleared
+        // A load starts only if subscription.isUnsubscribed() holds; the field is then replaced, so onCleared
         // reaches the new subscription.
         if (this.subscription.isUnsubscribed()) {
             this.subscription = categoryController.getCategories()

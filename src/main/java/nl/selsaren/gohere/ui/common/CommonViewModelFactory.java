@@ -37,7 +37,7 @@ public final class CommonViewModelFactory implements MembersInjector<BaseActivit
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The fields get handles built from the providers, and the activity reads them through
-        // a().
+        // get().
         instance.accountController = dagger.internal.DoubleCheck.lazy(accountControllerProvider);
         instance.analyticsTracker = dagger.internal.DoubleCheck.lazy(analyticsTrackerProvider);
     }

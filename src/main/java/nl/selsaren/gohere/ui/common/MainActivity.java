@@ -375,7 +375,7 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
                 moveTaskToBack(true);
             } else {
                 fm.popBackStack();
-                // count was read before fm.b(), so count - 1 is the entry that was on top: with 3
+                // count was read before fm.popBackStack(), so count - 1 is the entry that was on top: with 3
                 // entries, index 2.
                 android.support.v4.app.FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(count - 1);
                 setTitle(currentTitle = entry.getName());

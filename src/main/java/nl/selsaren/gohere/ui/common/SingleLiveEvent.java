@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Delivers each value set through b at most once, even with several observers.
+ * Delivers each value set through setValue at most once, even with several observers.
  */
 public class SingleLiveEvent<T> extends MutableLiveData<T> {
 	private final AtomicBoolean pending = new AtomicBoolean(false);
@@ -33,7 +33,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
 	@Override
 	public void setValue(T t) {
-		// The flag is set before super.b so that the dispatch it causes finds the flag set.
+		// The flag is set before super.setValue so that the dispatch it causes finds the flag set.
 		pending.set(true);
 		super.setValue(t);
 	}

@@ -78,7 +78,7 @@ public class PictureFragment extends BaseFragment {
     }
 
     /**
-     * Both callback methods call j() on the attacher, so either outcome of the load is handled
+     * Both callback methods call update() on the attacher, so either outcome of the load is handled
      * alike.
      */
     private class PictureLoadCallback implements Callback {

@@ -170,7 +170,7 @@ public class SettingsFragment extends BaseFragment implements Observer<Resource<
         switch (resource.status) {
             case SUCCESS:
             case ERROR:
-                // The restart is skipped when n() returns null.
+                // The restart is skipped when getActivity() returns null.
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     // NEW_TASK with CLEAR_TASK finishes every activity in the existing task before
