@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private View contentView = null;
     private Snackbar snackbar = null;
 
-    private Subscription connectivitySubscription = rx.subscriptions.Subscriptions.unsubscribed();
+    private Subscription privacyConsentSubscription = rx.subscriptions.Subscriptions.unsubscribed();
     private Subscription loginSubscription = rx.subscriptions.Subscriptions.unsubscribed();
 
     public void inject(AppComponent appComponent) {
@@ -109,9 +109,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void bindDismissOnSuccess(AlertDialog dialog) {
-        // Replaces the previous connectivitySubscription, so onDestroy only ends the latest one.
+        // Replaces the previous privacyConsentSubscription, so onDestroy only ends the latest one.
         // Errors are logged and the dialog stays open.
-        connectivitySubscription = accountController.get()
+        privacyConsentSubscription = accountController.get()
                 .updatePrivacyConsent(true)
                 .subscribe(DismissDialogAction.create(dialog),
                         throwable -> Log.e("TAG", "Error: " + throwable.getMessage()));
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        connectivitySubscription.unsubscribe();
+        privacyConsentSubscription.unsubscribe();
         loginSubscription.unsubscribe();
     }
 
