@@ -15,7 +15,7 @@ import nl.selsaren.gohere.controllers.UserController;
  */
 public abstract class BaseFragment extends Fragment {
     protected dagger.Lazy<UserController> accountController;
-    protected dagger.Lazy<ReviewController> deepLinkController;
+    protected dagger.Lazy<ReviewController> reviewController;
     protected dagger.Lazy<Tracker> analyticsTracker;
 
     @Override

@@ -14,28 +14,28 @@ import nl.selsaren.gohere.controllers.UserController;
 public final class CommonItemFactory implements MembersInjector<BaseFragment> {
     private final Provider<UserController> accountControllerProvider;
 
-    private final Provider<ReviewController> deepLinkControllerProvider;
+    private final Provider<ReviewController> reviewControllerProvider;
 
     private final Provider<Tracker> analyticsTrackerProvider;
 
     public CommonItemFactory(Provider<UserController> accountControllerProvider,
-                             Provider<ReviewController> deepLinkControllerProvider,
+                             Provider<ReviewController> reviewControllerProvider,
                              Provider<Tracker> analyticsTrackerProvider) {
         // These asserts only hold with assertions enabled; otherwise a null provider passes
         // unchecked.
         assert accountControllerProvider != null;
         this.accountControllerProvider = accountControllerProvider;
-        assert deepLinkControllerProvider != null;
-        this.deepLinkControllerProvider = deepLinkControllerProvider;
+        assert reviewControllerProvider != null;
+        this.reviewControllerProvider = reviewControllerProvider;
         assert analyticsTrackerProvider != null;
         this.analyticsTrackerProvider = analyticsTrackerProvider;
     }
 
     public static MembersInjector<BaseFragment> create(
             Provider<UserController> accountControllerProvider,
-            Provider<ReviewController> deepLinkControllerProvider,
+            Provider<ReviewController> reviewControllerProvider,
             Provider<Tracker> analyticsTrackerProvider) {
-        return new CommonItemFactory(accountControllerProvider, deepLinkControllerProvider, analyticsTrackerProvider);
+        return new CommonItemFactory(accountControllerProvider, reviewControllerProvider, analyticsTrackerProvider);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class CommonItemFactory implements MembersInjector<BaseFragment> {
         // The order of these three assignments does not matter, because no field depends on
         // another.
         instance.accountController = dagger.internal.DoubleCheck.lazy(accountControllerProvider);
-        instance.deepLinkController = dagger.internal.DoubleCheck.lazy(deepLinkControllerProvider);
+        instance.reviewController = dagger.internal.DoubleCheck.lazy(reviewControllerProvider);
         instance.analyticsTracker = dagger.internal.DoubleCheck.lazy(analyticsTrackerProvider);
     }
 }

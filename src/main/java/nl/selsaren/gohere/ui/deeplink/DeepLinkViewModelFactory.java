@@ -9,16 +9,16 @@ import nl.selsaren.gohere.controllers.ReviewController;
  * Injects the review controller into a DeepLinkViewModel through its setter.
  */
 public final class DeepLinkViewModelFactory implements MembersInjector<DeepLinkViewModel> {
-    private final Provider<ReviewController> deepLinkControllerProvider;
+    private final Provider<ReviewController> reviewControllerProvider;
 
-    public DeepLinkViewModelFactory(Provider<ReviewController> deepLinkControllerProvider) {
-        assert deepLinkControllerProvider != null;
-        this.deepLinkControllerProvider = deepLinkControllerProvider;
+    public DeepLinkViewModelFactory(Provider<ReviewController> reviewControllerProvider) {
+        assert reviewControllerProvider != null;
+        this.reviewControllerProvider = reviewControllerProvider;
     }
 
     public static MembersInjector<DeepLinkViewModel> create(
-        Provider<ReviewController> deepLinkControllerProvider) {
-        return new DeepLinkViewModelFactory(deepLinkControllerProvider);
+        Provider<ReviewController> reviewControllerProvider) {
+        return new DeepLinkViewModelFactory(reviewControllerProvider);
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class DeepLinkViewModelFactory implements MembersInjector<DeepLinkV
         }
         // Resolved at injection time, so the view model holds a controller instance rather than a
         // provider.
-        instance.setReviewController(deepLinkControllerProvider.get());
+        instance.setReviewController(reviewControllerProvider.get());
     }
 }

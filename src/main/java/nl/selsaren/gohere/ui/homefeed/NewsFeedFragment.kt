@@ -73,7 +73,7 @@ class NewsFeedFragment : BaseFragment(),
             analyticsTracker.get().trackScreen(it, "Activity")
         }
         // The matching removeListener call is in unsubscribe() at ON_DESTROY.
-        deepLinkController.get().addListener(this)
+        reviewController.get().addListener(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater,
@@ -121,7 +121,7 @@ class NewsFeedFragment : BaseFragment(),
         // adapter while the feed is shown.
         // A recreated view first ends the one made for the view before.
         subscription.unsubscribe()
-        subscription = deepLinkController.get().observeTags().subscribe { deletedReviews ->
+        subscription = reviewController.get().observeTags().subscribe { deletedReviews ->
             adapter.removeReviewsBy(deletedReviews)
         }
         view!!.findViewById<FloatingActionButton>(GoHereResources.Id.newsFeedFab).setOnClickListener {
@@ -233,7 +233,7 @@ class NewsFeedFragment : BaseFragment(),
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun unsubscribe() {
-        deepLinkController.get().removeListener(this)
+        reviewController.get().removeListener(this)
         subscription.unsubscribe()
     }
 
