@@ -28,7 +28,7 @@ class InviteFriendsFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Setup "Invite via Facebook" button
-        (inviteViaFacebookButton as TextView).apply {
+        inviteViaFacebookButton.apply {
             applyIconTint(this, R.drawable.ic_invite_facebook)
             setText(R.string.invite_via_facebook)
             setOnClickListener {

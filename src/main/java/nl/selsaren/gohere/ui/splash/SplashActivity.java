@@ -8,7 +8,6 @@ import butterknife.ButterKnife;
 
 import com.radr.app.R;
 
-import nl.selsaren.gohere.analytics.Tracker;
 import nl.selsaren.gohere.extensions.DialogsKt;
 import nl.selsaren.gohere.model.resource.Resource;
 import nl.selsaren.gohere.network.AppUpdateException;
@@ -53,7 +52,7 @@ public class SplashActivity extends BaseActivity {
                         // Update exceptions are tracked and block navigation; any other error,
                         // even one with no throwable, still moves on.
                         if (result.throwable instanceof AppUpdateException) {
-                            ((Tracker) analyticsTracker.get()).trackEvent("forced_app_update");
+                            analyticsTracker.get().trackEvent("forced_app_update");
                             DialogsKt.showUpdateRequiredDialog(activity, (AppUpdateException) result.throwable);
                         } else {
                             if (viewModel.isIntroSeen()) {
