@@ -57,7 +57,6 @@ class InviteFriendsFragment : BaseFragment() {
                     // Setup option
                     optionView.setText(option.nameRes)
                     applyIconTint(optionView, option.iconRes)
-                    option.name
                     optionView.setOnClickListener {
                         activity?.let {
                             option.share(it, analyticsTracker.get())

@@ -42,7 +42,6 @@ enum class InviteOption(
         override fun isAvailable(context: Context): Boolean = MessageDialog.canShow(ShareLinks.buildLink(context.getString(R.string.app_invite_url)).javaClass)
 
         override fun share(activity: Activity, analyticsTracker: Tracker) {
-            Bundle().putString("platform", "messenger")
             analyticsTracker.trackEventWithParams("invite_friends", Bundle().apply { putString("platform", "messenger") })
             analyticsTracker.trackEventWithProperties("Invited Friends", JSONObject().apply { put("platform", "messenger") })
             MessageDialog.show(activity, ShareLinks.buildLink(activity.getString(R.string.app_invite_url)))
