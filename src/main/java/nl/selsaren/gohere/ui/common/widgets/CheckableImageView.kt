@@ -84,9 +84,8 @@ class CheckableImageView @JvmOverloads constructor(context: Context,
    override fun onRestoreInstanceState(state: Parcelable?) {
       var ss = state
       if (state is SavedState) {
-         val savedState = state
-         ss = savedState.superState
-         checked = savedState.isChecked
+         ss = state.superState
+         checked = state.isChecked
       }
       super.onRestoreInstanceState(ss)
    }
