@@ -63,7 +63,7 @@ public class SettingsFragment extends BaseFragment implements Observer<Resource<
             final LayoutInflater inflater,
             final ViewGroup container,
             final Bundle savedInstanceState) {
-        final View view = inflater.inflate(com.radr.app.R.layout.fragment_settings, container, false);
+        final View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
         ButterKnife.bind(this, view);
 
@@ -86,8 +86,8 @@ public class SettingsFragment extends BaseFragment implements Observer<Resource<
             }
         });
 
-        TextViewExtensionsKt.setFontResource(notificationsSwitch, com.radr.app.R.font.font_medium);
-        TextViewExtensionsKt.setFontResource(facebookButton, com.radr.app.R.font.font_medium);
+        TextViewExtensionsKt.setFontResource(notificationsSwitch, R.font.font_medium);
+        TextViewExtensionsKt.setFontResource(facebookButton, R.font.font_medium);
 
         // Only a change to a null token triggers viewModel.logout(); any other change is only
         // logged.
