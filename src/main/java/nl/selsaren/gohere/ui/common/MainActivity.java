@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements Observer<Resource<Revi
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 203:
+            case PlaceSearchFragment.REQUEST_CODE_LOCATION_SERVICE_PERM:
                 Fragment searchFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
                 if (searchFragment instanceof PlaceSearchFragment) {
                     searchFragment.onActivityResult(requestCode, resultCode, data);
