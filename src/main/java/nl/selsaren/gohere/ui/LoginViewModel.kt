@@ -51,7 +51,7 @@ class LoginViewModel : ViewModel(), FacebookCallback<LoginResult> {
       inject(component)
    }
 
-   open fun inject(component: AppComponent) {
+   fun inject(component: AppComponent) {
       component.injectLoginViewModel(this)
    }
 
