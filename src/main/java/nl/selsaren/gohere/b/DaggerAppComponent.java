@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 import nl.selsaren.gohere.analytics.AnalyticsFactory;
-import nl.selsaren.gohere.analytics.DatabaseFactory;
+import nl.selsaren.gohere.analytics.TrackerFactory;
 import nl.selsaren.gohere.analytics.Tracker;
 import nl.selsaren.gohere.controllers.ApiSupportController;
 import nl.selsaren.gohere.controllers.App;
@@ -102,7 +102,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Supplies ApiSupportController. Only the splash injector uses it.
    */
-  private Provider<ApiSupportController> preferencesProvider;
+  private Provider<ApiSupportController> apiSupportControllerProvider;
   private MembersInjector<SplashViewModel> splashViewModelMembersInjector;
   private MembersInjector<UserListViewModel> userListViewModelMembersInjector;
   private MembersInjector<LoginViewModel> loginViewModelMembersInjector;
@@ -125,7 +125,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Holds the Tracker.
    */
-  private Provider<Tracker> databaseProvider;
+  private Provider<Tracker> trackerProvider;
   /**
    * Holds AppPreferences.
    */
@@ -183,14 +183,14 @@ public final class DaggerAppComponent implements AppComponent {
     this.facebookRetryControllerProvider = ControllerModule_ProvideFacebookRetryControllerFactory.create(builder.controllerModule, userControllerProvider, contextProvider);
     // One Tracker per component. The controllers, several view models, both selection receivers
     // and the base activity and fragment all share it.
-    this.databaseProvider = DoubleCheck.provider(DatabaseFactory.create(builder.databaseModule, contextProvider));
+    this.trackerProvider = DoubleCheck.provider(TrackerFactory.create(builder.analyticsModule, contextProvider));
     // One AppPreferences per component, even though AppModule.provideStorage creates a new one on
     // every call.
     this.storageProvider = DoubleCheck.provider(StorageFactory.create(builder.appModule));
     // BaseController and FavouritesController get the same GoHereAPI, Context, Tracker and
     // AppPreferences instances. Only the FacebookRetryController comes from a separate get().
-    this.baseControllerMembersInjector = BaseControllerMembersInjector.create(goHereApiProvider, contextProvider, facebookRetryControllerProvider, databaseProvider, storageProvider);
-    this.favouritesControllerMembersInjector = FavouritesController_MembersInjector.create(goHereApiProvider, contextProvider, facebookRetryControllerProvider, databaseProvider, storageProvider, userControllerProvider);
+    this.baseControllerMembersInjector = BaseControllerMembersInjector.create(goHereApiProvider, contextProvider, facebookRetryControllerProvider, trackerProvider, storageProvider);
+    this.favouritesControllerMembersInjector = FavouritesController_MembersInjector.create(goHereApiProvider, contextProvider, facebookRetryControllerProvider, trackerProvider, storageProvider, userControllerProvider);
     this.categoryControllerProvider = DoubleCheck.provider(ControllerModule_ProvideCategoryControllerFactory.create(builder.controllerModule));
     this.categoriesViewModelMembersInjector = CategoriesModule.create(categoryControllerProvider);
     this.deepLinkViewModelMembersInjector = DeepLinkViewModelFactory.create(reviewControllerProvider);
@@ -201,26 +201,26 @@ public final class DaggerAppComponent implements AppComponent {
     this.nearbyViewModelMembersInjector = NearbyViewModel_MembersInjector.create(placeControllerProvider, locationProviderProvider);
     this.newsFeedViewModelMembersInjector = NewsFeedViewModel_MembersInjector.create(reviewControllerProvider, storageProvider);
     this.placeDetailViewModelMembersInjector = PlaceDetailViewModel_MembersInjector.create(placeControllerProvider, favouritesControllerProvider);
-    this.profileViewModelMembersInjector = ProfileViewModel_MembersInjector.create(reviewControllerProvider, userControllerProvider, databaseProvider);
+    this.profileViewModelMembersInjector = ProfileViewModel_MembersInjector.create(reviewControllerProvider, userControllerProvider, trackerProvider);
     this.placeSearchViewModelMembersInjector = PlaceSearchViewModelFactory.create(placeControllerProvider, locationProviderProvider);
     this.reviewUploadStateViewModelMembersInjector = ReviewUploadStateMembersInjector.create(reviewControllerProvider);
     this.reviewWriteViewModelMembersInjector = ReviewWriteViewModelMembersInjector.create(reviewControllerProvider, userControllerProvider);
-    this.searchViewModelMembersInjector = SearchViewModelFactory.create(placeControllerProvider, databaseProvider);
+    this.searchViewModelMembersInjector = SearchViewModelFactory.create(placeControllerProvider, trackerProvider);
     this.settingsViewModelMembersInjector = SettingsViewModelFactory.create(userControllerProvider);
     // Must stay above the splash injector, which captures this field.
-    this.preferencesProvider = DoubleCheck.provider(ControllerModule_ProvideApiSupportControllerFactory.create(builder.controllerModule));
-    this.splashViewModelMembersInjector = SplashViewModelFactory.create(preferencesProvider, userControllerProvider, storageProvider);
+    this.apiSupportControllerProvider = DoubleCheck.provider(ControllerModule_ProvideApiSupportControllerFactory.create(builder.controllerModule));
+    this.splashViewModelMembersInjector = SplashViewModelFactory.create(apiSupportControllerProvider, userControllerProvider, storageProvider);
     this.userListViewModelMembersInjector = UserListViewModelMembersInjector.create(userControllerProvider);
     this.loginViewModelMembersInjector = LoginViewModelInjector.create(userControllerProvider, storageProvider);
     // Reuses the OkHttpClient instance already given to App and goHereApiProvider.
     this.pushApiProvider = DoubleCheck.provider(PushApiFactory.create(builder.pushModule, okHttpClientProvider));
     this.instanceIDServiceMembersInjector = InstanceIDServiceInjector.create(pushApiProvider);
     this.networkStateReceiverMembersInjector = NetworkStateReceiverInjector.create(reviewControllerProvider);
-    this.shareSelectedReceiverMembersInjector = ShareSelectedReceiverInjector.create(databaseProvider);
-    this.inviteFriendsSelectedReceiverMembersInjector = InviteFriendsSelectedReceiverInjector.create(databaseProvider);
+    this.shareSelectedReceiverMembersInjector = ShareSelectedReceiverInjector.create(trackerProvider);
+    this.inviteFriendsSelectedReceiverMembersInjector = InviteFriendsSelectedReceiverInjector.create(trackerProvider);
     this.picassoPlacesRequestHandlerMembersInjector = PicassoPlacesRequestHandlerMembersInjector.create(goHereApiProvider, okHttpClientProvider);
-    this.baseActivityMembersInjector = CommonViewModelFactory.create(userControllerProvider, databaseProvider);
-    this.baseFragmentMembersInjector = CommonItemFactory.create(userControllerProvider, reviewControllerProvider, databaseProvider);
+    this.baseActivityMembersInjector = CommonViewModelFactory.create(userControllerProvider, trackerProvider);
+    this.baseFragmentMembersInjector = CommonItemFactory.create(userControllerProvider, reviewControllerProvider, trackerProvider);
   }
 
   /**
@@ -363,7 +363,7 @@ public final class DaggerAppComponent implements AppComponent {
     /**
      * The AnalyticsFactory that supplies the Tracker.
      */
-    private AnalyticsFactory databaseModule;
+    private AnalyticsFactory analyticsModule;
     private PushApiModule pushModule;
 
     private Builder() {  
@@ -385,8 +385,8 @@ public final class DaggerAppComponent implements AppComponent {
       if (networkModule == null) {
         this.networkModule = new NetworkModule();
       }
-      if (databaseModule == null) {
-        this.databaseModule = new AnalyticsFactory();
+      if (analyticsModule == null) {
+        this.analyticsModule = new AnalyticsFactory();
       }
       if (pushModule == null) {
         this.pushModule = new PushApiModule();
@@ -414,8 +414,8 @@ public final class DaggerAppComponent implements AppComponent {
       return this;
     }
 
-    public Builder databaseModule(AnalyticsFactory databaseModule) {  
-      this.databaseModule = Preconditions.checkNotNull(databaseModule);
+    public Builder analyticsModule(AnalyticsFactory analyticsModule) {  
+      this.analyticsModule = Preconditions.checkNotNull(analyticsModule);
       return this;
     }
   }

@@ -84,7 +84,7 @@ public class App extends android.support.multidex.MultiDexApplication {
                 .controllerModule(new ControllerModule())
                 .networkModule(new NetworkModule())
                 .pushModule(new PushApiModule())
-                .databaseModule(new AnalyticsFactory())
+                .analyticsModule(new AnalyticsFactory())
                 .build();
         // appComponent is already assigned here, so controllers constructed during injection can
         // read it through getAppComponent.
