@@ -39,14 +39,14 @@ public interface AppComponent {
      */
     void injectApp(App app);
 
-    void injectPrimaryController(BaseController primaryController);
+    void injectBaseController(BaseController controller);
 
     /**
-     * Receives everything injectPrimaryController supplies, plus the UserController.
+     * Receives everything injectBaseController supplies, plus the UserController.
      */
-    void injectSecondaryController(FavouritesController secondaryController);
+    void injectFavouritesController(FavouritesController controller);
 
-    void injectSyncTask(PicassoPlacesRequestHandler syncTask);
+    void injectPicassoPlacesRequestHandler(PicassoPlacesRequestHandler handler);
 
     void injectInviteFriendsReceiver(InviteFriendsSelectedReceiver receiver);
 
@@ -63,12 +63,12 @@ public interface AppComponent {
     /**
      * Fills the UserController and Tracker of a BaseActivity.
      */
-    void injectCommonViewModel(BaseActivity commonViewModel);
+    void injectBaseActivity(BaseActivity activity);
 
     /**
      * Fills the UserController, ReviewController and Tracker of a BaseFragment.
      */
-    void injectCommonItem(BaseFragment commonItem);
+    void injectBaseFragment(BaseFragment fragment);
 
     void injectDeepLinkViewModel(DeepLinkViewModel model);
 

@@ -233,13 +233,13 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectPrimaryController(BaseController primaryController) {
-    baseControllerMembersInjector.injectMembers(primaryController);
+  public void injectBaseController(BaseController controller) {
+    baseControllerMembersInjector.injectMembers(controller);
   }
 
   @Override
-  public void injectSecondaryController(FavouritesController secondaryController) {
-    favouritesControllerMembersInjector.injectMembers(secondaryController);
+  public void injectFavouritesController(FavouritesController controller) {
+    favouritesControllerMembersInjector.injectMembers(controller);
   }
 
   @Override
@@ -338,18 +338,18 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectSyncTask(PicassoPlacesRequestHandler syncTask) {
-    picassoPlacesRequestHandlerMembersInjector.injectMembers(syncTask);
+  public void injectPicassoPlacesRequestHandler(PicassoPlacesRequestHandler handler) {
+    picassoPlacesRequestHandlerMembersInjector.injectMembers(handler);
   }
 
   @Override
-  public void injectCommonViewModel(BaseActivity commonViewModel) {
-    baseActivityMembersInjector.injectMembers(commonViewModel);
+  public void injectBaseActivity(BaseActivity activity) {
+    baseActivityMembersInjector.injectMembers(activity);
   }
 
   @Override
-  public void injectCommonItem(BaseFragment commonItem) {
-    baseFragmentMembersInjector.injectMembers(commonItem);
+  public void injectBaseFragment(BaseFragment fragment) {
+    baseFragmentMembersInjector.injectMembers(fragment);
   }
 
   /**

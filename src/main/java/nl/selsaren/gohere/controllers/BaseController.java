@@ -24,6 +24,6 @@ public abstract class BaseController {
     }
 
     public void injectFrom(AppComponent appComponent) {
-        appComponent.injectPrimaryController(this);
+        appComponent.injectBaseController(this);
     }
 }

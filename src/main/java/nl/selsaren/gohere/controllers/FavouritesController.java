@@ -50,7 +50,7 @@ public class FavouritesController extends BaseController {
 
 	@Override
 	public void injectFrom(final AppComponent appComponent) {
-		appComponent.injectSecondaryController(this);
+		appComponent.injectFavouritesController(this);
 	}
 
 	/**

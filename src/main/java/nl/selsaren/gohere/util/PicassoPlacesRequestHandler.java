@@ -55,7 +55,7 @@ public class PicassoPlacesRequestHandler extends RequestHandler {
     }
 
     public void inject(AppComponent appComponent) {
-        appComponent.injectSyncTask(this);
+        appComponent.injectPicassoPlacesRequestHandler(this);
     }
 
     @Override

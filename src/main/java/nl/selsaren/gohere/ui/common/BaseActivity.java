@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Subscription loginSubscription = rx.subscriptions.Subscriptions.unsubscribed();
 
     public void inject(AppComponent appComponent) {
-        appComponent.injectCommonViewModel(this);
+        appComponent.injectBaseActivity(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void inject(AppComponent appComponent) {
-        appComponent.injectCommonItem(this);
+        appComponent.injectBaseFragment(this);
     }
 
     /**
