@@ -142,7 +142,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
     }
 
     private boolean isPlayServicesAvailable() {
-        return com.google.android.gms.common.c_2.a().a(getContext()) ==
+        return com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getContext()) ==
                 ConnectionResult.SUCCESS;
     }
 
@@ -241,7 +241,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
     }
 
     private void promptPlayServicesUpdate() {
-        com.google.android.gms.common.c_2.a().a(getActivity());
+        com.google.android.gms.common.GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(getActivity());
     }
 
     @Override
