@@ -37,8 +37,8 @@ public final class AccessToken {
         this.lastRefresh = lastRefresh;
     }
 
-    /** The token string sent to the backend (getToken). */
-    public String b() {
+    /** The token string sent to the backend. */
+    public String getToken() {
         return token;
     }
 

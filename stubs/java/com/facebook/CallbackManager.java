@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's com.facebook.CallbackManager (a_2 = CallbackManager.Factory).
+// Stand-in for the Facebook SDK's com.facebook.CallbackManager.
 package com.facebook;
 
 import android.content.Intent;
@@ -13,9 +13,9 @@ public interface CallbackManager {
      */
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
-    /** Factory: a() creates a new, empty callback manager. */
-    class a_2 {
-        public static CallbackManager a() {
+    /** Factory: create() makes a new, empty callback manager. */
+    class Factory {
+        public static CallbackManager create() {
             return new CallbackManagerImpl();
         }
     }

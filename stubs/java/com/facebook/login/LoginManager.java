@@ -101,8 +101,8 @@ public class LoginManager {
         });
     }
 
-    /** logOut: clears the current token. */
-    public void b() {
+    /** Clears the current token. */
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's com.facebook.share.ShareApi (a_2): shares a link without a dialog.
+// Stand-in for the Facebook SDK's com.facebook.share.ShareApi: shares a link without a dialog.
 package com.facebook.share;
 
 import android.content.ActivityNotFoundException;
@@ -10,18 +10,18 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.share.internal.LinkShareIntent;
-import com.facebook.share.model.f;
+import com.facebook.share.model.ShareLinkContent;
 
-public final class a_2 {
+public final class ShareApi {
 
-    private a_2() {
+    private ShareApi() {
     }
 
     /**
-     * share(content, callback): hands the link on to the Android share chooser and reports
+     * Hands the link on to the Android share chooser and reports
      * success, or an error when nothing could be started.
      */
-    public static void a(f content, FacebookCallback<b_2.a_2> callback) {
+    public static void share(ShareLinkContent content, FacebookCallback<Sharer.Result> callback) {
         Context context = FacebookSdk.getApplicationContext();
         Intent intent = LinkShareIntent.create(content).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -35,7 +35,7 @@ public final class a_2 {
         }
         Log.i("ShareApi", "shared " + content.getContentUrl());
         if (callback != null) {
-            callback.onSuccess(new b_2.a_2());
+            callback.onSuccess(new Sharer.Result());
         }
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Facebook SDK's com.facebook.share.Sharer (b_2; a_2 = Sharer.Result).
+// Stand-in for the Facebook SDK's com.facebook.share.Sharer.
 package com.facebook.share;
 
-public interface b_2 {
+public interface Sharer {
 
     /** The result of a successful share. */
-    final class a_2 {
+    final class Result {
     }
 }

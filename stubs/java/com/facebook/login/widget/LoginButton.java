@@ -49,7 +49,7 @@ public class LoginButton extends Button {
             public void onClick(View v) {
                 // Signed in: log out; else log in with the read permissions set on this button.
                 if (AccessToken.getCurrentAccessToken() != null) {
-                    LoginManager.getInstance().b();
+                    LoginManager.getInstance().logOut();
                 } else {
                     LoginManager.getInstance().logIn(readPermissions);
                 }

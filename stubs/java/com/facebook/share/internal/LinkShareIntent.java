@@ -3,7 +3,7 @@ package com.facebook.share.internal;
 
 import android.content.Intent;
 
-import com.facebook.share.model.f;
+import com.facebook.share.model.ShareLinkContent;
 
 public final class LinkShareIntent {
 
@@ -11,7 +11,7 @@ public final class LinkShareIntent {
     }
 
     /** An ACTION_SEND chooser with the link as plain text. */
-    public static Intent create(f content) {
+    public static Intent create(ShareLinkContent content) {
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, String.valueOf(content.getContentUrl()));

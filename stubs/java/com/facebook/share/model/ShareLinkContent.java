@@ -1,13 +1,13 @@
-// Stand-in for the Facebook SDK's com.facebook.share.model.ShareLinkContent (f; a_2 = its Builder).
+// Stand-in for the Facebook SDK's com.facebook.share.model.ShareLinkContent.
 package com.facebook.share.model;
 
 import android.net.Uri;
 
-public final class f {
+public final class ShareLinkContent {
 
     private final Uri contentUrl;
 
-    private f(a_2 builder) {
+    private ShareLinkContent(Builder builder) {
         this.contentUrl = builder.contentUrl;
     }
 
@@ -15,17 +15,16 @@ public final class f {
         return contentUrl;
     }
 
-    /** Builder: a(Uri) sets the link, a() builds. */
-    public static final class a_2 {
+    public static final class Builder {
         private Uri contentUrl;
 
-        public a_2 a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        public f a() {
-            return new f(this);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(this);
         }
     }
 }

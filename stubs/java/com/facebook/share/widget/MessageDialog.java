@@ -4,7 +4,7 @@ package com.facebook.share.widget;
 import android.app.Activity;
 
 import com.facebook.share.internal.LinkShareIntent;
-import com.facebook.share.model.f;
+import com.facebook.share.model.ShareLinkContent;
 
 public final class MessageDialog {
 
@@ -12,11 +12,11 @@ public final class MessageDialog {
     }
 
     /** Link content can always be handed on to the share chooser. */
-    public static boolean canShow(Class<? extends f> contentType) {
+    public static boolean canShow(Class<? extends ShareLinkContent> contentType) {
         return contentType != null;
     }
 
-    public static void show(Activity activity, f content) {
+    public static void show(Activity activity, ShareLinkContent content) {
         activity.startActivity(LinkShareIntent.create(content));
     }
 }

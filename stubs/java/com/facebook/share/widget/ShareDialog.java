@@ -4,14 +4,14 @@ package com.facebook.share.widget;
 import android.support.v4.app.Fragment;
 
 import com.facebook.share.internal.LinkShareIntent;
-import com.facebook.share.model.f;
+import com.facebook.share.model.ShareLinkContent;
 
 public final class ShareDialog {
 
     private ShareDialog() {
     }
 
-    public static void show(Fragment fragment, f content) {
+    public static void show(Fragment fragment, ShareLinkContent content) {
         fragment.startActivity(LinkShareIntent.create(content));
     }
 }

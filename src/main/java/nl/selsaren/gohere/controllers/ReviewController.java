@@ -243,11 +243,11 @@ public class ReviewController extends BaseController {
      */
     private Observable<Boolean> shareToFacebook(final Review receivedReview) {
 
-        return Observable.create(emitter -> com.facebook.share.a_2.a(
+        return Observable.create(emitter -> com.facebook.share.ShareApi.share(
                 ShareLinks.buildReviewLink(receivedReview),
-                new FacebookCallback<com.facebook.share.b_2.a_2>() {
+                new FacebookCallback<com.facebook.share.Sharer.Result>() {
                     @Override
-                    public void onSuccess(com.facebook.share.b_2.a_2 result) {
+                    public void onSuccess(com.facebook.share.Sharer.Result result) {
                         Log.i("shareStoryToFacebook", "success");
                         emitter.onNext(true);
                         emitter.onCompleted();

@@ -27,7 +27,7 @@ public class UserController extends BaseController {
      * Starts as false, so observers see the logged-out state until login emits true.
      */
     private BehaviorSubject<Boolean> loggedInSubject = BehaviorSubject.create(false);
-    private final com.facebook.CallbackManager facebookCallbackManager = com.facebook.CallbackManager.a_2.a();
+    private final com.facebook.CallbackManager facebookCallbackManager = com.facebook.CallbackManager.Factory.create();
 
     UserController() {
         super();
@@ -42,7 +42,7 @@ public class UserController extends BaseController {
 
     public Observable<User> login(com.facebook.AccessToken token) {
 
-        AccessToken accessToken = new AccessToken(token.b());
+        AccessToken accessToken = new AccessToken(token.getToken());
         // AtomicBoolean lets the flag be set inside one lambda and read in a later step.
         final AtomicBoolean addedConsent = new AtomicBoolean(false);
 
@@ -120,7 +120,7 @@ public class UserController extends BaseController {
                     }
 
                     currentUser = null;
-                    LoginManager.getInstance().b();
+                    LoginManager.getInstance().logOut();
                     loggedInSubject.onNext(false);
                 }))
                 .observeOn(AndroidSchedulers.mainThread());
@@ -157,7 +157,7 @@ public class UserController extends BaseController {
             currentUser.save();
         }
 
-        AccessToken token = new AccessToken(com.facebook.AccessToken.getCurrentAccessToken().b());
+        AccessToken token = new AccessToken(com.facebook.AccessToken.getCurrentAccessToken().getToken());
         // Register the consent with the server
         return api.addPrivacyConsent(token)
                 .subscribeOn(Schedulers.io())

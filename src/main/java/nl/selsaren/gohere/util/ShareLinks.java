@@ -2,6 +2,8 @@ package nl.selsaren.gohere.util;
 
 import android.net.Uri;
 
+import com.facebook.share.model.ShareLinkContent;
+
 import nl.selsaren.gohere.model.Place;
 import nl.selsaren.gohere.model.Review;
 import nl.selsaren.gohere.model.User;
@@ -12,7 +14,7 @@ public class ShareLinks {
      * Builds content for a link like .../share/review/?review=<uuid>; Uri.Builder encodes the uuid
      * as a query value.
      */
-    public static com.facebook.share.model.f buildReviewLink(Review review) {
+    public static ShareLinkContent buildReviewLink(Review review) {
         Uri uri = Uri.parse("https://www.app-site.example/share/review/").buildUpon()
                 .appendQueryParameter("review", review.getUuid())
                 .build();
@@ -22,7 +24,7 @@ public class ShareLinks {
     /**
      * Both uuids go into the query, so the link names the place and the sharing user.
      */
-    public static com.facebook.share.model.f buildPlaceLink(Place place, User user) {
+    public static ShareLinkContent buildPlaceLink(Place place, User user) {
         Uri uri = Uri.parse("https://www.app-site.example/share/place/").buildUpon()
                 .appendQueryParameter("place", place.getUuid())
                 .appendQueryParameter("user", user.getUuid())
@@ -33,15 +35,15 @@ public class ShareLinks {
     /**
      * The link is parsed as given, with no check of its scheme or host.
      */
-    public static com.facebook.share.model.f buildLink(String link) {
+    public static ShareLinkContent buildLink(String link) {
         Uri uri = Uri.parse(link);
         return toShareContent(uri);
     }
 
-    private static com.facebook.share.model.f toShareContent(Uri uri) {
-        return new com.facebook.share.model.f.a_2()
-                .a(uri)
-                .a();
+    private static ShareLinkContent toShareContent(Uri uri) {
+        return new ShareLinkContent.Builder()
+                .setContentUrl(uri)
+                .build();
     }
 
 }
