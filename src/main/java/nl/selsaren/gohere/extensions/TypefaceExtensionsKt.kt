@@ -33,7 +33,7 @@ fun Typeface.applyTypefaceToText(target: CharSequence?): CharSequence? {
  */
 fun Typeface.applyTypefaceSpan(target: CharSequence?, start: Int, end: Int): CharSequence? {
     if (target != null && target.isNotEmpty()) {
-        val spannableString = if (target is Spannable) target as Spannable else SpannableString(target)
+        val spannableString = if (target is Spannable) target else SpannableString(target)
         spannableString.setSpan(CustomTypefaceSpan(this), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return spannableString
     }

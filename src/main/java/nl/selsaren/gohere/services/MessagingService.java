@@ -51,7 +51,7 @@ public class MessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.go_here_icon_small)
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
-                    .setContentTitle((CharSequence) title)
+                    .setContentTitle(title)
                     .setContentText(text)
                     .setAutoCancel(true)
                     .setSound(defaultSoundUri)

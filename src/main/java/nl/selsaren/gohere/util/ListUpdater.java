@@ -1,5 +1,7 @@
 package nl.selsaren.gohere.util;
 
+import android.support.v7.util.DiffUtil;
+import android.support.v7.util.ListUpdateCallback;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
@@ -15,21 +17,21 @@ public class ListUpdater {
      * the new items.
      */
     public static <T extends Identifiable> void dispatchUpdates(List<T> oldList, List<T> newList, RecyclerView.Adapter<?> adapter, ItemCallback<T> callback) {
-        android.support.v7.util.DiffUtil.DiffResult DiffResult = android.support.v7.util.DiffUtil.calculateDiff(new DiffCallback(oldList, newList, callback));
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(oldList, newList, callback));
         oldList.clear();
         if (newList != null) oldList.addAll(newList);
-        DiffResult.dispatchUpdatesTo(adapter);
+        diffResult.dispatchUpdatesTo(adapter);
     }
 
     /**
      * Same order as dispatchUpdates, but the updates go to the given callback instead of an
      * adapter.
      */
-    public static <T extends Identifiable> void dispatchUpdatesTo(List<T> oldList, List<T> newList, android.support.v7.util.ListUpdateCallback callback, ItemCallback<T> itemCallback) {
-        android.support.v7.util.DiffUtil.DiffResult DiffResult = android.support.v7.util.DiffUtil.calculateDiff(new DiffCallback(oldList, newList, itemCallback));
+    public static <T extends Identifiable> void dispatchUpdatesTo(List<T> oldList, List<T> newList, ListUpdateCallback callback, ItemCallback<T> itemCallback) {
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallback(oldList, newList, itemCallback));
         oldList.clear();
         if (newList != null) oldList.addAll(newList);
-        DiffResult.dispatchUpdatesTo(callback);
+        diffResult.dispatchUpdatesTo(callback);
     }
 
     public interface ItemCallback<T> {
@@ -42,7 +44,7 @@ public class ListUpdater {
      * Wraps an ItemCallback for the diff. A null newItems counts as size zero, so get() is never
      * called on it.
      */
-    public static class DiffCallback<T> extends android.support.v7.util.DiffUtil.Callback {
+    public static class DiffCallback<T> extends DiffUtil.Callback {
 
         private final ItemCallback<T> callback;
         private final List<T> oldItems;
