@@ -16,7 +16,7 @@ import nl.selsaren.gohere.extensions.CommonUtilsKt;
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
 
-    ReviewController networkController;
+    ReviewController reviewController;
 
     /**
      * The system creates receivers through this no-argument constructor, so dependencies come from
@@ -36,7 +36,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             if (CommonUtilsKt.isNetworkConnected(context)) {
                 // Broadcasts that report no connection fall through, so a sync starts only once a
                 // connection is present.
-                networkController.syncPendingReviews();
+                reviewController.syncPendingReviews();
             }
         }
     }

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import nl.selsaren.gohere.controllers.ReviewController;
 
 /**
- * Assigns networkController directly, which works because the field is package-private and both
+ * Assigns reviewController directly, which works because the field is package-private and both
  * classes share a package.
  */
 public final class NetworkStateReceiverInjector implements MembersInjector<NetworkStateReceiver> {
@@ -29,6 +29,6 @@ public final class NetworkStateReceiverInjector implements MembersInjector<Netwo
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.networkController = provider.get();
+    instance.reviewController = provider.get();
   }
 }
