@@ -38,7 +38,7 @@ class AnalyticsTracker(context: Context) : Tracker {
         mixpanel.track(event, jsonObject)
     }
 
-    override fun setNumericPeopleProperty(event: String, value: Double) {
+    override fun incrementPeopleProperty(event: String, value: Double) {
         mixpanel.people.increment(event, value)
     }
 

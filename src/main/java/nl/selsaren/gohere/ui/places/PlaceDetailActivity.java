@@ -224,10 +224,10 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
                         if (isFlagged) {
                             analyticsTracker.get().trackEventWithParams("favorite_place_added", bundle);
                             // The Favorites people property moves by +1 on add and -1 on remove.
-                            analyticsTracker.get().setNumericPeopleProperty("Favorites", 1.0);
+                            analyticsTracker.get().incrementPeopleProperty("Favorites", 1.0);
                         } else {
                             analyticsTracker.get().trackEventWithParams("favorite_place_removed", bundle);
-                            analyticsTracker.get().setNumericPeopleProperty("Favorites", -1.0);
+                            analyticsTracker.get().incrementPeopleProperty("Favorites", -1.0);
                         }
                     }
 
