@@ -71,7 +71,7 @@ public class PicassoPlacesRequestHandler extends RequestHandler {
 
         String reference = input.uri.getQueryParameter("reference");
         String maxWidthString = input.uri.getQueryParameter("max_width");
-        // A max_width that isn't an integer falls back to input.h.
+        // A max_width that isn't an integer falls back to input.targetWidth.
         int maxWidth = (maxWidthString != null) ? parseWidth(maxWidthString, input.targetWidth) : input.targetWidth;
 
         // The whole uri is the key, so the same reference at another width is cached on its own.

@@ -11,7 +11,7 @@ public final class PicassoPlacesRequestHandlerMembersInjector implements dagger.
   
   /**
    * The asserts only run with assertions enabled; otherwise null providers pass here and fail only
-   * when a() is called.
+   * when injectMembers is called.
    */
   public PicassoPlacesRequestHandlerMembersInjector(javax.inject.Provider<GoHereAPI> apiProvider, javax.inject.Provider<OkHttpClient> clientProvider) {  
     assert apiProvider != null;
