@@ -5,7 +5,7 @@ import rx.Emitter;
 /**
  * Passes a failed task's exception on to the wrapped emitter.
  */
-final class EmitterFailureListener implements com.google.android.gms.tasks.c_2 {
+final class EmitterFailureListener implements com.google.android.gms.tasks.OnFailureListener {
     private final Emitter emitter;
 
     private EmitterFailureListener(Emitter emitter) {
@@ -14,12 +14,12 @@ final class EmitterFailureListener implements com.google.android.gms.tasks.c_2 {
     /**
      * The constructor is private, so instances come only from this factory.
      */
-    static com.google.android.gms.tasks.c_2 forEmitter(Emitter emitter) {
+    static com.google.android.gms.tasks.OnFailureListener forEmitter(Emitter emitter) {
         return new EmitterFailureListener(emitter);
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         emitter.onError(e);
     }
 }

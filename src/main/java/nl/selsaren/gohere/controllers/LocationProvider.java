@@ -5,8 +5,8 @@ import android.location.Location;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.g;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -25,8 +25,8 @@ public class LocationProvider extends BaseController {
     // Country code to bounds as { west, south, east, north }
     private final static Map<String, float[]> COUNTRY_BOUNDS = new HashMap<>(180);
 
-    private final com.google.android.gms.location.b fusedLocationClient;
-    private final com.google.android.gms.location.l settingsClient;
+    private final com.google.android.gms.location.FusedLocationProviderClient fusedLocationClient;
+    private final com.google.android.gms.location.SettingsClient settingsClient;
     private final LocationRequest locationRequest;
 
     /**
@@ -34,9 +34,9 @@ public class LocationProvider extends BaseController {
      * constructor runs. The three clients are built once and reused by every getLocation call.
      */
     LocationProvider() {
-        fusedLocationClient = com.google.android.gms.location.f.b(context);
-        settingsClient = com.google.android.gms.location.f.a(context);
-        locationRequest = LocationRequest.a().a(102).b(1);
+        fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(context);
+        settingsClient = com.google.android.gms.location.LocationServices.getSettingsClient(context);
+        locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY).setNumUpdates(1);
     }
 
     /**
@@ -62,13 +62,13 @@ public class LocationProvider extends BaseController {
     @SuppressLint("MissingPermission")
     public Observable<Location> getLocation() {
         // BackpressureMode.NONE applies no buffering or dropping. Each emitter in this method
-        // passes on at most one value per callback before calling t_(), so nothing needs queuing.
+        // passes on at most one value per callback before calling onCompleted(), so nothing needs queuing.
         Observable requestLocationCallback = Observable.create(emitter -> {
-            com.google.android.gms.location.d callback = new com.google.android.gms.location.d() {
+            com.google.android.gms.location.LocationCallback callback = new com.google.android.gms.location.LocationCallback() {
                 @Override
-                public void a(LocationResult result) {
-                    Location location = result.a();
-                    // A result without a location is passed over, but t_() still runs. This stream
+                public void onLocationResult(LocationResult result) {
+                    Location location = result.getLastLocation();
+                    // A result without a location is passed over, but onCompleted() still runs. This stream
                     // can therefore end without ever passing a location on.
                     if (location != null) emitter.onNext(location);
 
@@ -78,27 +78,27 @@ public class LocationProvider extends BaseController {
 
             // This registered action and the request below share one callback instance. It has to
             // stay the same object, since the action hands that exact instance back to
-            // fusedLocationClient.a. It is registered before the request starts.
-            emitter.setCancellation((Cancellable) () -> fusedLocationClient.a(callback));
+            // fusedLocationClient.removeLocationUpdates. It is registered before the request starts.
+            emitter.setCancellation((Cancellable) () -> fusedLocationClient.removeLocationUpdates(callback));
 
-            fusedLocationClient.a(locationRequest, callback, null);
+            fusedLocationClient.requestLocationUpdates(locationRequest, callback, null);
         }, Emitter.BackpressureMode.NONE).subscribeOn(AndroidSchedulers.mainThread());
 
         Observable requestLastLocation = Observable.create(emitter -> {
-            com.google.android.gms.tasks.d<Location> callback = location -> {
+            com.google.android.gms.tasks.OnSuccessListener<Location> callback = location -> {
                 // This follows the same rule as the update callback. A null last location is
-                // skipped and t_() is still called, so an absent location yields no value rather
+                // skipped and onCompleted() is still called, so an absent location yields no value rather
                 // than an error.
                 if (location != null) emitter.onNext(location);
 
                 emitter.onCompleted();
             };
 
-            // Only failures of the last-location task reach emitter.a here. The update request
+            // Only failures of the last-location task reach emitter.onError here. The update request
             // above has no failure path of its own.
-            com.google.android.gms.tasks.c_2 failure = exception -> emitter.onError(exception);
+            com.google.android.gms.tasks.OnFailureListener failure = exception -> emitter.onError(exception);
 
-            fusedLocationClient.e().a(callback).a(failure);
+            fusedLocationClient.getLastLocation().addOnSuccessListener(callback).addOnFailureListener(failure);
         }, Emitter.BackpressureMode.NONE).doOnError((Action1<Throwable>) Throwable::printStackTrace)
                 .switchIfEmpty(requestLocationCallback).onErrorResumeNext(requestLocationCallback)
                 .subscribeOn(Schedulers.io());
@@ -109,18 +109,18 @@ public class LocationProvider extends BaseController {
         return Observable.<Boolean>create(emitter -> {
             // The same locationRequest is used for the settings check and for the update request,
             // so the check judges exactly the request that will be made.
-            g request = new g.a().a(locationRequest).a();
+            LocationSettingsRequest request = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest).build();
 
-            com.google.android.gms.tasks.d<h> callback = response -> {
-                // Exactly one Boolean is passed on before t_(). The check below applies ! to it,
+            com.google.android.gms.tasks.OnSuccessListener<LocationSettingsResponse> callback = response -> {
+                // Exactly one Boolean is passed on before onCompleted(). The check below applies ! to it,
                 // which unboxes the value, so a null here would throw.
-                emitter.onNext(response.b().e());
+                emitter.onNext(response.getLocationSettingsStates().isLocationUsable());
                 emitter.onCompleted();
             };
 
-            com.google.android.gms.tasks.c_2 failure = exception -> emitter.onError(exception);
+            com.google.android.gms.tasks.OnFailureListener failure = exception -> emitter.onError(exception);
 
-            settingsClient.a(request).a(callback).a(failure);
+            settingsClient.checkLocationSettings(request).addOnSuccessListener(callback).addOnFailureListener(failure);
         }, Emitter.BackpressureMode.NONE)
                 .flatMap(enabled -> !enabled
                     ? Observable.error(new Throwable())

@@ -3,23 +3,24 @@ package com.google.android.gms.location;
 
 public final class LocationRequest {
 
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+
     private int numUpdates = Integer.MAX_VALUE;
 
     private LocationRequest() {
     }
 
-    /** create */
-    public static LocationRequest a() {
+    public static LocationRequest create() {
         return new LocationRequest();
     }
 
-    /** setPriority (100 high accuracy, 102 balanced, 104 low power, 105 passive) */
-    public LocationRequest a(int priority) {
+    /** The stand-in serves every priority alike. */
+    public LocationRequest setPriority(int priority) {
         return this;
     }
 
-    /** setNumUpdates: the updates stop after this many fixes. */
-    public LocationRequest b(int numUpdates) {
+    /** The updates stop after this many fixes. */
+    public LocationRequest setNumUpdates(int numUpdates) {
         this.numUpdates = numUpdates;
         return this;
     }

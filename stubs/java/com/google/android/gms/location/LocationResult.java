@@ -13,8 +13,8 @@ public final class LocationResult {
         this.locations = locations;
     }
 
-    /** getLastLocation: the newest fix, or null. */
-    public Location a() {
+    /** The newest fix, or null. */
+    public Location getLastLocation() {
         return locations.isEmpty() ? null : locations.get(locations.size() - 1);
     }
 }

@@ -9,8 +9,7 @@ public final class LocationSettingsStates {
         this.locationUsable = locationUsable;
     }
 
-    /** isLocationUsable */
-    public boolean e() {
+    public boolean isLocationUsable() {
         return locationUsable;
     }
 }

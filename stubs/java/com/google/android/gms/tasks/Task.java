@@ -15,18 +15,16 @@ public final class Task<TResult> {
         this.exception = exception;
     }
 
-    /** addOnSuccessListener */
-    public Task<TResult> a(d<? super TResult> listener) {
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
         if (exception == null) {
-            listener.a(result);
+            listener.onSuccess(result);
         }
         return this;
     }
 
-    /** addOnFailureListener */
-    public Task<TResult> a(c_2 listener) {
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
-            listener.a(exception);
+            listener.onFailure(exception);
         }
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Play services' com.google.android.gms.location.FusedLocationProviderClient (b): fixes from Android's LocationManager.
+// Stand-in for Play services' com.google.android.gms.location.FusedLocationProviderClient: fixes from Android's LocationManager.
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
@@ -21,14 +21,14 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint("MissingPermission")
-public final class b {
+public final class FusedLocationProviderClient {
 
     private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 
     private final LocationManager manager;
-    private final Map<d, LocationListener> listeners = new HashMap<>();
+    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
 
-    b(Context context) {
+    FusedLocationProviderClient(Context context) {
         manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -42,8 +42,8 @@ public final class b {
         return enabled;
     }
 
-    /** getLastLocation: the newest last known fix of the GPS and network providers, or null. */
-    public Task<Location> e() {
+    /** The newest last known fix of the GPS and network providers, or null. */
+    public Task<Location> getLastLocation() {
         try {
             Location best = null;
             for (String provider : PROVIDERS) {
@@ -62,10 +62,10 @@ public final class b {
     }
 
     /**
-     * requestLocationUpdates: each fix of an enabled provider reaches the callback on the looper
+     * Each fix of an enabled provider reaches the callback on the looper
      * (the caller's, else the main one) until the request's number of updates is reached.
      */
-    public Task<Void> a(LocationRequest request, final d callback, Looper looper) {
+    public Task<Void> requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
         List<String> providers = enabledProviders(manager);
         if (providers.isEmpty()) {
             return Tasks.forException(new ApiException(CommonStatusCodes.RESOLUTION_REQUIRED, "Location is switched off"));
@@ -73,7 +73,7 @@ public final class b {
         if (looper == null) {
             looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
         }
-        a(callback);
+        removeLocationUpdates(callback);
         final int numUpdates = request.getNumUpdates();
         LocationListener listener = new LocationListener() {
             private int count;
@@ -85,10 +85,10 @@ public final class b {
                         return;
                     }
                     if (++count >= numUpdates) {
-                        a(callback);
+                        removeLocationUpdates(callback);
                     }
                 }
-                callback.a(new LocationResult(Collections.singletonList(location)));
+                callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
             }
 
             @Override
@@ -111,14 +111,13 @@ public final class b {
                 manager.requestLocationUpdates(provider, 0L, 0f, listener, looper);
             }
         } catch (SecurityException e) {
-            a(callback);
+            removeLocationUpdates(callback);
             return Tasks.forException(e);
         }
         return Tasks.forResult(null);
     }
 
-    /** removeLocationUpdates */
-    public Task<Void> a(d callback) {
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
         LocationListener listener;
         synchronized (listeners) {
             listener = listeners.remove(callback);
