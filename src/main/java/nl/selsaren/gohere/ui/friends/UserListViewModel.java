@@ -66,7 +66,7 @@ public class UserListViewModel extends ViewModel {
     }
 
     /**
-     * A request starts only when subscription.b() returns true. Otherwise the call is dropped, not
+     * A request starts only when subscription.isUnsubscribed() returns true. Otherwise the call is dropped, not
      * queued.
      */
     private void loadUsers(final int offset) {

@@ -50,7 +50,7 @@ class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> impl
 
     void hideBanner() {
         if (showBanner) {
-            // The flag is cleared before e(1), so a() already reports the count without the
+            // The flag is cleared before notifyItemRemoved(1), so getItemCount() already reports the count without the
             // banner.
             showBanner = false;
             notifyItemRemoved(1);

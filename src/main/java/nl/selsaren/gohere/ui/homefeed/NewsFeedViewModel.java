@@ -76,7 +76,7 @@ public class NewsFeedViewModel extends ViewModel implements ReviewStateListener 
     }
 
     /**
-     * A request starts only when subscription.b() returns true. While it runs, the loading state
+     * A request starts only when subscription.isUnsubscribed() returns true. While it runs, the loading state
      * carries the current reviews, and on failure the error state keeps them.
      */
     private void loadReviews(final int offset) {
