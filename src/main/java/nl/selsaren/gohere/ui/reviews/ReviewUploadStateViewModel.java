@@ -16,16 +16,16 @@ public class ReviewUploadStateViewModel extends ViewModel implements ReviewState
     private MutableLiveData<Resource<Review>> uploadState = new MutableLiveData<>();
 
     /**
-     * Injection must come first, because reviewController is null until subscribeTo runs and
+     * Injection must come first, because reviewController is null until inject runs and
      * addListener needs it.
      */
     public ReviewUploadStateViewModel() {
         super();
-        subscribeTo(App.getInstance().getAppComponent());
+        inject(App.getInstance().getAppComponent());
         reviewController.addListener(this);
     }
 
-    public void subscribeTo(AppComponent appComponent) {
+    public void inject(AppComponent appComponent) {
         appComponent.injectReviewUploadStateViewModel(this);
     }
 
