@@ -60,13 +60,13 @@ public class FavouritesViewModel extends ViewModel {
         // Prevents a second stored-favourites subscription.
         if (loadSubscription.isUnsubscribed()) {
             loadSubscription = favouritesController.getStoredFavourites()
-                    .subscribe(categories -> {
+                    .subscribe(favourites -> {
                         // While a fetch is still running, stored data is posted as loading; after
                         // it ends, as success.
                         if (!refreshSubscription.isUnsubscribed()) {
-                            postResource(Resource.loading(categories));
+                            postResource(Resource.loading(favourites));
                         } else {
-                            postResource(Resource.success(categories));
+                            postResource(Resource.success(favourites));
                         }
                     });
         }
