@@ -107,7 +107,7 @@ class NewsFeedFragment : BaseFragment(),
                         override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                             // Load the next items once the user scrolls down to the end of the list
                             if (dy > 0 && RecyclerViewUtils.isLastItemVisible(rv)) {
-                                newsFeedViewModel.loadFromStorage()
+                                newsFeedViewModel.loadNextPage()
                             }
                         }
                     })

@@ -57,7 +57,7 @@ public class NewsFeedViewModel extends ViewModel implements ReviewStateListener 
         return reviewsResource;
     }
 
-    void loadFromStorage() {
+    void loadNextPage() {
         // The offset is the number of reviews already held: 40 held requests from 40.
         loadReviews(CollectionUtils.size(reviewsResource.getValue().data));
     }
