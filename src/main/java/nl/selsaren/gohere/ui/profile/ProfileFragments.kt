@@ -130,7 +130,7 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
         }
     }
 
-    override fun onReviewChanged(review: Review) {
+    override fun onEditReview(review: Review) {
         activity?.let {
             ReviewWriteActivity.startWithReview(it, review)
         }
@@ -139,7 +139,7 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
     /**
      * Deletion waits for confirmation; only the positive button logs the event and deletes.
      */
-    override fun onReviewSubmitted(review: Review) {
+    override fun onDeleteReview(review: Review) {
         context?.let { c ->
             val message = getString(R.string.assure_deletion_message)
             val negative = getString(R.string.assure_deletion_button_negative)

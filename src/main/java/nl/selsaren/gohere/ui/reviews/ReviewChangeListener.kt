@@ -3,11 +3,11 @@ package nl.selsaren.gohere.ui.reviews
 import nl.selsaren.gohere.model.Review
 
 /**
- * Callbacks for edits to a review and for its submission.
+ * Callbacks asking to edit a review or to delete it.
  */
 interface ReviewChangeListener {
 
-    fun onReviewChanged(review: Review)
+    fun onEditReview(review: Review)
 
-    fun onReviewSubmitted(review: Review)
+    fun onDeleteReview(review: Review)
 }

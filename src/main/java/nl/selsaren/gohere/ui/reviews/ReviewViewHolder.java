@@ -130,12 +130,12 @@ public class ReviewViewHolder extends RecyclerView.ViewHolder {
 
     @OnClick(R.id.review_delete_button)
     void onDeleteButtonClicked() {
-        actionListener.onReviewSubmitted(review);
+        actionListener.onDeleteReview(review);
     }
 
     @OnClick(R.id.review_edit_button)
     void onEditButtonClicked() {
-        actionListener.onReviewChanged(review);
+        actionListener.onEditReview(review);
     }
 
     @OnClick(R.id.review_row)
