@@ -3,9 +3,9 @@ package nl.selsaren.gohere.ui.profile
 import nl.selsaren.gohere.model.Identifiable
 
 /**
- * Filter deciding which items are accepted.
+ * An item of the profile's review list: a review, or the header above the reviews.
  */
-interface ProfileFilter : Identifiable {
+interface GHReviewItem : Identifiable {
     /**
      * @param item Item to decide whether to be accepted or not.
      * @return false if this item is not to be included.
