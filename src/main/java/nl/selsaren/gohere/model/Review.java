@@ -212,7 +212,7 @@ public class Review
 
 	// Unlike equals, compares every field and not only the uuid.
 	@Override
-	public boolean accepts(Object obj) {
+	public boolean hasSameContents(Object obj) {
 		if (!this.equals(obj)) {
 			return false;
 		}

@@ -7,8 +7,8 @@ import nl.selsaren.gohere.model.Identifiable
  */
 interface GHReviewItem : Identifiable {
     /**
-     * @param item Item to decide whether to be accepted or not.
-     * @return false if this item is not to be included.
+     * @param item The item with this one's uuid in a newer list.
+     * @return true if item has the same contents, so its row need not be bound again.
      */
-    fun accepts(item: Any): Boolean
+    fun hasSameContents(item: Any): Boolean
 }

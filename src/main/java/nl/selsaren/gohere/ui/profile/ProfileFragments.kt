@@ -292,7 +292,7 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
             return uuid
         }
 
-        override fun accepts(other: Any): Boolean {
+        override fun hasSameContents(other: Any): Boolean {
             // Contents match only when the other item equals this header, i.e. has the same uuid.
             return this == other
         }
@@ -304,7 +304,7 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
     }
 
     /**
-     * Rows are matched by uuid, then each item's accepts decides whether its content changed and
+     * Rows are matched by uuid, then each item's hasSameContents decides whether its content changed and
      * needs rebinding.
      */
     private class ReviewDiffCallback : ListUpdater.ItemCallback<GHReviewItem> {
@@ -313,7 +313,7 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
         }
 
         override fun areContentsTheSame(oldItem: GHReviewItem, newItem: GHReviewItem): Boolean {
-            return oldItem.accepts(newItem)
+            return oldItem.hasSameContents(newItem)
         }
     }
 }
