@@ -17,10 +17,8 @@ public final class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    /** OnMapClickListener */
-    public interface b_2 {
-        /** onMapClick */
-        void a(LatLng latLng);
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
     }
 
     public interface InfoWindowAdapter {
@@ -38,7 +36,7 @@ public final class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraUpdate camera;
     private OnMarkerClickListener markerClickListener;
-    private b_2 mapClickListener;
+    private OnMapClickListener mapClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private View view;
 
@@ -49,12 +47,10 @@ public final class GoogleMap {
         this.view = view;
     }
 
-    /** setMyLocationEnabled */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
     }
 
-    /** getUiSettings */
-    public UiSettings b() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 
@@ -62,18 +58,16 @@ public final class GoogleMap {
         markerClickListener = listener;
     }
 
-    /** setOnMapClickListener */
-    public void a(b_2 listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
 
-    /** setInfoWindowAdapter */
-    public void a(InfoWindowAdapter adapter) {
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
     }
 
-    /** clear: removes all markers. */
-    public void a() {
+    /** Removes all markers. */
+    public void clear() {
         markers.clear();
     }
 
@@ -83,13 +77,12 @@ public final class GoogleMap {
         return marker;
     }
 
-    /** moveCamera */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         camera = update;
     }
 
-    /** animateCamera: there is nothing to animate, so the camera moves at once. */
-    public void b(CameraUpdate update) {
+    /** There is nothing to animate, so the camera moves at once. */
+    public void animateCamera(CameraUpdate update) {
         camera = update;
     }
 
@@ -136,7 +129,7 @@ public final class GoogleMap {
                 infoWindowAdapter.b(hit);
             }
         } else if (mapClickListener != null) {
-            mapClickListener.a(new LatLng(centerLat + (height / 2.0 - y) * degreesPerPixel,
+            mapClickListener.onMapClick(new LatLng(centerLat + (height / 2.0 - y) * degreesPerPixel,
                     centerLng + (x - width / 2.0) * degreesPerPixel));
         }
     }

@@ -15,7 +15,7 @@ import java.util.List;
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();
-    private final List<e> waiting = new ArrayList<>();
+    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
     private boolean ready;
 
     @Override
@@ -29,7 +29,7 @@ public class SupportMapFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ready = true;
-        for (e callback : waiting) {
+        for (OnMapReadyCallback callback : waiting) {
             post(callback);
         }
         waiting.clear();
@@ -42,8 +42,8 @@ public class SupportMapFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** getMapAsync: the callback gets the map on the main thread once the map's view exists. */
-    public void a(e callback) {
+    /** The callback gets the map on the main thread once the map's view exists. */
+    public void getMapAsync(OnMapReadyCallback callback) {
         if (ready) {
             post(callback);
         } else {
@@ -51,11 +51,11 @@ public class SupportMapFragment extends Fragment {
         }
     }
 
-    private void post(final e callback) {
+    private void post(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(map);
+                callback.onMapReady(map);
             }
         });
     }

@@ -6,7 +6,6 @@ public final class UiSettings {
     UiSettings() {
     }
 
-    /** setMapToolbarEnabled */
-    public void a(boolean enabled) {
+    public void setMapToolbarEnabled(boolean enabled) {
     }
 }

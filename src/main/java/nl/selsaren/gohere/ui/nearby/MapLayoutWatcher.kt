@@ -2,7 +2,7 @@ package nl.selsaren.gohere.ui.nearby
 
 import android.view.ViewTreeObserver
 import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.e
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 
 /**
@@ -12,7 +12,7 @@ import com.google.android.gms.maps.SupportMapFragment
 class MapLayoutWatcher(
     private val mapFragment: SupportMapFragment,
     private val devCallback: MapReadyCallback
-) : ViewTreeObserver.OnGlobalLayoutListener, e {
+) : ViewTreeObserver.OnGlobalLayoutListener, OnMapReadyCallback {
 
     private val mapView  = mapFragment.view
     private var layoutReady = false
@@ -32,10 +32,10 @@ class MapLayoutWatcher(
             else -> layoutReady = true
         }
 
-        mapFragment.a(this)
+        mapFragment.getMapAsync(this)
     }
 
-    override fun a(googleMap: GoogleMap) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         mapReady = true
         notifyIfReady()

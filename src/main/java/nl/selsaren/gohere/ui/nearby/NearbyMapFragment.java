@@ -160,14 +160,14 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
                             Manifest.permission.ACCESS_FINE_LOCATION) ==
                             PackageManager.PERMISSION_GRANTED;
             // True when either location permission is granted.
-            map.a(coarsePermission || finePermission);
+            map.setMyLocationEnabled(coarsePermission || finePermission);
         }
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
-        map.b().a(false);
+        map.getUiSettings().setMapToolbarEnabled(false);
         updateMyLocation();
 
         // Returning true consumes the click, so the Maps default handling is skipped and only
@@ -180,9 +180,9 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
             }
         });
 
-        map.a(new GoogleMap.b_2() {
+        map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
                 // Drops the selection: the marker gets its provider icon back and the card is
                 // hidden.
                 if (selectedMarker != null) {
@@ -194,7 +194,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
             }
         });
 
-        map.a(new MapInfoWindowAdapter(getContext()));
+        map.setInfoWindowAdapter(new MapInfoWindowAdapter(getContext()));
 
         // Restores the stored bounds at once, without animation, before any places arrive.
         LatLngBounds latLngBounds = viewModel.getCountryBounds();
@@ -218,7 +218,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
         Place selectedPlace = markerPlaces.get(marker);
         selectedMarker = marker;
         selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin_selected));
-        selectedMarker.a(1f);
+        selectedMarker.setZIndex(1f);
         hidePlaceCard();
         showPlaceCard(selectedPlace);
     }
@@ -255,7 +255,7 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
      */
     private void renderPlaces(List<Place> places) {
         if (map != null) {
-            map.a();
+            map.clear();
             markerPlaces.clear();
             selectedMarker = null;
 
@@ -340,9 +340,9 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
         LatLng latLng = new LatLng(place.getLatitude(), place.getLongitude());
         MarkerOptions markerOptions = new MarkerOptions()
                 .position(latLng)
-                .a(place.getName())
+                .title(place.getName())
                 .icon(BitmapDescriptorFactory.fromResource(markerIconFor(place)))
-                .a(true);
+                .visible(true);
         final Marker marker = map.addMarker(markerOptions);
         markerPlaces.put(marker, place);
         // Matches by name, so when several places share the card's name the last one added stays
@@ -363,9 +363,9 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
         CameraUpdate update = CameraUpdateFactory
                 .newLatLngBounds(bounds, padding);
         if (animated) {
-            map.b(update);
+            map.animateCamera(update);
         } else {
-            map.a(update);
+            map.moveCamera(update);
         }
     }
 

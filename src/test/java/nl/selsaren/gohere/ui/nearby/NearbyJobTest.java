@@ -96,8 +96,8 @@ public class NearbyJobTest extends AppTest {
         assertEquals("place-3", next.getStringExtra("EXTRA_PLACE_UUID"));
 
         // A tap on the empty map drops the selection, and the next places result keeps it dropped.
-        GoogleMap.b_2 mapClick = field(map, "mapClickListener");
-        mapClick.a(spui.getPosition());
+        GoogleMap.OnMapClickListener mapClick = field(map, "mapClickListener");
+        mapClick.onMapClick(spui.getPosition());
         assertEquals(-1, root.indexOfChild(card));
         tap(main, '\uf0f5');
         AppHost.waitFor(() -> rows(main) == 5, 5000);

@@ -18,8 +18,8 @@ public final class Marker {
     public void setIcon(BitmapDescriptor icon) {
     }
 
-    /** setZIndex: of overlapping markers the one with the highest index is on top. */
-    public void a(float zIndex) {
+    /** Of overlapping markers the one with the highest index is on top. */
+    public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
     }
 
