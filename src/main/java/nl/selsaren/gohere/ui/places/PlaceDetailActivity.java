@@ -163,7 +163,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
         // model after a configuration change, so the factory argument only matters the first time.
         viewModel = ViewModelProviders.of(this, new PlaceDetailViewModel.PlaceDetailViewModelFactory(place)).get(PlaceDetailViewModel.class);
         viewModel.getPlace().observe(this, this);
-        viewModel.searchPlaces(placeUuid);
+        viewModel.loadPlaceAndFavourite(placeUuid);
 
         uploadStateViewModel = ViewModelProviders.of(this).get(ReviewUploadStateViewModel.class);
         uploadStateViewModel.getUploadState().observe(this, new Observer<Resource<Review>>() {
@@ -215,7 +215,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
                 .debounce(300, TimeUnit.MILLISECONDS)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(isFlagged -> {
-                    // Analytics needs the place's name and city, but onShareToggled below is still
+                    // Analytics needs the place's name and city, but onFavouriteToggled below is still
                     // called when place is null.
                     if (place != null) {
                         Bundle bundle = new Bundle();
@@ -231,7 +231,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
                         }
                     }
 
-                    viewModel.onShareToggled(isFlagged);
+                    viewModel.onFavouriteToggled(isFlagged);
                 });
 
         setSupportActionBar(toolbar);
@@ -259,7 +259,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
 
         switch (resource.status) {
             case ERROR:
-                // The retry reloads with the stored uuid through loadPlace, not searchPlaces.
+                // The retry reloads with the stored uuid through loadPlace, not loadPlaceAndFavourite.
                 SnackbarExtensionsKt.showSnackbarWithClickListener(reviewContainer, getString(R.string.error_loading_place_details), view -> {
                     viewModel.loadPlace(placeUuid);
                 });
@@ -296,7 +296,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
         showReviews(place, place.getReviews());
         showCover(place);
         // Disabled around setChecked so the state loaded from the place is not treated as a user
-        // toggle and sent back through onShareToggled.
+        // toggle and sent back through onFavouriteToggled.
         favouriteListenerEnabled = false;
         favouritesToggle.setChecked(place.isFlagged());
         favouriteListenerEnabled = true;

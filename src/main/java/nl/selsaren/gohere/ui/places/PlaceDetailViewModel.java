@@ -25,17 +25,17 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
     private MutableLiveData<Resource<Place>> placeResource;
     PlaceController placeController;
 
-    FavouritesController placeSearchController;
+    FavouritesController favouritesController;
 
     private Subscription placeSubscription = Subscriptions.unsubscribed();
-    private Subscription searchSubscription = Subscriptions.unsubscribed();
+    private Subscription favouriteSubscription = Subscriptions.unsubscribed();
 
     @Override
     protected void onCleared() {
         super.onCleared();
 
         placeSubscription.unsubscribe();
-        searchSubscription.unsubscribe();
+        favouriteSubscription.unsubscribe();
     }
 
     /**
@@ -97,9 +97,9 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
      * Starts the favourite lookup and also a details load for the same id. Both results reach this
      * view model through onNext.
      */
-    void searchPlaces(String googlePlaceId) {
-        searchSubscription =
-                placeSearchController.getFavouritePlaceById(googlePlaceId)
+    void loadPlaceAndFavourite(String googlePlaceId) {
+        favouriteSubscription =
+                favouritesController.getFavouritePlaceById(googlePlaceId)
                 .map(place -> {
                     // keep the shown place, but take over the favourite and flagged status of the loaded one
                     Place vm = placeResource.getValue().data;
@@ -137,10 +137,10 @@ public class PlaceDetailViewModel extends ViewModel implements Observer {
         }
     }
 
-    void onShareToggled(boolean checked) {
+    void onFavouriteToggled(boolean checked) {
         // Sends the place data currently held, which carries the merged favourite status once
-        // searchPlaces has returned a result.
-        placeSearchController.setFavourite(placeResource.getValue().data, checked);
+        // loadPlaceAndFavourite has returned a result.
+        favouritesController.setFavourite(placeResource.getValue().data, checked);
     }
 
 }

@@ -40,6 +40,6 @@ public final class PlaceDetailViewModel_MembersInjector implements MembersInject
     // Each injection asks the providers again, so whether instances are shared depends on the
     // providers.
     instance.placeController = placeControllerProvider.get();
-    instance.placeSearchController = controllerProvider.get();
+    instance.favouritesController = controllerProvider.get();
   }
 }
