@@ -94,14 +94,14 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
             LayoutInflater inflater = LayoutInflater.from(c);
             Collection<User> friends = ModelExtractorsKt.getUserLabels(place.getReviews());
 
-            int placeNameCount = friends.size();
+            int friendCount = friends.size();
             // This count is taken before inflating, and the hiding loop below uses it.
-            int placeHolderCount = mFriendsContainer.getChildCount();
+            int faceCount = mFriendsContainer.getChildCount();
 
             // add missing face views, surplus ones are hidden below
-            if (placeNameCount > placeHolderCount) {
+            if (friendCount > faceCount) {
                 // For example, 5 friends and 3 existing faces inflate 2 more.
-                int differenceCount = placeNameCount - placeHolderCount;
+                int differenceCount = friendCount - faceCount;
                 for (int i = 0; i < differenceCount; i++) {
                     inflater.inflate(R.layout.item_friend_face, mFriendsContainer, true);
                 }
@@ -122,7 +122,7 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
             }
 
             // For example, 2 friends and 4 faces hide the views at indexes 2 and 3.
-            for (int i = holderIndex; i < placeHolderCount; i++) {
+            for (int i = holderIndex; i < faceCount; i++) {
                 View iv = mFriendsContainer.getChildAt(i);
                 iv.setVisibility(View.GONE);
             }
