@@ -48,7 +48,7 @@ class PlaceSearchActivity : BaseActivity() {
         when (requestCode) {
             // Results for 201 and 203 are handed to the search fragment in the content frame;
             // anything else there gets nothing.
-            201, 203 -> {
+            PlaceSearchFragment.REQ_CODE_LOC, PlaceSearchFragment.REQUEST_CODE_LOCATION_SERVICE_PERM -> {
                 val frag = supportFragmentManager.findFragmentById(R.id.placeSearchContentFrame)
 
                 (frag as? PlaceSearchFragment)?.onActivityResult(requestCode, resultCode, data)
