@@ -74,7 +74,7 @@ public class NearbyFragment extends BaseFragment {
         pagerAdapter = new NearbyPagerAdapter(getContext(), getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         // States 0 and 1 match the adapter order, map first and list second. Tracking is skipped
-        // while n() returns null.
+        // while getActivity() returns null.
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int state) {

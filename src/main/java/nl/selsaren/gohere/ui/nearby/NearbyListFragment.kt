@@ -62,7 +62,7 @@ class NearbyListFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
     }
 
     /**
-     * A null place, or a null n(), means no navigation.
+     * A null place, or a null activity, means no navigation.
      */
     override fun onPlaceClick(place: Place?) {
         place?.let {
@@ -160,7 +160,7 @@ class NearbyListFragment : BaseFragment(), Observer<Resource<List<Place>>>, Plac
                     }
                     else -> {
                         // With items already listed, the error shows as a snackbar whose action
-                        // calls publishCount again. If y() is null, nothing is shown.
+                        // calls publishCount again. If view is null, nothing is shown.
                         view?.let {
                             it.showSnackbarWithAction(
                                 getString(R.string.error_loading_places),
