@@ -10,12 +10,12 @@ import nl.selsaren.gohere.controllers.PlaceController;
 /**
  * Injects the place controller and analytics tracker into a SearchViewModel through its setters.
  */
-public final class SearchViewModel_MembersInjector implements MembersInjector<SearchViewModel> {
+public final class SearchViewModelFactory implements MembersInjector<SearchViewModel> {
     private final Provider<PlaceController> controllerProvider;
 
     private final Provider<Tracker> repositoryProvider;
 
-    public SearchViewModel_MembersInjector(Provider<PlaceController> controllerProvider, Provider<Tracker> repositoryProvider) {
+    public SearchViewModelFactory(Provider<PlaceController> controllerProvider, Provider<Tracker> repositoryProvider) {
         // assert runs only when JVM assertions are enabled; otherwise a null provider only fails
         // later, inside injectMembers.
         assert controllerProvider != null;
@@ -35,6 +35,6 @@ public final class SearchViewModel_MembersInjector implements MembersInjector<Se
     }
 
     public static MembersInjector<SearchViewModel> create(Provider<PlaceController> controllerProvider, Provider<Tracker> repositoryProvider) {
-        return new SearchViewModel_MembersInjector(controllerProvider, repositoryProvider);
+        return new SearchViewModelFactory(controllerProvider, repositoryProvider);
     }
 }

@@ -10,12 +10,12 @@ import nl.selsaren.gohere.controllers.PlaceController;
 /**
  * Injects PlaceSearchViewModel through its setters. It never creates a view model.
  */
-public final class PlaceSearchViewModel_MembersInjector implements MembersInjector<PlaceSearchViewModel> {
+public final class PlaceSearchViewModelFactory implements MembersInjector<PlaceSearchViewModel> {
   private final Provider<PlaceController> controllerProvider;
 
   private final Provider<LocationProvider> searchControllerProvider;
 
-  public PlaceSearchViewModel_MembersInjector(
+  public PlaceSearchViewModelFactory(
       Provider<PlaceController> controllerProvider,
       Provider<LocationProvider> searchControllerProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails inside
@@ -29,7 +29,7 @@ public final class PlaceSearchViewModel_MembersInjector implements MembersInject
   public static MembersInjector<PlaceSearchViewModel> create(
       Provider<PlaceController> controllerProvider,
       Provider<LocationProvider> searchControllerProvider) {
-    return new PlaceSearchViewModel_MembersInjector(controllerProvider, searchControllerProvider);
+    return new PlaceSearchViewModelFactory(controllerProvider, searchControllerProvider);
   }
 
   @Override
