@@ -63,7 +63,7 @@ import nl.selsaren.gohere.ui.common.CommonViewModelFactory;
 import nl.selsaren.gohere.ui.deeplink.DeepLinkViewModel;
 import nl.selsaren.gohere.ui.deeplink.DeepLinkViewModelFactory;
 import nl.selsaren.gohere.ui.favourites.FavouritesViewModel;
-import nl.selsaren.gohere.ui.favourites.FavouritesViewModel_MembersInjector;
+import nl.selsaren.gohere.ui.favourites.FavouritesViewModelFactory;
 import nl.selsaren.gohere.ui.friends.UserListViewModel;
 import nl.selsaren.gohere.ui.friends.UserListViewModelMembersInjector;
 import nl.selsaren.gohere.ui.homefeed.NewsFeedViewModel;
@@ -195,7 +195,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.categoriesViewModelMembersInjector = CategoriesModule.create(categoryControllerProvider);
     this.deepLinkViewModelMembersInjector = DeepLinkViewModelFactory.create(reviewControllerProvider);
     this.favouritesControllerProvider = DoubleCheck.provider(ControllerModule_ProvideFavouritesControllerFactory.create(builder.controllerModule));
-    this.favouritesViewModelMembersInjector = FavouritesViewModel_MembersInjector.create(favouritesControllerProvider);
+    this.favouritesViewModelMembersInjector = FavouritesViewModelFactory.create(favouritesControllerProvider);
     this.placeControllerProvider = DoubleCheck.provider(ControllerModule_ProvidePlaceControllerFactory.create(builder.controllerModule));
     this.locationProviderProvider = DoubleCheck.provider(ControllerModule_ProvideLocationProviderFactory.create(builder.controllerModule));
     this.nearbyViewModelMembersInjector = NearbyViewModel_MembersInjector.create(placeControllerProvider, locationProviderProvider);

@@ -9,17 +9,17 @@ import nl.selsaren.gohere.controllers.FavouritesController;
  * Injects FavouritesController into FavouritesViewModel, which requests injection from its own
  * constructor.
  */
-public final class FavouritesViewModel_MembersInjector implements MembersInjector<FavouritesViewModel> {
+public final class FavouritesViewModelFactory implements MembersInjector<FavouritesViewModel> {
     private final Provider<FavouritesController> favouritesControllerProvider;
 
-    public FavouritesViewModel_MembersInjector(Provider<FavouritesController> favouritesControllerProvider) {
+    public FavouritesViewModelFactory(Provider<FavouritesController> favouritesControllerProvider) {
         assert favouritesControllerProvider != null;
         this.favouritesControllerProvider = favouritesControllerProvider;
     }
 
     public static MembersInjector<FavouritesViewModel> create(
             Provider<FavouritesController> favouritesControllerProvider) {
-        return new FavouritesViewModel_MembersInjector(favouritesControllerProvider);
+        return new FavouritesViewModelFactory(favouritesControllerProvider);
     }
 
     @Override
