@@ -11,12 +11,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-import nl.selsaren.gohere.ui.profile.GHReviewItem;
+import nl.selsaren.gohere.ui.profile.ProfileFilter;
 import nl.selsaren.gohere.util.ParcelDates;
 
 public class Review
 		extends BaseModel
-		implements Parcelable, Identifiable, GHReviewItem {
+		implements Parcelable, Identifiable, ProfileFilter {
 
 	/**
 	 * Starts with a random uuid and empty lists, so addImage works at once and getImages and

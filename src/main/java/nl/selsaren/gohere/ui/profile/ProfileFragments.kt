@@ -35,6 +35,7 @@ import nl.selsaren.gohere.ui.reviews.ReviewChangeListener
 import nl.selsaren.gohere.ui.reviews.ReviewWriteActivity
 import nl.selsaren.gohere.util.ListUpdater
 import nl.selsaren.gohere.util.isLastItemVisible
+import nl.selsaren.gohere.ui.profile.ProfileFilter as GHReviewItem
 
 class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>, ProfileActions,
     ReviewChangeListener, ReviewCallback {

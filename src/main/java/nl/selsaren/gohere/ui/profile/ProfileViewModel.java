@@ -31,7 +31,7 @@ import rx.functions.Func1;
  */
 public class ProfileViewModel extends ViewModel implements ReviewStateListener, Observer {
     private final User user;
-    private MutableLiveData<Resource<List<GHReviewItem>>> reviewsResource;
+    private MutableLiveData<Resource<List<ProfileFilter>>> reviewsResource;
     private MutableLiveData<Boolean> loadingState;
     private int reviewCount;
 
@@ -80,10 +80,10 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
         return loadingState;
     }
 
-    public LiveData<Resource<List<GHReviewItem>>> getReviews() {
+    public LiveData<Resource<List<ProfileFilter>>> getReviews() {
         if (reviewsResource == null) {
-            reviewsResource = new MutableLiveData<Resource<List<GHReviewItem>>>();
-            reviewsResource.setValue(Resource.<List<GHReviewItem>>loading(null));
+            reviewsResource = new MutableLiveData<Resource<List<ProfileFilter>>>();
+            reviewsResource.setValue(Resource.<List<ProfileFilter>>loading(null));
             loadReviews(0);
         }
         return reviewsResource;
@@ -138,10 +138,10 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
 
                         @Override
                         public void onError(Throwable e) {
-                            Resource<List<GHReviewItem>> currentResource = reviewsResource.getValue();
+                            Resource<List<ProfileFilter>> currentResource = reviewsResource.getValue();
 
                             // Keeps the list already held, or an empty list when there is none.
-                            List<GHReviewItem> currentReviews = currentResource != null ? currentResource.data : new ArrayList<GHReviewItem>();
+                            List<ProfileFilter> currentReviews = currentResource != null ? currentResource.data : new ArrayList<ProfileFilter>();
                             reviewsResource.setValue(Resource.error(new DeleteReviewError(), currentReviews));
                         }
 
@@ -149,7 +149,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
                         public void onNext(Review deleted) {
                             // Copies the list before removing so the held list is not changed in
                             // place. remove matches the entry by equals.
-                            List<GHReviewItem> newReviews = new ArrayList<>(reviewsResource.getValue().data);
+                            List<ProfileFilter> newReviews = new ArrayList<>(reviewsResource.getValue().data);
                             newReviews.remove(deleted);
                             // Adjusts the server total locally until the next page load overwrites
                             // it.
@@ -183,15 +183,15 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
 
                         // This is the server's total, not the number of items loaded.
                         reviewCount = responseModel.getTotalCount();
-                        List<GHReviewItem> newReviews = responseModel.getReviews();
+                        List<ProfileFilter> newReviews = responseModel.getReviews();
 
                         // An empty page blocks loadMore
                         setLoading(newReviews.isEmpty());
 
-                        List<GHReviewItem> existingReviews = reviewsResource.getValue().data;
+                        List<ProfileFilter> existingReviews = reviewsResource.getValue().data;
                         int size = CollectionUtils.size(existingReviews);
 
-                        List<GHReviewItem> reviews = new ArrayList<>(size + newReviews.size());
+                        List<ProfileFilter> reviews = new ArrayList<>(size + newReviews.size());
 
                         // Offset 0 replaces the list, and a later offset appends the page. For
                         // example, 20 held plus a page of 20 at offset 20 gives 40.
@@ -202,9 +202,9 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
                         return Resource.success(reviews);
 
                     })
-                    .onErrorReturn(new Func1<Throwable, Resource<List<GHReviewItem>>>() {
+                    .onErrorReturn(new Func1<Throwable, Resource<List<ProfileFilter>>>() {
                         @Override
-                        public Resource<List<GHReviewItem>> call(Throwable throwable) {
+                        public Resource<List<ProfileFilter>> call(Throwable throwable) {
                             // Failures keep the list held before the failure, so the profile
                             // screen can tell a failed next page (snackbar) from a failed load.
                             return Resource.error(throwable, reviewsResource.getValue().data);
@@ -222,10 +222,10 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
 
     @Override
     public void onNext(Object object) {
-        accept((Resource<List<GHReviewItem>>) object);
+        accept((Resource<List<ProfileFilter>>) object);
     }
 
-    public void accept(Resource<List<GHReviewItem>> listResource) {
+    public void accept(Resource<List<ProfileFilter>> listResource) {
         reviewsResource.setValue(listResource);
     }
 
@@ -253,9 +253,9 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
     @Override
     public void onReviewUpdated(Review review) {
         // Nothing happens until a list is held.
-        List<GHReviewItem> postList = reviewsResource.getValue().data;
+        List<ProfileFilter> postList = reviewsResource.getValue().data;
         if (postList != null) {
-            List<GHReviewItem> newList = new ArrayList<>(postList);
+            List<ProfileFilter> newList = new ArrayList<>(postList);
             int reviewIndex = postList.indexOf(review);
             if (reviewIndex == -1) {
                 // unknown review: place it near the top

@@ -25,7 +25,7 @@ import nl.selsaren.gohere.extensions.PicassoExtensionsKt;
 import nl.selsaren.gohere.model.User;
 import nl.selsaren.gohere.model.Review;
 import nl.selsaren.gohere.ui.profile.ProfileActions;
-import nl.selsaren.gohere.ui.profile.GHReviewItem;
+import nl.selsaren.gohere.ui.profile.ProfileFilter;
 import nl.selsaren.gohere.util.ListUpdater;
 
 /**
@@ -39,7 +39,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Must hold an entry for each header at 0 and 1 and a Review at every later position, since
      * binding casts those to Review.
      */
-    private final List<GHReviewItem> items = new ArrayList<>();
+    private final List<ProfileFilter> items = new ArrayList<>();
     private final int itemLayoutRes;
     private final ReviewCallback clickListener;
     private final ReviewChangeListener actionListener;
@@ -54,9 +54,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private boolean editing = false;
     private boolean deleting = false;
     private int reviewCount = 0;
-    private final ListUpdater.ItemCallback<GHReviewItem> diffCallback;
+    private final ListUpdater.ItemCallback<ProfileFilter> diffCallback;
 
-    public ReviewAdapter(int itemLayoutRes, boolean showReviewText, ReviewCallback clickListener, ReviewChangeListener actionListener, ProfileActions profileActions, User profile, boolean canEdit, ListUpdater.ItemCallback<GHReviewItem> diffCallback) {
+    public ReviewAdapter(int itemLayoutRes, boolean showReviewText, ReviewCallback clickListener, ReviewChangeListener actionListener, ProfileActions profileActions, User profile, boolean canEdit, ListUpdater.ItemCallback<ProfileFilter> diffCallback) {
         this.itemLayoutRes = itemLayoutRes;
         this.clickListener = clickListener;
         this.actionListener = actionListener;
@@ -107,7 +107,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
     }
 
-    public void setItems(List<GHReviewItem> newEntries) {
+    public void setItems(List<ProfileFilter> newEntries) {
         // Diffing is left to ListUpdater with diffCallback, which is given the backing list and
         // this adapter.
         ListUpdater.dispatchUpdates(items, newEntries, this, diffCallback);
