@@ -3,7 +3,7 @@ package nl.selsaren.gohere.ui.profile
 import nl.selsaren.gohere.model.Identifiable
 
 /**
- * Filter deciding which items are accepted.
+ * An item of the profile's review list: a review, or the header above the reviews.
  */
 interface ProfileFilter : Identifiable {
     /**
