@@ -11,7 +11,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 import nl.selsaren.gohere.analytics.AnalyticsFactory;
-import nl.selsaren.gohere.analytics.TrackerFactory;
+import nl.selsaren.gohere.analytics.DatabaseFactory;
 import nl.selsaren.gohere.analytics.Tracker;
 import nl.selsaren.gohere.controllers.ApiSupportController;
 import nl.selsaren.gohere.controllers.App;
@@ -183,7 +183,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.facebookRetryControllerProvider = ControllerModule_ProvideFacebookRetryControllerFactory.create(builder.controllerModule, userControllerProvider, contextProvider);
     // One Tracker per component. The controllers, several view models, both selection receivers
     // and the base activity and fragment all share it.
-    this.trackerProvider = DoubleCheck.provider(TrackerFactory.create(builder.analyticsModule, contextProvider));
+    this.trackerProvider = DoubleCheck.provider(DatabaseFactory.create(builder.analyticsModule, contextProvider));
     // One AppPreferences per component, even though AppModule.provideStorage creates a new one on
     // every call.
     this.storageProvider = DoubleCheck.provider(StorageFactory.create(builder.appModule));

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Builds a Tracker with AnalyticsFactory.create and the current Context each time get() is called.
  * No result is cached at this level.
  */
-public final class TrackerFactory implements Factory<Tracker> {
+public final class DatabaseFactory implements Factory<Tracker> {
   private final AnalyticsFactory module;
   private final Provider<Context> contextProvider;
 
-  public TrackerFactory(AnalyticsFactory module, Provider<Context> contextProvider) {  
+  public DatabaseFactory(AnalyticsFactory module, Provider<Context> contextProvider) {  
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,6 +29,6 @@ public final class TrackerFactory implements Factory<Tracker> {
   }
 
   public static Factory<Tracker> create(AnalyticsFactory module, Provider<Context> contextProvider) {    
-    return new TrackerFactory(module, contextProvider);
+    return new DatabaseFactory(module, contextProvider);
   }
 }
