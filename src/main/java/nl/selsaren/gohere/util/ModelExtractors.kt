@@ -7,12 +7,12 @@ import nl.selsaren.gohere.model.User
 /**
  * The distinct [Category]s of all reviews.
  */
-val List<Review>?.locations: Collection<Category>?
+val List<Review>?.categories: Collection<Category>?
     get() = this?.map { it.categories }?.flatten()?.toSet()
 
 /**
  * Get [User]s from the reviews that has an [User.image].
  */
-val List<Review>?.userLabels: Collection<User>
+val List<Review>?.usersWithImage: Collection<User>
     get() = this?.map { it.user }?.filter { it.image.isNullOrEmpty().not() }?.toSet()
             ?: emptySet()
