@@ -560,7 +560,7 @@ public class PlaceDetailActivity extends BaseActivity implements Observer<Resour
             showPictures();
 
             // Categories come from all reviews as well.
-            Collection<Category> categories = ModelExtractorsKt.getLocations(reviews);
+            Collection<Category> categories = ModelExtractorsKt.getCategories(reviews);
             placeName.setCategories(place.getDisplayName(), categories);
 
             // At most three rows. Five reviews give three rows and show the more-reviews link; two

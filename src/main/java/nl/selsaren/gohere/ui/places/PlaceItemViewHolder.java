@@ -68,7 +68,7 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
         this.place = place;
         Context c = this.itemView.getContext();
 
-        Collection<Category> categories = ModelExtractorsKt.getLocations(place.getReviews());
+        Collection<Category> categories = ModelExtractorsKt.getCategories(place.getReviews());
         placeName.setCategories(place.getDisplayName(), categories);
         placeAddress.setText(place.getVicinity());
         if (placeImage != null) {
@@ -92,7 +92,7 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
         // shrinks, and extra children are hidden.
         if (mFriendsContainer != null) {
             LayoutInflater inflater = LayoutInflater.from(c);
-            Collection<User> friends = ModelExtractorsKt.getUserLabels(place.getReviews());
+            Collection<User> friends = ModelExtractorsKt.getUsersWithImage(place.getReviews());
 
             int friendCount = friends.size();
             // This count is taken before inflating, and the hiding loop below uses it.
@@ -133,7 +133,6 @@ public class PlaceItemViewHolder extends RecyclerView.ViewHolder {
     void onCardClicked() {
         // Without a listener a click does nothing.
         if (clickListener != null) {
-            this.itemView.getResources();
             clickListener.onPlaceClick(place);
         }
     }
