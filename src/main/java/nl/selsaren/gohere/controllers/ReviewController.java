@@ -49,8 +49,8 @@ public class ReviewController extends BaseController {
      */
     private boolean isSubmitting = false;
     private final List<ReviewStateListener> listeners = new ArrayList<>();
-    private Set<String> pendingKeys = new HashSet<>();
-    private BehaviorSubject<Set<String>> tagsSubject = BehaviorSubject.create();
+    private Set<String> deletedReviewUuids = new HashSet<>();
+    private BehaviorSubject<Set<String>> deletedReviewsSubject = BehaviorSubject.create();
 
     public Observable<List<Review>> getReviews(int pageToken) {
         return api.getReviews(pageToken)
@@ -94,13 +94,13 @@ public class ReviewController extends BaseController {
      * Duplicate keys are ignored. The same mutable set is pushed on every emission, so earlier
      * emissions also reflect later additions.
      */
-    public void addTag(String tagKey) {
-        if (pendingKeys.add(tagKey)) {
-            tagsSubject.onNext(pendingKeys);
+    public void addDeletedReview(String reviewUuid) {
+        if (deletedReviewUuids.add(reviewUuid)) {
+            deletedReviewsSubject.onNext(deletedReviewUuids);
         }
     }
-    public Observable<Set<String>> observeTags() {
-        return tagsSubject.observeOn(AndroidSchedulers.mainThread());
+    public Observable<Set<String>> observeDeletedReviews() {
+        return deletedReviewsSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<PagedDataModel<List<Review>>> getReviewsByUser(User user, int pageToken) {

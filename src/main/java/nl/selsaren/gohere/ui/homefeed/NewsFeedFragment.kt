@@ -121,7 +121,7 @@ class NewsFeedFragment : BaseFragment(),
         // adapter while the feed is shown.
         // A recreated view first ends the one made for the view before.
         subscription.unsubscribe()
-        subscription = reviewController.get().observeTags().subscribe { deletedReviews ->
+        subscription = reviewController.get().observeDeletedReviews().subscribe { deletedReviews ->
             adapter.removeReviewsBy(deletedReviews)
         }
         view!!.findViewById<FloatingActionButton>(GoHereResources.Id.newsFeedFab).setOnClickListener {

@@ -114,9 +114,9 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
      */
     public int getReviewCount() {
         if (sessionController.isLoggedIn()) {
-            String previousUuid = sessionController.getCurrentUser().getUuid();
-            if (user.getUuid().equals(previousUuid)) {
-                analytics.identifyUser(previousUuid);
+            String currentUserUuid = sessionController.getCurrentUser().getUuid();
+            if (user.getUuid().equals(currentUserUuid)) {
+                analytics.identifyUser(currentUserUuid);
                 analytics.setUserIntProperty("Own reviews count", reviewCount);
             }
         }
@@ -156,7 +156,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
                             reviewCount--;
                             reviewsResource.setValue(Resource.success(newReviews));
                             pendingReview = null;
-                            profileController.addTag(deleted.getUuid());
+                            profileController.addDeletedReview(deleted.getUuid());
                         }
                     });
         }
