@@ -90,15 +90,15 @@ public class PlaceController extends BaseController {
      * A null set means no category filter, so an empty UUID set is sent. Longitude goes before
      * latitude here, the reverse of searchPlaces; keep this matched to GoHereAPI.
      */
-    public Observable<List<Place>> getFilteredNearbyPlaces( Location location, Set<Category> set, int radius, int page) {
-        Set<String> setCategories = new HashSet<>();
-        if (set != null) {
-            for (Category category : set) {
-                setCategories.add(category.getUuid());
+    public Observable<List<Place>> getFilteredNearbyPlaces( Location location, Set<Category> categories, int radius, int page) {
+        Set<String> categoryUuids = new HashSet<>();
+        if (categories != null) {
+            for (Category category : categories) {
+                categoryUuids.add(category.getUuid());
             }
         }
         if (location != null) {
-            return api.getNearbyPlaces(location.getLongitude(), location.getLatitude(), setCategories, radius, page)
+            return api.getNearbyPlaces(location.getLongitude(), location.getLatitude(), categoryUuids, radius, page)
                     .subscribeOn(Schedulers.io())
                     .compose(facebookRetryController.retryOnAuthError())
                     .compose(ApiResponse.extractValue())
