@@ -6,12 +6,12 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 
 /**
- * Calls devCallback.onMapReady once the map view has a size and the map callback has arrived, in
+ * Calls callback.onMapReady once the map view has a size and the map callback has arrived, in
  * either order.
  */
 class MapLayoutWatcher(
     private val mapFragment: SupportMapFragment,
-    private val devCallback: MapReadyCallback
+    private val callback: MapReadyCallback
 ) : ViewTreeObserver.OnGlobalLayoutListener, OnMapReadyCallback {
 
     private val mapView  = mapFragment.view
@@ -50,7 +50,7 @@ class MapLayoutWatcher(
 
     private fun notifyIfReady() {
         if (layoutReady && mapReady) {
-            devCallback.onMapReady(googleMap)
+            callback.onMapReady(googleMap)
         }
     }
 

@@ -303,10 +303,10 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
      * equator is about 111,111 m.
      */
     private static double metersToLongitudeDegrees(double distance, double middleLatitude) {
-        double latomDistanceOnCircumference = Math.cos(Math.toRadians(middleLatitude)) *
+        double circumferenceAtLatitude = Math.cos(Math.toRadians(middleLatitude)) *
                 (2 * Math.PI * EARTH_RADIUS);
-        double lonAtomDistance = latomDistanceOnCircumference / 360;
-        return distance / lonAtomDistance;
+        double metersPerLongitudeDegree = circumferenceAtLatitude / 360;
+        return distance / metersPerLongitudeDegree;
     }
 
     /**
@@ -314,8 +314,8 @@ public class NearbyMapFragment extends BaseFragment implements Observer<Resource
      */
     private static double metersToLatitudeDegrees(double distance) {
         double circumference = 2 * Math.PI * EARTH_RADIUS;
-        double latAtomDistance = circumference / 360;
-        return distance / latAtomDistance;
+        double metersPerLatitudeDegree = circumference / 360;
+        return distance / metersPerLatitudeDegree;
     }
 
     /**
