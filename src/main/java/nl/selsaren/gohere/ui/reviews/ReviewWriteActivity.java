@@ -388,7 +388,7 @@ public class ReviewWriteActivity extends BaseActivity implements Observer<Review
             }
         });
 
-        viewModel.getShareToFacebook().observe(this, shareToFacebook -> optionFacebook.setChecked((boolean) shareToFacebook));
+        viewModel.getShareToFacebook().observe(this, shareToFacebook -> optionFacebook.setChecked(shareToFacebook));
     }
 
     private File createImageFile()
