@@ -38,8 +38,8 @@ class AnalyticsTracker(context: Context) : Tracker {
         mixpanel.track(event, jsonObject)
     }
 
-    override fun incrementPeopleProperty(event: String, value: Double) {
-        mixpanel.people.increment(event, value)
+    override fun incrementPeopleProperty(property: String, value: Double) {
+        mixpanel.people.increment(property, value)
     }
 
     override fun trackTimedEvent(event: String) {

@@ -20,7 +20,7 @@ interface Tracker {
 
     fun trackEventWithProperties(event: String, jsonObject: JSONObject?)
 
-    fun incrementPeopleProperty(event: String, value: Double)
+    fun incrementPeopleProperty(property: String, value: Double)
 
     fun trackTimedEvent(event: String)
 
