@@ -113,9 +113,9 @@ class ProfileFragments : BaseFragment(), Observer<Resource<List<GHReviewItem>>>,
         )
 
         profileViewModel.reviews.observe(viewLifecycleOwner, this)
-        // The listener is detached while a page loads so further scrolling cannot call loadMore
-        // again, and reattached once loading ends.
-        profileViewModel.loading.observe(viewLifecycleOwner, Observer {
+        // The listener is detached once an empty page ends the list, so further scrolling cannot
+        // call loadMore again, and reattached when a reload starts over.
+        profileViewModel.endReached.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 view!!.profile_reviews_recyclerview.removeOnScrollListener(scrollListener)
             } else {

@@ -32,7 +32,7 @@ import rx.functions.Func1;
 public class ProfileViewModel extends ViewModel implements ReviewStateListener, Observer {
     private final User user;
     private MutableLiveData<Resource<List<ProfileFilter>>> reviewsResource;
-    private MutableLiveData<Boolean> loadingState;
+    private MutableLiveData<Boolean> endReached;
     private int reviewCount;
 
     ReviewController profileController;
@@ -69,15 +69,15 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
     }
 
     /**
-     * The first call creates the flag set to false. loadMore reads the flag, so getLoading must be
+     * The first call creates the flag set to false. loadMore reads the flag, so getEndReached must be
      * called before loadMore.
      */
-    public LiveData<Boolean> getLoading() {
-        if (loadingState == null) {
-            loadingState = new MutableLiveData<Boolean>();
-            loadingState.setValue(false);
+    public LiveData<Boolean> getEndReached() {
+        if (endReached == null) {
+            endReached = new MutableLiveData<Boolean>();
+            endReached.setValue(false);
         }
-        return loadingState;
+        return endReached;
     }
 
     public LiveData<Resource<List<ProfileFilter>>> getReviews() {
@@ -94,7 +94,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
      * items held, for example 40 after two pages of 20.
      */
     public void loadMore() {
-        if (!loadingState.getValue()) {
+        if (!endReached.getValue()) {
             loadReviews(CollectionUtils.size(reviewsResource.getValue().data));
         }
     }
@@ -105,7 +105,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
      */
     void reload() {
         reviewsSubscription.unsubscribe();
-        setLoading(false);
+        setEndReached(false);
         loadReviews(0);
     }
 
@@ -166,8 +166,8 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
         return pendingReview;
     }
 
-    private void setLoading(boolean loading) {
-        loadingState.setValue(loading);
+    private void setEndReached(boolean reached) {
+        endReached.setValue(reached);
     }
 
     static class DeleteReviewError extends RuntimeException {}
@@ -186,7 +186,7 @@ public class ProfileViewModel extends ViewModel implements ReviewStateListener, 
                         List<ProfileFilter> newReviews = responseModel.getReviews();
 
                         // An empty page blocks loadMore
-                        setLoading(newReviews.isEmpty());
+                        setEndReached(newReviews.isEmpty());
 
                         List<ProfileFilter> existingReviews = reviewsResource.getValue().data;
                         int size = CollectionUtils.size(existingReviews);

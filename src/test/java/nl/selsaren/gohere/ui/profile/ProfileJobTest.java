@@ -165,7 +165,7 @@ public class ProfileJobTest extends AppTest {
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2 + 12, 5000);
     }
 
-    /** Back from another screen, the recreated list shows the reviews again, with one observer of the loading flag. */
+    /** Back from another screen, the recreated list shows the reviews again, with one observer of the end-of-list flag. */
     @Test
     public void backFromAnotherScreenTheReviewsAreShownAgain() throws Exception {
         Activity main = myProfile();
@@ -175,10 +175,10 @@ public class ProfileJobTest extends AppTest {
         row(main, 2);
         android.support.v4.app.Fragment profile = ((android.support.v4.app.FragmentActivity) main)
                 .getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        android.arch.lifecycle.LiveData<Boolean> loading = android.arch.lifecycle.ViewModelProviders.of(profile)
-                .get(ProfileViewModel.class).getLoading();
+        android.arch.lifecycle.LiveData<Boolean> endReached = android.arch.lifecycle.ViewModelProviders.of(profile)
+                .get(ProfileViewModel.class).getEndReached();
         java.lang.reflect.Field observers = android.arch.lifecycle.LiveData.class.getDeclaredField("mObservers");
         observers.setAccessible(true);
-        assertEquals(1, ((android.arch.core.internal.SafeIterableMap<?, ?>) observers.get(loading)).size());
+        assertEquals(1, ((android.arch.core.internal.SafeIterableMap<?, ?>) observers.get(endReached)).size());
     }
 }
