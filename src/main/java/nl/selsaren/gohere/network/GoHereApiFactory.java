@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
- * The client is fetched before the module builds the api, so the module has its base url by then.
+ * Gson and the client are fetched first and handed to the module, which builds the api.
  */
 public final class GoHereApiFactory implements Factory<GoHereAPI> {
   private final NetworkModule module;
