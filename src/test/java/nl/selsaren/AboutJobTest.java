@@ -20,7 +20,7 @@ import nl.selsaren.gohere.util.CustomTypefaceSpan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30: the about screen's styled texts and the booking partner's page. */
+/** The about screen's styled texts and the booking partner's page. */
 public class AboutJobTest extends AppTest {
 
     @Test

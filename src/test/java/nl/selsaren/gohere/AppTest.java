@@ -73,7 +73,7 @@ public abstract class AppTest {
         return AppHost.follow(AppHost.launch(SplashActivity.class, launcher).get(), 5000);
     }
 
-    /** Starts the app from the launcher as a guest who chose "continue without Facebook" earlier (J4). */
+    /** Starts the app from the launcher as a guest who chose "continue without Facebook" earlier. */
     protected static Activity startAsGuest() {
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putBoolean("is_anonymous", true).commit();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J35: what the login and the main screen report to Mixpanel and Firebase. */
+/** What the login and the main screen report to Mixpanel and Firebase. */
 public class AnalyticsTrackerTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Favourites kept in gh_place and on the backend (J21's controller). */
+/** Favourites kept in gh_place and on the backend. */
 public class FavouritesControllerTest extends AppTest {
 
     private FavouritesController favourites;

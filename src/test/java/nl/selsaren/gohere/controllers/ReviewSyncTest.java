@@ -30,7 +30,7 @@ import rx.Subscription;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a review written offline waits in gh_review and is sent when the network returns. */
+/** A review written offline waits in gh_review and is sent when the network returns. */
 public class ReviewSyncTest extends AppTest {
 
     private Context app;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the backend forgets the app's session (it restarts; the app's cookie now gets 401) and the
+ * The backend forgets the app's session (it restarts; the app's cookie now gets 401) and the
  * app recovers through FacebookRetryController: a new login and a retry, or a logout to the intro.
  */
 public class SessionRetryTest extends AppTest {

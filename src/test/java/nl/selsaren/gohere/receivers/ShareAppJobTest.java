@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: share the app from the drawer; the chooser reports the app picked. */
+/** Share the app from the drawer; the chooser reports the app picked. */
 public class ShareAppJobTest extends AppTest {
 
     private static String events() {

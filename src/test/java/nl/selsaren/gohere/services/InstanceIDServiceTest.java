@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: on its first start the app registers its push token with the backend through PushApi. */
+/** On its first start the app registers its push token with the backend through PushApi. */
 public class InstanceIDServiceTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

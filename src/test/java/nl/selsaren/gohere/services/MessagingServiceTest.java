@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31: a push message becomes a notification that opens the app, only while it is in the background. */
+/** A push message becomes a notification that opens the app, only while it is in the background. */
 public class MessagingServiceTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

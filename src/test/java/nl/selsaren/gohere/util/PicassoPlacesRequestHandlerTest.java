@@ -18,7 +18,7 @@ import nl.selsaren.gohere.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-/** J34: place photos named by their Google reference load through the app's Picasso from the backend. */
+/** Place photos named by their Google reference load through the app's Picasso from the backend. */
 public class PicassoPlacesRequestHandlerTest extends AppTest {
 
     /**

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J8: the drawer switches the main screen's content; J11: gated items ask a guest to log in first. */
+/** The drawer switches the main screen's content; gated items ask a guest to log in first. */
 public class DrawerJobTest extends AppTest {
 
     static Fragment content(Activity main) {

@@ -25,7 +25,7 @@ import nl.selsaren.gohere.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: every screen says so while the device is offline. */
+/** Every screen says so while the device is offline. */
 public class OfflineJobTest extends AppTest {
 
     /** Texts of the snackbars on the screen. */

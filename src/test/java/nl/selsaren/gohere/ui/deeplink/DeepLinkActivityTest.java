@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: a shared link opens the place of a review, the review writer or the intro. */
+/** A shared link opens the place of a review, the review writer or the intro. */
 public class DeepLinkActivityTest extends AppTest {
 
     /** Opens the link as Android does from a browser: VIEW with the link as data. */

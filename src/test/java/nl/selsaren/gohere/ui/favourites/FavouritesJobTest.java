@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: my favourite places, from the drawer; the empty and the error state with its retry. */
+/** My favourite places, from the drawer; the empty and the error state with its retry. */
 public class FavouritesJobTest extends AppTest {
 
     private static RecyclerView list(Activity main) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: my friends, from the drawer: rows that open profiles, add friends, empty and error states. */
+/** My friends, from the drawer: rows that open profiles, add friends, empty and error states. */
 public class FriendsJobTest extends AppTest {
 
     /** The names in the list once it shows rows. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the news feed of friends' reviews; J10: a guest logs in from its banner. */
+/** The news feed of friends' reviews; a guest logs in from its banner. */
 public class NewsFeedJobTest extends AppTest {
 
     private Path seed;

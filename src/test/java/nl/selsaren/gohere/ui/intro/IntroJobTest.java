@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J6: the onboarding intro, its Facebook login, guest mode, the skip and the first tip. */
+/** The onboarding intro, its Facebook login, guest mode, the skip and the first tip. */
 public class IntroJobTest extends AppTest {
 
     /** The intro, as the launcher opens it for a first-time user. */
@@ -83,7 +83,7 @@ public class IntroJobTest extends AppTest {
         assertEquals(2, intro.pager.getCurrentItem());
     }
 
-    /** J3, and J2's end: login saves Sam, unlocks page 4, and Next on the last page opens the main screen. */
+    /** Login saves Sam, unlocks page 4, and Next on the last page opens the main screen. */
     @Test
     public void facebookLoginSavesTheUserAndTheLastPageOpensTheMainScreen() {
         IntroActivity intro = openIntro();
@@ -100,7 +100,7 @@ public class IntroJobTest extends AppTest {
         assertTrue(intro.isFinishing());
     }
 
-    /** J2's check: logging out of Facebook on the intro logs the app out and locks pages 4 and 5 again. */
+    /** Logging out of Facebook on the intro logs the app out and locks pages 4 and 5 again. */
     @Test
     public void aFacebookLogoutOnTheIntroLocksTheLaterPagesAgain() {
         IntroActivity intro = openIntro();
@@ -112,7 +112,7 @@ public class IntroJobTest extends AppTest {
         assertEquals(3, intro.pager.getCurrentItem());
     }
 
-    /** J4: Cancel keeps the user on the intro; OK makes a guest and opens the main screen. */
+    /** Cancel keeps the user on the intro; OK makes a guest and opens the main screen. */
     @Test
     public void continueWithoutFacebookAsksThenOpensTheMainScreenAsAGuest() {
         IntroActivity intro = openIntro();
@@ -131,7 +131,7 @@ public class IntroJobTest extends AppTest {
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(intro).getBoolean("is_anonymous", false));
     }
 
-    /** J5: a deep link with an expired Facebook token sends a stored user to the intro, which skips to the main screen. */
+    /** A deep link with an expired Facebook token sends a stored user to the intro, which skips to the main screen. */
     @Test
     public void aLoggedInUserSentToTheIntroSkipsIt() {
         startSignedIn();
@@ -142,7 +142,7 @@ public class IntroJobTest extends AppTest {
         assertEquals(MainActivity.class, last.getClass());
     }
 
-    /** J6: the first tip opens the place search for a result; a posted review opens the main screen, a cancel stays. */
+    /** The first tip opens the place search for a result; a posted review opens the main screen, a cancel stays. */
     @Test
     public void aFirstTipWrittenFromTheIntroOpensTheMainScreen() {
         IntroActivity intro = openIntro();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3's failures on the intro's login page, and J12: the privacy consent a new Facebook user must give. */
+/** Failures on the intro's login page, and the privacy consent a new Facebook user must give. */
 public class IntroLoginTest extends AppTest {
 
     /** The intro on its login page. */
@@ -100,7 +100,7 @@ public class IntroLoginTest extends AppTest {
         return intro;
     }
 
-    /** J12: Read opens the policy; Agree records the consent, closes the modal, and the next login makes the account. */
+    /** Read opens the policy; Agree records the consent, closes the modal, and the next login makes the account. */
     @Test
     public void withoutConsentThePrivacyModalRecordsItAndTheNextLoginSucceeds() throws Exception {
         IntroActivity intro = newUserTriesToLogIn();
@@ -116,7 +116,7 @@ public class IntroLoginTest extends AppTest {
         assertEquals("Facebook user 6", intro.accountController.get().getCurrentUser().getName());
     }
 
-    /** J12's check: when the consent can't be sent the modal stays open. */
+    /** When the consent can't be sent the modal stays open. */
     @Test
     public void aConsentThatCannotBeSentKeepsTheModalOpen() throws Exception {
         IntroActivity intro = newUserTriesToLogIn();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: invite friends from the drawer: the options this device offers, the share each starts, the report. */
+/** Invite friends from the drawer: the options this device offers, the share each starts, the report. */
 public class InviteJobTest extends AppTest {
 
     private static final String LINK = "http://127.0.0.1:8080/invite";

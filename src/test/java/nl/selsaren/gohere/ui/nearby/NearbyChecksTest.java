@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15's checks: the last category, no permission, no places, a failed load. */
+/** Checks: the last category, no permission, no places, a failed load. */
 public class NearbyChecksTest extends AppTest {
 
     private static String noResults(Activity main) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: nearby places on the map and in the list, filtered by the category bar. */
+/** Nearby places on the map and in the list, filtered by the category bar. */
 public class NearbyJobTest extends AppTest {
 
     /** The signed-in main screen with Nearby picked in the drawer. */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: pictures full screen: from a profile picture, the page kept across rotation, no pictures. */
+/** Pictures full screen: from a profile picture, the page kept across rotation, no pictures. */
 public class ViewPictureJobTest extends AppTest {
 
     private static Image image(String url) {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19's checks: a failed load and its refresh, a place without reviews, a guest's favourite. */
+/** Checks: a failed load and its refresh, a place without reviews, a guest's favourite. */
 public class PlaceDetailChecksTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 and J19a-d: a place's page, its favourite toggle, its contact actions, all reviews, a new review. */
+/** A place's page, its favourite toggle, its contact actions, all reviews, a new review. */
 public class PlaceDetailJobTest extends AppTest {
 
     /** The place page as a feed or list row opens it, with the row's place, once its details are shown. */

@@ -18,7 +18,7 @@ import static nl.selsaren.gohere.ui.places.PlaceSearchJobTest.openSearch;
 import static nl.selsaren.gohere.ui.places.PlaceSearchJobTest.type;
 import static org.junit.Assert.assertEquals;
 
-/** J16's checks: nothing found, a failed search and its retry, emptying the field, back to the page, a recycled row. */
+/** Checks: nothing found, a failed search and its retry, emptying the field, back to the page, a recycled row. */
 public class PlaceSearchChecksTest extends AppTest {
 
     private static String noResults(Activity search) {

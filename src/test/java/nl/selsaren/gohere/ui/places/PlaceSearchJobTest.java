@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: finding a place to review from the feed's button, by text or near me; its result goes back. */
+/** Finding a place to review from the feed's button, by text or near me; its result goes back. */
 public class PlaceSearchJobTest extends AppTest {
 
     /** The feed's write button, as tapped on the main screen: the place search it opens. */

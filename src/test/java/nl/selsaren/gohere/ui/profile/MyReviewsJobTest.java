@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25a: edit or delete my reviews from my profile: the modes, the confirmation, a failed delete. */
+/** Edit or delete my reviews from my profile: the modes, the confirmation, a failed delete. */
 public class MyReviewsJobTest extends AppTest {
 
     /** What the backend holds of Sam's reviews. */

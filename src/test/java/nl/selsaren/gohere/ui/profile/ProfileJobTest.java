@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: a profile, mine from the drawer or a friend's, with its reviews; empty and error states. */
+/** A profile, mine from the drawer or a friend's, with its reviews; empty and error states. */
 public class ProfileJobTest extends AppTest {
 
     /** The row at the position of the profile list, once the list holds it. */

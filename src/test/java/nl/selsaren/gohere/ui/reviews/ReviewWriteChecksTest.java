@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17's checks: a failed submit keeps the screen, offline the review is queued, categories retried. */
+/** Checks: a failed submit keeps the screen, offline the review is queued, categories retried. */
 public class ReviewWriteChecksTest extends AppTest {
 
     @Test

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 and J18: writing a review for a place found in the search, and editing one of mine. */
+/** Writing a review for a place found in the search, and editing one of mine. */
 public class ReviewWriteJobTest extends AppTest {
 
     public static Menu menu(Activity screen) {

@@ -18,7 +18,7 @@ import static nl.selsaren.gohere.ui.search.SearchJobTest.pick;
 import static nl.selsaren.gohere.ui.search.SearchJobTest.search;
 import static org.junit.Assert.assertEquals;
 
-/** J20/J21 checks: a city without reviewed places, a failed load and its retry, a failed request. */
+/** Checks: a city without reviewed places, a failed load and its retry, a failed request. */
 public class SearchChecksTest extends AppTest {
 
     private static String noResults(Activity main) {

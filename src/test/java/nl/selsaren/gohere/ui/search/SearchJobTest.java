@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 and J21: places around a city picked from the suggestions, and asking friends about it. */
+/** Places around a city picked from the suggestions, and asking friends about it. */
 public class SearchJobTest extends AppTest {
 
     static Activity search() {

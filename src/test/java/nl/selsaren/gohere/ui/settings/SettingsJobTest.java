@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: settings: the notifications switch, feedback mail, version, and logging out. */
+/** Settings: the notifications switch, feedback mail, version, and logging out. */
 public class SettingsJobTest extends AppTest {
 
     private static Activity settings() {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: a web page from the settings: its title and address, the loader, back through its history. */
+/** A web page from the settings: its title and address, the loader, back through its history. */
 public class WebViewJobTest extends AppTest {
 
     /** Opens the settings and taps the view, following the web page it opens. */
