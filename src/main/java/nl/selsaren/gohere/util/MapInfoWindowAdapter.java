@@ -18,12 +18,12 @@ public class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
      * Every call returns a new, empty View from the stored context and shows no marker data.
      */
     @Override
-    public View a(Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return new View(context);
     }
 
     @Override
-    public View b(Marker marker) {
+    public View getInfoContents(Marker marker) {
         return null;
     }
 

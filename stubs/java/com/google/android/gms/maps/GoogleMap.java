@@ -22,11 +22,9 @@ public final class GoogleMap {
     }
 
     public interface InfoWindowAdapter {
-        /** getInfoWindow */
-        View a(Marker marker);
+        View getInfoWindow(Marker marker);
 
-        /** getInfoContents */
-        View b(Marker marker);
+        View getInfoContents(Marker marker);
     }
 
     /** How close (in dp) a tap must be to a marker to hit it. */
@@ -125,8 +123,8 @@ public final class GoogleMap {
 
         if (hit != null) {
             boolean handled = markerClickListener != null && markerClickListener.onMarkerClick(hit);
-            if (!handled && infoWindowAdapter != null && infoWindowAdapter.a(hit) == null) {
-                infoWindowAdapter.b(hit);
+            if (!handled && infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(hit) == null) {
+                infoWindowAdapter.getInfoContents(hit);
             }
         } else if (mapClickListener != null) {
             mapClickListener.onMapClick(new LatLng(centerLat + (height / 2.0 - y) * degreesPerPixel,
