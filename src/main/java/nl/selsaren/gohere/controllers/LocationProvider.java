@@ -96,7 +96,7 @@ public class LocationProvider extends BaseController {
 
             // Only failures of the last-location task reach emitter.onError here. The update request
             // above has no failure path of its own.
-            com.google.android.gms.tasks.OnFailureListener failure = exception -> emitter.onError(exception);
+            com.google.android.gms.tasks.OnFailureListener failure = EmitterFailureListener.forEmitter(emitter);
 
             fusedLocationClient.getLastLocation().addOnSuccessListener(callback).addOnFailureListener(failure);
         }, Emitter.BackpressureMode.NONE).doOnError((Action1<Throwable>) Throwable::printStackTrace)
@@ -118,7 +118,7 @@ public class LocationProvider extends BaseController {
                 emitter.onCompleted();
             };
 
-            com.google.android.gms.tasks.OnFailureListener failure = exception -> emitter.onError(exception);
+            com.google.android.gms.tasks.OnFailureListener failure = EmitterFailureListener.forEmitter(emitter);
 
             settingsClient.checkLocationSettings(request).addOnSuccessListener(callback).addOnFailureListener(failure);
         }, Emitter.BackpressureMode.NONE)
